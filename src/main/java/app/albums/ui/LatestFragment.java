@@ -1,0 +1,356 @@
+package app.albums.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.h.q.i_2;
+
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.formats.k;
+
+import com.lantevik.lic.LicenseChecker;
+import com.lantevik.lic.callback.LicenseCallback;
+
+import com.pocket.radiostation.R;
+
+import app.ui.adapter.SongAdapter;
+import app.callbacks.IndexCallback;
+import app.callbacks.ListCallback;
+import app.model.Album;
+import app.model.Category2;
+import app.model.Station;
+import app.albums.helper.ApiHelper;
+import app.albums.config.AppConfig;
+import app.albums.task.FavouriteFetchTask;
+
+import java.util.ArrayList;
+
+import lantevik.tamilaudiopro.Activity.DownloadActivity;
+import lantevik.tamilaudiopro.Activity.OfflineMusicActivity;
+import lantevik.tamilaudiopro.Activity.PlayerService;
+import lantevik.tamilaudiopro.utils.EndlessScrollListener;
+import lantevik.tamilaudiopro.utils.EventBusHolder;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.m;
+
+public class LatestFragment extends Fragment {
+
+    private RecyclerView latestList;
+    private FrameLayout emptyLayout;
+    private ProgressBar progressBar;
+    private SongAdapter adapter;
+    private ApiHelper apiHelper;
+
+    private final String listType = "fav";
+    private ArrayList<Station> songs;
+    private int page = 1;
+    private Boolean noData = false;
+    private Boolean refreshing = false;
+    private Boolean loading = false;
+    private String errorMessage;
+    private SearchView searchView;
+    private LicenseChecker licenseChecker;
+
+    public LatestFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_latest, container, false);
+
+        z1(true);
+
+        apiHelper = new ApiHelper(k(), this::playSong);
+
+        licenseChecker = new LicenseChecker(k(), new LicenseCallback() {
+            @Override
+            public void onResult(Boolean status, String alert, String message, String packageName) {
+            }
+
+            @Override
+            public void onLicensed(String type) {
+                loadSongs();
+            }
+        });
+
+        songs = new ArrayList<>();
+        progressBar = rootView.findViewById(R.id.pb_latest);
+        latestList = rootView.findViewById(R.id.rv_latest);
+        LinearLayoutManager llm = new LinearLayoutManager(k());
+        latestList.setLayoutManager(llm);
+        latestList.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        latestList.setHasFixedSize(true);
+        latestList.setNestedScrollingEnabled(false);
+
+        emptyLayout = rootView.findViewById(R.id.fl_empty);
+
+        latestList.k(new EndlessScrollListener(llm) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                if (!noData && !loading) {
+                    loading = true;
+
+                    final Handler handler = new Handler();
+                    handler.postDelayed(this::refreshSongs, 0);
+                }
+            }
+
+            private void refreshSongs() {
+                refreshing = true;
+                loadSongs();
+            }
+        });
+
+        // Load Songs
+        licenseChecker.verify("");
+
+        return rootView;
+    }
+
+    private void addAdToAdapter(k nativeAd) {
+        try {
+            adapter.addNativeAd(nativeAd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private NativeAdsManager nativeAdsManager;
+    private void loadAds() {
+        if (AppConfig.isNativeAd && songs.size() >= 10) {
+            if (AppConfig.adNetwork.equals("admob")) {
+                new com.google.android.gms.ads.d_2.a_2(k(), AppConfig.nativeAdId)
+                        .e(this::addAdToAdapter)
+                        .f(new c_2() {
+                            @Override
+                            public void D(int errorCode) {
+                            }
+                        })
+                        .a()
+                        .b(new com.google.android.gms.ads.e_2.a_2().d(), 5);
+            } else {
+                nativeAdsManager = new NativeAdsManager(k(), AppConfig.nativeAdId, 5);
+                nativeAdsManager.setListener(new NativeAdsManager.Listener() {
+                    @Override
+                    public void onAdError(AdError adError) {
+
+                    }
+
+                    @Override
+                    public void onAdsLoaded() {
+                        adapter.setAdsManager(nativeAdsManager);
+                    }
+                });
+
+                nativeAdsManager.loadAds();
+            }
+        }
+    }
+
+    private void playSong(int index, String source) {
+        Intent intent = new Intent(k(), PlayerService.class);
+        intent.setAction("action.ACTION_PLAY");
+        k().startService(intent);
+    }
+
+    private void loadSongs() {
+        if (apiHelper.isNetworkAvailable()) {
+            new FavouriteFetchTask(
+                    new ListCallback() {
+                        @Override
+                        public void onStart() {
+                            if (songs.size() == 0) {
+                                emptyLayout.setVisibility(View.GONE);
+                                latestList.setVisibility(View.GONE);
+                                progressBar.setVisibility(View.VISIBLE);
+                            }
+                        }
+
+                        @Override
+                        public void onListLoaded(String success, String msg, String dataType, ArrayList<Station> arrayList) {
+                            if (k() != null) {
+                                if (success.equals("1")) {
+                                    if (msg.equals("-1")){
+                                        apiHelper.showErrorDialog(Q(R.string.error_unauth_access), dataType);
+                                    } else {
+                                        if (arrayList.size() != 0) {
+                                            songs.addAll(arrayList);
+                                            if (refreshing && AppConfig.queueSource.equals(listType)) {
+                                                AppConfig.queueList.clear();
+                                                AppConfig.queueList.addAll(songs);
+                                                try {
+                                                    EventBusHolder.getBus().n(new Category2("", "", null));
+                                                } catch (Exception e1) {
+                                                    e1.printStackTrace();
+                                                }
+                                            }
+                                            page = page + 1;
+                                            setupAdapter();
+                                        } else {
+                                            noData = true;
+                                            errorMessage = Q(R.string.err_no_songs_found);
+                                            updateEmptyState();
+                                        }
+                                    }
+                                } else {
+                                    errorMessage = Q(R.string.err_server);
+                                    updateEmptyState();
+                                }
+                                progressBar.setVisibility(View.GONE);
+                                loading = false;
+                            }
+                        }
+                    },apiHelper.getApiRequest("get_favourite_post",page,"", "", "","song", "", "", "", "", "", "", "", "", "", AppConfig.prefs.getUserId(), "", null)).execute();
+        } else {
+            errorMessage = Q(R.string.err_internet_not_conn);
+            updateEmptyState();
+        }
+    }
+
+    private void setupAdapter() {
+        if (!refreshing) {
+            adapter = new SongAdapter(k(), songs, new IndexCallback() {
+                @Override
+                public void onFinished() {
+                }
+
+                @Override
+                public void onIndexChanged(int index) {
+                    AppConfig.onlinePlay = true;
+                    if (!AppConfig.queueSource.equals(listType)) {
+                        AppConfig.queueList.clear();
+                        AppConfig.queueList.addAll(songs);
+                        AppConfig.queueSource = listType;
+                        AppConfig.queueChanged = true;
+                    }
+                    AppConfig.playPosition = index;
+                    apiHelper.handleSongClick(index, "");
+                }
+            }, "online");
+            latestList.setAdapter(adapter);
+            updateEmptyState();
+            loadAds();
+        }  else {
+            adapter.h();
+        }
+    }
+
+    @Override
+    public void N0() {
+        super.N0();
+        EventBusHolder.getBus().p(this);
+    }
+
+    @Override
+    public void O0() {
+        EventBusHolder.getBus().s(this);
+        super.O0();
+    }
+
+    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEquilizerChange(Album album) {
+        try {
+            adapter.h();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        EventBusHolder.getBus().q(album);
+    }
+
+    @Override
+    public void t0(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        inflater.inflate(R.menu.menu_search, menu);
+
+        i_2.g(menu.findItem(R.id.menu_search),9);
+        searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        searchView.setOnQueryTextListener(queryListener);
+        super.t0(menu, inflater);
+    }
+
+    SearchView.l queryListener = new SearchView.l() {
+
+        @Override
+        public boolean b(String newText) {
+            return false;
+        }
+
+        @Override
+        public boolean a(String query) {
+            if (adapter != null) {
+                if (!searchView.L()){
+                    adapter.getSongFilter().filter(query);
+                    adapter.h();
+                }
+            }
+            return true;
+        }
+    };
+
+    @SuppressLint("InflateParams")
+    public void updateEmptyState() {
+        if (songs.size() > 0) {
+            latestList.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+        } else {
+            latestList.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+            emptyLayout.removeAllViews();
+            LayoutInflater inflater = (LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View dialogView = null;
+            if (errorMessage.equals(Q(R.string.err_no_songs_found))) {
+                dialogView = inflater.inflate(R.layout.layout_err_nodata, null);
+            } else if (errorMessage.equals(Q(R.string.err_internet_not_conn))) {
+                dialogView = inflater.inflate(R.layout.layout_err_internet, null);
+            } else if (errorMessage.equals(Q(R.string.err_server))) {
+                dialogView = inflater.inflate(R.layout.layout_err_server, null);
+            }
+
+            ((TextView) dialogView.findViewById(R.id.tv_empty_msg)).setText(errorMessage);
+
+            dialogView.findViewById(R.id.btn_empty_try).setOnClickListener(this::onRetryClick);
+
+            dialogView.findViewById(R.id.btn_empty_downloads).setOnClickListener(this::openDownloads);
+
+            dialogView.findViewById(R.id.btn_empty_music_lib).setOnClickListener(this::openOfflineMusic);
+
+            emptyLayout.addView(dialogView);
+        }
+    }
+
+    private void onRetryClick(View v) {
+        licenseChecker.verify("");
+    }
+
+    private void openDownloads(View v) {
+        Intent intent = new Intent(k(), DownloadActivity.class);
+        J1(intent);
+    }
+
+    private void openOfflineMusic(View v) {
+        Intent intent = new Intent(k(), OfflineMusicActivity.class);
+        J1(intent);
+    }
+}

@@ -1,0 +1,55 @@
+package app.async;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.view.View;
+
+import app.api.ApiHelper;
+
+public class BackgroundLoadTask extends AsyncTask<String, String, String> {
+
+    private final ApiHelper imageLoader;
+    @SuppressLint("StaticFieldLeak")
+	private final View targetView;
+    private Bitmap artwork;
+
+    public BackgroundLoadTask(Context context, View viewToColor) {
+        targetView = viewToColor;
+        imageLoader = new ApiHelper(context);
+    }
+
+    private void applyColor(b.r.a.b_2 palette) {
+        int paletteColor = palette.j(0);
+
+        targetView.setBackground(
+                this.imageLoader.backgroundDrawable(
+                        paletteColor,
+                        Color.parseColor("#00000000")
+                )
+        );
+    }
+
+    @Override
+    protected String doInBackground(String... args) {
+        try {
+            artwork = imageLoader.loadArtwork(args[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String file_url) {
+        try {
+            b.r.a.b_2.b(artwork).a(this::applyColor);
+            super.onPostExecute(file_url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

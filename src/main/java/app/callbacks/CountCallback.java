@@ -1,0 +1,6 @@
+package app.callbacks;
+
+public interface CountCallback {
+    void onStart();
+    void onCountLoaded(String arg1, String arg2, String arg3, int arg4);
+}

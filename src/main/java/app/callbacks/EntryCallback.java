@@ -1,0 +1,5 @@
+package app.callbacks;
+
+public interface EntryCallback {
+    void onEntry(int index, String entry);
+}

@@ -1,0 +1,6 @@
+package app.callbacks;
+
+public interface StringsCallback {
+    void onStart();
+    void onDataReady(String arg1, String arg2, String arg3);
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pocket.radiostation.R;
+
+import app.config.AppConfig;
+
+public class TabStyler {
+    public static void styleTabs(Activity activity, TabLayout tabLayout) {
+        if (AppConfig.themeEnabled) {
+            // only if themeEnabled
+
+            // white tab text and indicator on a bar in the theme color
+            tabLayout.setTabTextColors(ColorStateList.valueOf(b.h.h.a_2.d(activity, R.color.white)));
+            tabLayout.setSelectedTabIndicatorColor(b.h.h.a_2.d(activity, R.color.white));
+            tabLayout.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package lantevik.tamilaudiopro.utils;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class EndlessScrollListener extends RecyclerView.t {
+    private final int visibleThreshold = 10;
+    private int currentPage = 0;
+    private int previousTotal = 0;
+    private boolean loading = true;
+    private final int startingPageIndex = 0;
+
+    private final LinearLayoutManager layoutManager;
+
+    public EndlessScrollListener(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void b(RecyclerView view, int dx, int dy) {
+        int firstVisiblePos = layoutManager.c2();
+        int totalItemCount = layoutManager
+                .Y();
+        if (totalItemCount < previousTotal) {
+            currentPage = this.startingPageIndex;
+            previousTotal = totalItemCount;
+            if (totalItemCount == 0) {
+                loading = true;
+            }
+        }
+
+        if (loading && (totalItemCount > previousTotal)) {
+            loading = false;
+            previousTotal = totalItemCount;
+        }
+
+        if (!loading && (totalItemCount <= (firstVisiblePos + visibleThreshold))) {
+            onLoadMore(++currentPage, totalItemCount);
+            loading = true;
+        }
+    }
+
+    public abstract void onLoadMore(int page, int totalItemsCount);
+}
