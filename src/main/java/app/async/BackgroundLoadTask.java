@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.api.ApiHelper;
+import app.albums.helper.ApiHelper;
 
 public class BackgroundLoadTask extends AsyncTask<String, String, String> {
 
@@ -21,8 +21,8 @@ public class BackgroundLoadTask extends AsyncTask<String, String, String> {
         imageLoader = new ApiHelper(context);
     }
 
-    private void applyColor(b.r.a.b_2 palette) {
-        int paletteColor = palette.j(0);
+    private void applyColor(androidx.palette.graphics.Palette palette) {
+        int paletteColor = palette.getVibrantColor(0);
 
         targetView.setBackground(
                 this.imageLoader.backgroundDrawable(
@@ -46,7 +46,7 @@ public class BackgroundLoadTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String file_url) {
         try {
-            b.r.a.b_2.b(artwork).a(this::applyColor);
+            androidx.palette.graphics.Palette.from(artwork).generate(this::applyColor);
             super.onPostExecute(file_url);
         } catch (Exception e) {
             e.printStackTrace();

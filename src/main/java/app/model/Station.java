@@ -134,4 +134,23 @@ public class Station implements Serializable {
 	public String getEmail() {
 		return email;
 	}
+
+	private String totalRate = "0";
+	private String userRating = "0";
+
+	public String getTotalRate() {
+		return totalRate;
+	}
+
+	public void setTotalRate(String totalRate) {
+		this.totalRate = totalRate;
+	}
+
+	public String getUserRating() {
+		return userRating;
+	}
+
+	public void setUserRating(String userRating) {
+		this.userRating = userRating;
+	}
 }

@@ -1,26 +1,26 @@
 package app.network;
 
-import h.a0;
-import h.w;
-import h.z;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
 
 public class HttpUtils {
 
     // Reusable method for HTTP requests
-    public static String fetchUrl(String url, a0 requestBody) {
-        w client = new w.b_2()
-                .c(25000, TimeUnit.MILLISECONDS)
-                .d(25000, TimeUnit.MILLISECONDS)
-                .a();
+    public static String fetchUrl(String url, RequestBody requestBody) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(25000, TimeUnit.MILLISECONDS)
+                .readTimeout(25000, TimeUnit.MILLISECONDS)
+                .build();
 
-        z request = new z.a_2()
-                .k(url)
-                .h(requestBody)
-                .b();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
         try {
-            return client.a(request).f().a().C();
+            return client.newCall(request).execute().body().string();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

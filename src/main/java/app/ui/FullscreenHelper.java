@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.view.View;
 
-import app.config.AppConfig;
+import app.ui.config.AppConfig;
 
 public class FullscreenHelper {
 

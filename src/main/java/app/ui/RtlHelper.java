@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
-import app.config.AppConfig;
+import app.ui.config.AppConfig;
 
 public class RtlHelper {
     @SuppressLint("ObsoleteSdkInt")

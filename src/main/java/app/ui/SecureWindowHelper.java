@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.WindowManager;
 
-import app.config.AppConfig;
+import app.ui.config.AppConfig;
 
 public class SecureWindowHelper {
 

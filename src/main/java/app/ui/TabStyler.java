@@ -7,7 +7,7 @@ import android.graphics.Color;
 import com.google.android.material.tabs.TabLayout;
 import com.pocket.radiostation.R;
 
-import app.config.AppConfig;
+import app.ui.config.AppConfig;
 
 public class TabStyler {
     public static void styleTabs(Activity activity, TabLayout tabLayout) {
@@ -15,8 +15,8 @@ public class TabStyler {
             // only if themeEnabled
 
             // white tab text and indicator on a bar in the theme color
-            tabLayout.setTabTextColors(ColorStateList.valueOf(b.h.h.a_2.d(activity, R.color.white)));
-            tabLayout.setSelectedTabIndicatorColor(b.h.h.a_2.d(activity, R.color.white));
+            tabLayout.setTabTextColors(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(activity, R.color.white)));
+            tabLayout.setSelectedTabIndicatorColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
             tabLayout.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
         }
     }

@@ -10,25 +10,25 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pocket.radiostation.R;
 
-import app.config.AppConfig;
+import app.ui.config.AppConfig;
 
 public class ToolbarStyler {
 
-    public static void styleToolbar(Activity activity, Toolbar toolbar, Window window, androidx.appcompat.app.a_2 actionBar, String from) {
+    public static void styleToolbar(Activity activity, Toolbar toolbar, Window window, androidx.appcompat.app.ActionBar actionBar, String from) {
         if (AppConfig.themeEnabled) {
             if (from.equals("home")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    actionBar.t(R.drawable.ic_menu2);
-                    toolbar.setTitleTextColor(b.h.h.a_2.d(activity, R.color.white));
+                    actionBar.setHomeAsUpIndicator(R.drawable.ic_menu2);
+                    toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    actionBar.t(R.drawable.ic_keyboard_backspace_black_24dp);
+                    actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_black_24dp);
                     toolbar.setTitleTextColor(Color.parseColor(AppConfig.themeColor));
                 }
             }
             toolbar.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
-            toolbar.setTitleTextColor(b.h.h.a_2.d(activity, R.color.white));
+            toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
 
             // following code will change color of status bar
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.q.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.lantevik.lic.LicenseChecker;
 import com.lantevik.lic.callback.LicenseCallback;
@@ -29,11 +29,11 @@ import com.pocket.radiostation.R;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import app.ui.adapter.ArtistAlbumAdapter;
-import app.albums.asynctask.AlbumSearchTask;
+import app.audio.task.AlbumSearchTask;
 import app.callbacks.ItemsCallback;
 import app.albums.helper.ApiHelper;
 import app.model.Album;
-import app.albums.util.Constant;
+import app.ui.config.AppConfig;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import lantevik.tamilaudiopro.Activity.DownloadActivity;
 import lantevik.tamilaudiopro.Activity.OfflineMusicActivity;
 import lantevik.tamilaudiopro.Activity.SongByCatActivity;
 import lantevik.tamilaudiopro.utils.EndlessScrollListener;
-import lantevik.tamilaudiopro.utils.RecyclerItemClickListener;
+import lantevik.tamilaudiopro.utils.RecyclerTouchListener;
 
 public class AlbumFragment extends Fragment {
 
@@ -65,11 +65,11 @@ public class AlbumFragment extends Fragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_albums, container, false);
-        clickHelper = new ApiHelper(k(), this::openAlbumSongs);
+        clickHelper = new ApiHelper(getActivity(), this::openAlbumSongs);
 
-        licenseChecker = new LicenseChecker(k(),
+        licenseChecker = new LicenseChecker(getActivity(),
                 new LicenseCallback() {
                     @Override
                     public void onLicenseResult(Boolean status, String message, String package_name, String purchase_code) {}
@@ -80,24 +80,24 @@ public class AlbumFragment extends Fragment {
                     }
                 });
 
-        categoryId = r().getString("id");
+        categoryId = getArguments().getString("id");
         albums = new ArrayList<>();
         progressBar = rootView.findViewById(R.id.pb_albums);
         emptyContainer = rootView.findViewById(R.id.fl_empty);
 
         recyclerView = rootView.findViewById(R.id.rv_albums);
-        layoutManager = new GridLayoutManager(k(), 2);
-        layoutManager.f3(new GridLayoutManager.c_2() {
+        layoutManager = new GridLayoutManager(getActivity(), 2);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
-                return (adapter.isProgressPosition(position) ? layoutManager.X2() : 1);
+            public int getSpanSize(int position) {
+                return (adapter.isPlaceholder(position) ? layoutManager.getSpanCount() : 1);
             }
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        recyclerView.j(new RecyclerItemClickListener(k(), this::onAlbumItemClick));
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onAlbumItemClick));
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!noResults && !loading) {
@@ -115,7 +115,7 @@ public class AlbumFragment extends Fragment {
 
         licenseChecker.checkLicense("");
 
-        z1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
@@ -130,21 +130,21 @@ public class AlbumFragment extends Fragment {
     }
 
     private void onDownloadsClick(View v) {
-        J1(new Intent(k(), DownloadActivity.class));
+        startActivity(new Intent(getActivity(), DownloadActivity.class));
     }
 
     private void onOfflineLibraryClick(View v) {
-        J1(new Intent(k(), OfflineMusicActivity.class));
+        startActivity(new Intent(getActivity(), OfflineMusicActivity.class));
     }
 
     /*open */
 
     private void openAlbumSongs(int position, String artist_id) {
-        Intent intent = new Intent(k(), SongByCatActivity.class);
-        intent.putExtra("type", Q(R.string.albums));
+        Intent intent = new Intent(getActivity(), SongByCatActivity.class);
+        intent.putExtra("type", getString(R.string.albums));
         intent.putExtra("id", adapter.getItem(position).getId());
         intent.putExtra("name", adapter.getItem(position).getName());
-        J1(intent);
+        startActivity(intent);
     }
 
     /*load*/
@@ -163,19 +163,19 @@ public class AlbumFragment extends Fragment {
 
                 @Override
                 public void onItemsLoaded(String success, String verifyStatus, String message, ArrayList<Album> arrayListAlbum) {
-                    if (k() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
                     if (success.equals("1")) {
                         if (verifyStatus.equals("-1")) {
-                            clickHelper.showErrorDialog(Q(R.string.error_unauth_access), message);
+                            clickHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                         } else if (arrayListAlbum.size() != 0) {
                             page = page + 1;
                             albums.addAll(arrayListAlbum);
                             showAlbums();
                         } else {
                             noResults = true;
-                            errorMessage = Q(R.string.err_no_albums_found);
+                            errorMessage = getString(R.string.err_no_albums_found);
                             try {
                                 adapter.hideProgress();
                             } catch (Exception e) {
@@ -184,7 +184,7 @@ public class AlbumFragment extends Fragment {
                             updateView();
                         }
                     } else {
-                        errorMessage = Q(R.string.err_server);
+                        errorMessage = getString(R.string.err_server);
                         updateView();
                     }
                     progressBar.setVisibility(View.GONE);
@@ -195,18 +195,18 @@ public class AlbumFragment extends Fragment {
                     "", "", "", "", "", "", "", "",
                     "", null)).execute(String.valueOf(page));
         } else {
-            errorMessage = Q(R.string.err_internet_not_conn);
+            errorMessage = getString(R.string.err_internet_not_conn);
             updateView();
         }
     }
 
     private void showAlbums() {
         if (!refreshing) {
-            adapter = new ArtistAlbumAdapter(k(), albums, true);
+            adapter = new ArtistAlbumAdapter(getActivity(), albums, true);
             recyclerView.setAdapter(adapter);
             updateView();
         } else {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -220,13 +220,13 @@ public class AlbumFragment extends Fragment {
             emptyContainer.setVisibility(View.VISIBLE);
             emptyContainer.removeAllViews();
 
-            LayoutInflater inflater = (LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View emptyLayoutView = null;
-            if (errorMessage.equals(Q(R.string.err_no_albums_found))) {
+            if (errorMessage.equals(getString(R.string.err_no_albums_found))) {
                 emptyLayoutView = inflater.inflate(R.layout.layout_err_nodata, null);
-            } else if (errorMessage.equals(Q(R.string.err_internet_not_conn))) {
+            } else if (errorMessage.equals(getString(R.string.err_internet_not_conn))) {
                 emptyLayoutView = inflater.inflate(R.layout.layout_err_internet, null);
-            } else if (errorMessage.equals(Q(R.string.err_server))) {
+            } else if (errorMessage.equals(getString(R.string.err_server))) {
                 emptyLayoutView = inflater.inflate(R.layout.layout_err_server, null);
             }
 
@@ -245,32 +245,32 @@ public class AlbumFragment extends Fragment {
 
     /*menu*/
     @Override
-    public void t0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        i_2.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         ((SearchView) menu.findItem(R.id.menu_search).getActionView())
                 .setOnQueryTextListener(queryListener);
     }
 
-    SearchView.l queryListener = new SearchView.l() {
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             return false;
         }
 
         @Override
-        public boolean b(String query) {
-            Constant.searchText = query.replace(" ", "%20");
+        public boolean onQueryTextSubmit(String query) {
+            AppConfig.searchQuery = query.replace(" ", "%20");
 
             Fragment fragment = new AlbumSearchFragment();
-            x fragmentTransaction = z().m();
+            FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
             // open transition
-            fragmentTransaction.u(4097);
-            fragmentTransaction.o(z().s0().get(z().m0()));
-            fragmentTransaction.b(R.id.fragment, fragment, Q(R.string.search_albums));
-            fragmentTransaction.f(Q(R.string.search_albums));
-            fragmentTransaction.h();
+            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
+            fragmentTransaction.add(R.id.fragment, fragment, getString(R.string.search_albums));
+            fragmentTransaction.addToBackStack(getString(R.string.search_albums));
+            fragmentTransaction.commit();
 
             return true;
         }

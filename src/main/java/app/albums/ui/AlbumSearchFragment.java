@@ -27,10 +27,10 @@ import com.pocket.radiostation.R;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import app.ui.adapter.ArtistAlbumAdapter;
-import app.ui.task.AlbumSearchTask;
+import app.audio.task.AlbumSearchTask;
 import app.callbacks.ItemsCallback;
 import app.model.Album;
-import app.ui.helper.ApiHelper;
+import app.albums.helper.ApiHelper;
 import app.ui.config.AppConfig;
 import com.lantevik.lic.LicenseChecker;
 import com.lantevik.lic.callback.LicenseCallback;
@@ -65,7 +65,7 @@ public class AlbumSearchFragment extends Fragment {
 
 
     private void openAlbum(int position, String type) {
-        Intent intent = new Intent(k(), SongByCatActivity.class);
+        Intent intent = new Intent(getActivity(), SongByCatActivity.class);
         intent.putExtra("type", getString(R.string.albums));
         intent.putExtra("id", albumAdapter.getItem(position).getId());
         intent.putExtra("name", albumAdapter.getItem(position).getName());
@@ -73,25 +73,25 @@ public class AlbumSearchFragment extends Fragment {
     }
 
     private void onAlbumClick(View view, int position) {
-        apiHelper.handleClick(position, "");
+        apiHelper.handleItemClick(position, "");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_albums, container, false);
 
-        apiHelper = new ApiHelper(k(), (position, type) -> openAlbum(position, type));
+        apiHelper = new ApiHelper(getActivity(), (position, type) -> openAlbum(position, type));
 
-        ((MainActivity) k()).J().w(getString(R.string.search_albums));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.search_albums));
 
-        licenseChecker = new LicenseChecker(k(), new LicenseCallback() {
+        licenseChecker = new LicenseChecker(getActivity(), new LicenseCallback() {
             @Override
-            public void onLicenseReady(String success) {
+            public void onLicenseVerified(String success) {
                 loadAlbums();
             }
 
             @Override
-            public void onLicenseChecked(Boolean isLicensed, String responseCode, String licenseData, String message) {
+            public void onLicenseResult(Boolean isLicensed, String responseCode, String licenseData, String message) {
             }
         });
 
@@ -101,13 +101,13 @@ public class AlbumSearchFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.pb_albums);
 
         albumsList = rootView.findViewById(R.id.rv_albums);
-        GridLayoutManager layoutManager = new GridLayoutManager(k(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         albumsList.setLayoutManager(layoutManager);
         albumsList.setItemAnimator(new DefaultItemAnimator());
         albumsList.setHasFixedSize(true);
 
         // loads the next page when the list is scrolled to its end
-        albumsList.k(new EndlessScrollListener(layoutManager) {
+        albumsList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!noAlbumsFound && !isLoading) {
@@ -123,11 +123,11 @@ public class AlbumSearchFragment extends Fragment {
 
         });
 
-        albumsList.j(new RecyclerTouchListener(k(), (view, position) -> onAlbumClick(view, position)));
+        albumsList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), (view, position) -> onAlbumClick(view, position)));
 
         licenseChecker.checkLicense("");
 
-        z1(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
@@ -137,18 +137,18 @@ public class AlbumSearchFragment extends Fragment {
     }
 
     private void openDownloads(View view) {
-        startActivity(new Intent(k(), DownloadActivity.class));
+        startActivity(new Intent(getActivity(), DownloadActivity.class));
     }
 
     private void openOfflineMusic(View view) {
-        startActivity(new Intent(k(), OfflineMusicActivity.class));
+        startActivity(new Intent(getActivity(), OfflineMusicActivity.class));
     }
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
         @Override
         public boolean onQueryTextSubmit(String query) {
-            if (apiHelper.isOnline()) {
+            if (apiHelper.isNetworkAvailable()) {
                 page = 1;
                 isLoadMore = false;
                 noAlbumsFound = false;
@@ -156,11 +156,11 @@ public class AlbumSearchFragment extends Fragment {
                 AppConfig.searchQuery = query.replace(" ", "%20");
                 albums.clear();
                 if (albumAdapter != null) {
-                    albumAdapter.h();
+                    albumAdapter.notifyDataSetChanged();
                 }
                 loadAlbums();
             } else {
-                Toast.makeText(k(), J().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
             }
             return true;
         }
@@ -172,7 +172,7 @@ public class AlbumSearchFragment extends Fragment {
     };
 
     private void loadAlbums() {
-        if (apiHelper.isOnline()) {
+        if (apiHelper.isNetworkAvailable()) {
             new AlbumSearchTask(new ItemsCallback() {
                 @Override
                 public void onStart() {
@@ -185,10 +185,10 @@ public class AlbumSearchFragment extends Fragment {
 
                 @Override
                 public void onItemsLoaded(String success, String responseCode, String message, ArrayList<Album> albums) {
-                    if (k() != null) {
+                    if (getActivity() != null) {
                         if (success.equals("1")) {
                             if (responseCode.equals("-1")) {
-                                apiHelper.showError(getString(R.string.error_unauth_access), message);
+                                apiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                             } else {
                                 if (albums.size() != 0) {
                                     page = page + 1;
@@ -213,9 +213,9 @@ public class AlbumSearchFragment extends Fragment {
                         isLoading = false;
                     }
                 }
-            }, apiHelper.buildParams("song_search", page, "", "", AppConfig.searchQuery, "album",
+            }, apiHelper.getApiRequest("song_search", page, "", "", AppConfig.searchQuery, "album",
                     "", "", "", "", "", "", "", "",
-                    "", AppConfig.appUtils.getDeviceId(), "", null)).execute();
+                    "", AppConfig.userId, "", null)).execute();
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
@@ -224,11 +224,11 @@ public class AlbumSearchFragment extends Fragment {
 
     private void showAlbums() {
         if (!isLoadMore) {
-            albumAdapter = new ArtistAlbumAdapter(k(), albums, true);
+            albumAdapter = new ArtistAlbumAdapter(getActivity(), albums, true);
             albumsList.setAdapter(albumAdapter);
             updateEmptyState();
         } else {
-            albumAdapter.h();
+            albumAdapter.notifyDataSetChanged();
         }
     }
 
@@ -243,7 +243,7 @@ public class AlbumSearchFragment extends Fragment {
             View emptyView = null;
             emptyContainer.removeAllViews();
 
-            LayoutInflater inflater = (LayoutInflater) k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (errorMessage.equals(getString(R.string.err_no_albums_found))) {
                 emptyView = inflater.inflate(R.layout.layout_err_nodata, null);
@@ -270,7 +270,7 @@ public class AlbumSearchFragment extends Fragment {
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.q.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.pocket.radiostation.R;
 
@@ -32,8 +32,8 @@ import app.callbacks.ItemsCallback;
 import app.model.Album;
 import app.model.Artist;
 import app.audio.task.AlbumSearchTask;
-import app.audio.helper.ApiHelper;
-import app.audio.config.AppConfig;
+import app.albums.helper.ApiHelper;
+import app.ui.config.AppConfig;
 import com.lantevik.lic.LicenseChecker;
 import com.lantevik.lic.callback.LicenseCallback;
 import lantevik.tamilaudiopro.utils.EndlessScrollListener;
@@ -74,19 +74,19 @@ public class AlbumsByArtistFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_albums_by_art, container, false);
 
-        catalogHelper = new ApiHelper(k(), this::openSongList);
-        licenseHelper = new LicenseChecker(k(), new LicenseCallback() {
+        catalogHelper = new ApiHelper(getActivity(), this::openSongList);
+        licenseHelper = new LicenseChecker(getActivity(), new LicenseCallback() {
             @Override
-            public void onVerified(String msg) {
+            public void onLicenseVerified(String msg) {
                 loadAlbums();
             }
             @Override
-            public void onResponse(Boolean status, String type, String msg, String package_name) {
+            public void onLicenseResult(Boolean status, String type, String msg, String package_name) {
             }
         });
         albums = new ArrayList<>();
 
-        Bundle bundle = this.r();
+        Bundle bundle = this.getArguments();
         artist = (Artist) bundle.getSerializable("item");
 
         progressBar = rootView.findViewById(R.id.pb_albums);
@@ -95,11 +95,11 @@ public class AlbumsByArtistFragment extends Fragment {
         LinearLayout llAllSongs = rootView.findViewById(R.id.ll_artist_all_songs);
         recyclerView = rootView.findViewById(R.id.rv_albums);
 
-        gridLayoutManager = new GridLayoutManager(k(),2);
+        gridLayoutManager = new GridLayoutManager(getActivity(),2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return albumAdapter.isProgressItem(position) ? gridLayoutManager.X2() : 1;
+                return albumAdapter.isPlaceholder(position) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setNestedScrollingEnabled(false);
@@ -113,10 +113,10 @@ public class AlbumsByArtistFragment extends Fragment {
         llAllSongs.setOnClickListener(this::onAllSongsClick);
 
         /* on album item click */
-        recyclerView.j(new RecyclerTouchListener(k(), this::onItemClick));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onItemClick));
 
         // loadMore
-        recyclerView.k(new EndlessScrollListener(gridLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
                 if (!noMoreData && !refreshing) {
@@ -132,29 +132,29 @@ public class AlbumsByArtistFragment extends Fragment {
         });
         /* loadMore */
 
-        licenseHelper.verify("");
+        licenseHelper.checkLicense("");
 
-        z1(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
 
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             AppConfig.searchQuery = query.replace(" ", "%20");
             // Show the search results in a new fragment
             Fragment fragment = new AlbumSearchFragment();
-            FragmentTransaction fragmentManager = z().m();
-            fragmentManager.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentManager.o(z().s0().get(z().m0()));
-            fragmentManager.b(R.id.fragment, fragment, getString(R.string.search_albums));
-            fragmentManager.f(getString(R.string.search_albums));
-            fragmentManager.h();
+            FragmentTransaction fragmentManager = getParentFragmentManager().beginTransaction();
+            fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentManager.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
+            fragmentManager.add(R.id.fragment, fragment, getString(R.string.search_albums));
+            fragmentManager.addToBackStack(getString(R.string.search_albums));
+            fragmentManager.commit();
             return true;
         }
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
@@ -164,13 +164,13 @@ public class AlbumsByArtistFragment extends Fragment {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
 
-        i_2.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(searchListener);
     }
 
     private void openSongList(int index, String action) {
-        Intent intent = new Intent(k(), SongByCatActivity.class);
+        Intent intent = new Intent(getActivity(), SongByCatActivity.class);
         switch (action) {
             case "":
                 intent.putExtra("type", getString(R.string.albums));
@@ -188,27 +188,27 @@ public class AlbumsByArtistFragment extends Fragment {
 
     // all_songs_layout click listener
     private void onAllSongsClick(View v) {
-        catalogHelper.handleClick(0,"all");
+        catalogHelper.handleItemClick(0,"all");
     }
 
     // RecyclerView item click listener
     private void onItemClick(View view, int position) {
-        catalogHelper.handleClick(position,"");
+        catalogHelper.handleItemClick(position,"");
     }
 
     // Retry button click listener
     private void onRetryClick(View v) {
-        licenseHelper.verify("");
+        licenseHelper.checkLicense("");
     }
 
     // Downloads button click listener
     private void onDownloadsClick(View v) {
-        startActivity(new Intent(k(), DownloadActivity.class));
+        startActivity(new Intent(getActivity(), DownloadActivity.class));
     }
 
     // Music Library button click listener
     private void onMusicLibraryClick(View v) {
-        startActivity(new Intent(k(), OfflineMusicActivity.class));
+        startActivity(new Intent(getActivity(), OfflineMusicActivity.class));
     }
 
     private void loadAlbums() {
@@ -226,10 +226,10 @@ public class AlbumsByArtistFragment extends Fragment {
 
                 @Override
                 public void onItemsLoaded(String success, String authentication_status, String auth_message, ArrayList<Album> arrayList) {
-                    if (k() != null) {
+                    if (getActivity() != null) {
                         if (success.equals("1")) {
                             if (authentication_status.equals("-1")) {
-                                catalogHelper.showUnauthorizedDialog(getString(R.string.error_unauth_access), auth_message);
+                                catalogHelper.showErrorDialog(getString(R.string.error_unauth_access), auth_message);
                             } else {
                                 if (arrayList.size() != 0) {
                                     page = page + 1;
@@ -239,7 +239,7 @@ public class AlbumsByArtistFragment extends Fragment {
                                     noMoreData = true;
                                     errorMessage = getString(R.string.err_no_albums_found);
                                     try {
-                                        albumAdapter.hideProgressItem();
+                                        albumAdapter.hideProgress();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -255,7 +255,7 @@ public class AlbumsByArtistFragment extends Fragment {
                     }
                 }
             },
-                    catalogHelper.buildRequest("artist_album_list", page, "", artist.getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)
+                    catalogHelper.getApiRequest("artist_album_list", page, "", artist.getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)
             );
             albumSearchTask.execute(String.valueOf(page));
         } else {
@@ -266,7 +266,7 @@ public class AlbumsByArtistFragment extends Fragment {
 
     private void showAlbums() {
         if (!loading) {
-            albumAdapter = new ArtistAlbumAdapter(k(), albums, true);
+            albumAdapter = new ArtistAlbumAdapter(getActivity(), albums, true);
             recyclerView.setAdapter(albumAdapter);
             updateEmptyState();
         } else {
@@ -284,7 +284,7 @@ public class AlbumsByArtistFragment extends Fragment {
             emptyContainer.setVisibility(View.VISIBLE);
 
             emptyContainer.removeAllViews(); // Clear existing views
-            LayoutInflater inflater = (LayoutInflater) t()
+            LayoutInflater inflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View emptyView = null;
 

@@ -23,11 +23,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ArtistAlbumAdapter;
-import app.albums.config.AppConfig;
+import app.ui.config.AppConfig;
 import app.albums.helper.ApiHelper;
 import app.model.Album;
 
-import b.h.q.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.pocket.radiostation.R;
 
@@ -69,7 +69,7 @@ public class AlbumsFragment2 extends Fragment {
         }
         @Override
         protected void onPostExecute(String r) {
-            if (k()!=null) {
+            if (getActivity()!=null) {
                 setupAdapter();
                 loadingBar.setVisibility(View.GONE);
             }
@@ -85,13 +85,13 @@ public class AlbumsFragment2 extends Fragment {
                 MediaStore.Audio.Albums.ALBUM_ART,
                 MediaStore.Audio.Albums.NUMBER_OF_SONGS
         };
-        Cursor cursor = k().getContentResolver().
+        Cursor cursor = getActivity().getContentResolver().
                 query(uri, projection, null, null, null);
         if (cursor!=null && cursor.moveToFirst()) {
             do {
                 long albumId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
                 String albumName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));
-                String albumArt = String.valueOf(dataHelper.getAlbumArt(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums._ID))));
+                String albumArt = String.valueOf(dataHelper.getAlbumArtUri(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums._ID))));
                 String albumArtist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST));
                 AppConfig.allAlbums.add(new Album(String.valueOf(albumId), albumName, albumArt, albumArt, albumArtist));
             } while (cursor.moveToNext());
@@ -102,7 +102,7 @@ public class AlbumsFragment2 extends Fragment {
     }
 
     private void openAlbum(int position, String type) {
-        Intent intent = new Intent(k(), SongByOfflineActivity.class);
+        Intent intent = new Intent(getActivity(), SongByOfflineActivity.class);
         intent.putExtra("id", albumAdapter.getItem(position).getId());
         intent.putExtra("name", albumAdapter.getItem(position).getName());
         intent.putExtra("type", getString(R.string.albums));
@@ -110,12 +110,12 @@ public class AlbumsFragment2 extends Fragment {
     }
 
     private void selectAlbum(View view, int position) {
-        dataHelper.selectItem(position, "");
+        dataHelper.handleItemClick(position, "");
     }
 
     private void setupAdapter() {
         if (albumAdapter == null) {
-            albumAdapter = new ArtistAlbumAdapter(k(), AppConfig.allAlbums, false);
+            albumAdapter = new ArtistAlbumAdapter(getActivity(), AppConfig.allAlbums, false);
             albumList.setAdapter(albumAdapter);
             isLoaded = true;
         }
@@ -123,12 +123,12 @@ public class AlbumsFragment2 extends Fragment {
     }
 
     @Override
-    public void I1(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // Albums are loaded lazily the first time the page becomes visible
         if (isVisibleToUser && albumList!=null && !isLoaded) {
             new LoadAlbumsTask().execute();
         }
-        super.I1(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     public void updateEmptyState() {
@@ -139,7 +139,7 @@ public class AlbumsFragment2 extends Fragment {
             albumList.setVisibility(View.GONE);
             emptyContainer.setVisibility(View.VISIBLE);
             emptyContainer.removeAllViews();
-            @SuppressLint("WrongConstant") LayoutInflater layoutInflater = (LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            @SuppressLint("WrongConstant") LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             @SuppressLint("InflateParams") View addView = layoutInflater.inflate(R.layout.layout_err_nodata, null);
             ((TextView) addView.findViewById(R.id.tv_empty_msg)).setText(emptyMessage);
             View btnTry = addView.findViewById(R.id.btn_empty_try);
@@ -153,7 +153,7 @@ public class AlbumsFragment2 extends Fragment {
     }
 
     private void openDownloads(View v) {
-        startActivity(new Intent(k(), DownloadActivity.class));
+        startActivity(new Intent(getActivity(), DownloadActivity.class));
     }
 
     private SearchView searchView;
@@ -161,25 +161,25 @@ public class AlbumsFragment2 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        i_2.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(searchListener);
     }
 
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             if (albumAdapter != null) {
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
                     albumAdapter.getFilter().filter(s);
-                    albumAdapter.h();
+                    albumAdapter.notifyDataSetChanged();
                 }
             }
             return true;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
     };
@@ -188,19 +188,19 @@ public class AlbumsFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_albums, container, false);
 
-        dataHelper = new ApiHelper(k(), (position, type) -> openAlbum(position, type));
+        dataHelper = new ApiHelper(getActivity(), (position, type) -> openAlbum(position, type));
         emptyMessage = getString(R.string.err_no_albums_found);
         loadingBar = view.findViewById(R.id.pb_albums);
         emptyContainer = view.findViewById(R.id.fl_empty);
         albumList = view.findViewById(R.id.rv_albums);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(k(), 2);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         albumList.setLayoutManager(mLayoutManager);
         albumList.setItemAnimator(new DefaultItemAnimator());
         albumList.setHasFixedSize(true);
-        albumList.j(new RecyclerTouchListener(k(),
+        albumList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
                 (child, position) -> selectAlbum(child, position)));
 
-        z1(true);
+        setHasOptionsMenu(true);
 
         return view;
     }

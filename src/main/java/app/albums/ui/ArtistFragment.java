@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.q.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.lantevik.lic.LicenseChecker;
 import com.lantevik.lic.callback.LicenseCallback;
@@ -33,7 +33,7 @@ import app.albums.asynctask.ArtistListTask;
 import app.callbacks.EpisodesCallback;
 import app.albums.helper.ApiHelper;
 import app.model.Artist;
-import app.albums.util.Constant;
+import app.ui.config.AppConfig;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import lantevik.tamilaudiopro.Activity.DownloadActivity;
 import lantevik.tamilaudiopro.Activity.MainActivity;
 import lantevik.tamilaudiopro.Activity.OfflineMusicActivity;
 import lantevik.tamilaudiopro.utils.EndlessScrollListener;
-import lantevik.tamilaudiopro.utils.RecyclerItemClickListener;
+import lantevik.tamilaudiopro.utils.RecyclerTouchListener;
 
 public class ArtistFragment extends Fragment {
 
@@ -64,10 +64,10 @@ public class ArtistFragment extends Fragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
-        clickHelper = new ApiHelper(k(), this::openArtist);
-        licenseChecker = new LicenseChecker(k(), new LicenseCallback() {
+        clickHelper = new ApiHelper(getActivity(), this::openArtist);
+        licenseChecker = new LicenseChecker(getActivity(), new LicenseCallback() {
             @Override
             public void onLicenseResult(Boolean status, String message, String package_name, String purchase_code) {
             }
@@ -83,18 +83,18 @@ public class ArtistFragment extends Fragment {
         emptyContainer = rootView.findViewById(R.id.fl_empty);
 
         recyclerView = rootView.findViewById(R.id.rv_cat);
-        layoutManager = new GridLayoutManager(k(), 3);
-        layoutManager.f3(new GridLayoutManager.c_2() {
+        layoutManager = new GridLayoutManager(getActivity(), 3);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
-                return (adapter.isProgressPosition(position) ? layoutManager.X2() : 1);
+            public int getSpanSize(int position) {
+                return (adapter.isLoading(position) ? layoutManager.getSpanCount() : 1);
             }
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        recyclerView.j(new RecyclerItemClickListener(k(), this::onArtistItemClick));
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onArtistItemClick));
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!noResults && !loading) {
@@ -110,7 +110,7 @@ public class ArtistFragment extends Fragment {
 
         licenseChecker.checkLicense("");
 
-        z1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
@@ -125,11 +125,11 @@ public class ArtistFragment extends Fragment {
     }
 
     private void onDownloadsClick(View v) {
-        J1(new Intent(k(), DownloadActivity.class));
+        startActivity(new Intent(getActivity(), DownloadActivity.class));
     }
 
     private void onOfflineLibraryClick(View v) {
-        J1(new Intent(k(), OfflineMusicActivity.class));
+        startActivity(new Intent(getActivity(), OfflineMusicActivity.class));
     }
 
     /*open */
@@ -138,15 +138,15 @@ public class ArtistFragment extends Fragment {
         Fragment fragment = new AlbumsByArtistFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("item", artists.get(pos));
-        fragment.x1(bundle);
-        x fragmentTransaction = z().m();
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
         // open transition
-        fragmentTransaction.u(4097);
-        fragmentTransaction.o(z().s0().get(z().m0()));
-        fragmentTransaction.b(R.id.fragment, fragment, Q(R.string.albums));
-        fragmentTransaction.f(Q(R.string.albums));
-        fragmentTransaction.h();
-        ((MainActivity) k()).J().w(Q(R.string.albums));
+        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
+        fragmentTransaction.add(R.id.fragment, fragment, getString(R.string.albums));
+        fragmentTransaction.addToBackStack(getString(R.string.albums));
+        fragmentTransaction.commit();
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.albums));
     }
 
     /*load*/
@@ -165,23 +165,23 @@ public class ArtistFragment extends Fragment {
 
                 @Override
                 public void onEpisodesLoaded(String success, String verifyStatus, String message, ArrayList<Artist> arrayListArtist) {
-                    if (k() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
                     if (success.equals("1")) {
                         if (verifyStatus.equals("-1")) {
-                            clickHelper.showErrorDialog(Q(R.string.error_unauth_access), message);
+                            clickHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                         } else if (arrayListArtist.size() != 0) {
                             page = page + 1;
                             artists.addAll(arrayListArtist);
                             showArtists();
                         } else {
                             noResults = true;
-                            errorMessage = Q(R.string.err_no_artist_found);
+                            errorMessage = getString(R.string.err_no_artist_found);
                             updateView();
                         }
                     } else {
-                        errorMessage = Q(R.string.err_server);
+                        errorMessage = getString(R.string.err_server);
                         updateView();
                     }
                     progressBar.setVisibility(View.GONE);
@@ -191,18 +191,18 @@ public class ArtistFragment extends Fragment {
                     "", "", "", "", "", "", "", "",
                     "", "", "", "", "", "", "", null)).execute(String.valueOf(page));
         } else {
-            errorMessage = Q(R.string.err_internet_not_conn);
+            errorMessage = getString(R.string.err_internet_not_conn);
             updateView();
         }
     }
 
     private void showArtists() {
         if (!refreshing) {
-            adapter = new CategoryAdapter(k(), artists);
+            adapter = new CategoryAdapter(getActivity(), artists);
             recyclerView.setAdapter(adapter);
             updateView();
         } else {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -216,13 +216,13 @@ public class ArtistFragment extends Fragment {
             emptyContainer.setVisibility(View.VISIBLE);
             emptyContainer.removeAllViews();
 
-            LayoutInflater inflater = (LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View emptyLayoutView = null;
-            if (errorMessage.equals(Q(R.string.err_no_artist_found))) {
+            if (errorMessage.equals(getString(R.string.err_no_artist_found))) {
                 emptyLayoutView = inflater.inflate(R.layout.layout_err_nodata, null);
-            } else if (errorMessage.equals(Q(R.string.err_internet_not_conn))) {
+            } else if (errorMessage.equals(getString(R.string.err_internet_not_conn))) {
                 emptyLayoutView = inflater.inflate(R.layout.layout_err_internet, null);
-            } else if (errorMessage.equals(Q(R.string.err_server))) {
+            } else if (errorMessage.equals(getString(R.string.err_server))) {
                 emptyLayoutView = inflater.inflate(R.layout.layout_err_server, null);
             }
 
@@ -241,32 +241,32 @@ public class ArtistFragment extends Fragment {
 
     /*menu*/
     @Override
-    public void t0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        i_2.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         ((SearchView) menu.findItem(R.id.menu_search).getActionView())
                 .setOnQueryTextListener(queryListener);
     }
 
-    SearchView.l queryListener = new SearchView.l() {
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             return false;
         }
 
         @Override
-        public boolean b(String query) {
-            Constant.searchText = query.replace(" ", "%20");
+        public boolean onQueryTextSubmit(String query) {
+            AppConfig.searchQuery = query.replace(" ", "%20");
 
             Fragment fragment = new ArtistSearchFragment();
-            x fragmentTransaction = z().m();
+            FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
             // open transition
-            fragmentTransaction.u(4097);
-            fragmentTransaction.o(z().s0().get(z().m0()));
-            fragmentTransaction.b(R.id.fragment, fragment, Q(R.string.search_artist));
-            fragmentTransaction.f(Q(R.string.search_artist));
-            fragmentTransaction.h();
+            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
+            fragmentTransaction.add(R.id.fragment, fragment, getString(R.string.search_artist));
+            fragmentTransaction.addToBackStack(getString(R.string.search_artist));
+            fragmentTransaction.commit();
 
             return true;
         }

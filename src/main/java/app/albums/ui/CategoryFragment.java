@@ -75,37 +75,37 @@ public class CategoryFragment extends Fragment {
         Bundle args = new Bundle();
 
         args.putSerializable("id", adapter.getItem(position).getId());
-        detailsFragment.x1(args);
+        detailsFragment.setArguments(args);
 
-        FragmentManager fragmentManager = z();
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         // Hiding the current fragment
-        fragmentTransaction.o(fragmentManager.s0().get(fragmentManager.m0()));
+        fragmentTransaction.hide(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));
 
-        fragmentTransaction.b(R.id.fragment, detailsFragment, getString(R.string.albums));
-        fragmentTransaction.f(getString(R.string.albums));
+        fragmentTransaction.add(R.id.fragment, detailsFragment, getString(R.string.albums));
+        fragmentTransaction.addToBackStack(getString(R.string.albums));
 
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
 
-        ((MainActivity) k()).J().w(getString(R.string.albums));
-        ((MainActivity) k()).updateNavSelection(3);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.albums));
+        ((MainActivity) getActivity()).updateNavSelection(3);
     }
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
-            if (adapter != null && !searchView.L()) {
+        public boolean onQueryTextChange(String query) {
+            if (adapter != null && !searchView.isIconified()) {
                 adapter.getFilter().filter(query);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
             return true;
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextSubmit(String newText) {
             return false;
         }
     };
@@ -114,16 +114,16 @@ public class CategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
 
-        controller = new ApiHelper(k(), this::openAlbum);
+        controller = new ApiHelper(getActivity(), this::openAlbum);
 
-        ((MainActivity) k()).updateNavSelection(1);
+        ((MainActivity) getActivity()).updateNavSelection(1);
 
-        licenseManager = new LicenseChecker(k(), new LicenseCallback() {
+        licenseManager = new LicenseChecker(getActivity(), new LicenseCallback() {
             @Override
-            public void onResult(Boolean status, String packageName, String purchaseToken, String key) {
+            public void onLicenseResult(Boolean status, String packageName, String purchaseToken, String key) {
             }
             @Override
-            public void onSuccess(String message) {
+            public void onLicenseVerified(String message) {
                 loadCategories();
             }
         });
@@ -134,18 +134,18 @@ public class CategoryFragment extends Fragment {
         emptyView = rootView.findViewById(R.id.fl_empty);
         categoryList = rootView.findViewById(R.id.rv_cat);
 
-        gridManager = new GridLayoutManager(k(), 3);
+        gridManager = new GridLayoutManager(getActivity(), 3);
         gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.isFooter(position) ? gridManager.X2() : 1;
+                return adapter.isLoading(position) ? gridManager.getSpanCount() : 1;
             }
         });
         categoryList.setLayoutManager(gridManager);
 
         categoryList.setItemAnimator(new DefaultItemAnimator());
         categoryList.setHasFixedSize(true);
-        categoryList.j(new RecyclerTouchListener(k(), this::onCategoryClick));
+        categoryList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onCategoryClick));
 
         EndlessScrollListener endlessScrollListener = new EndlessScrollListener(gridManager) {
             @Override
@@ -156,7 +156,7 @@ public class CategoryFragment extends Fragment {
                         new Handler().postDelayed(this::reloadFirstPage, 0);
                     }
                 } else {
-                    CategoryFragment.this.adapter.hideFooter();
+                    CategoryFragment.this.adapter.hideProgressBar();
                 }
             }
             private void reloadFirstPage() {
@@ -164,27 +164,27 @@ public class CategoryFragment extends Fragment {
                 loadCategories();
             }
         };
-        categoryList.k(endlessScrollListener);
+        categoryList.addOnScrollListener(endlessScrollListener);
 
-        licenseManager.check("");
+        licenseManager.checkLicense("");
 
-        z1(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
 
     private void onCategoryClick(View view, int position) {
-        controller.performClick(position, "");
+        controller.handleItemClick(position, "");
     }
 
     private void onRetryClick(View view) {
-        licenseManager.check("");
+        licenseManager.checkLicense("");
     }
     private void onDownloadsClick(View view) {
-        startActivity(new Intent(k(), DownloadActivity.class));
+        startActivity(new Intent(getActivity(), DownloadActivity.class));
     }
     private void onOfflineMusicClick(View view) {
-        startActivity(new Intent(k(), OfflineMusicActivity.class));
+        startActivity(new Intent(getActivity(), OfflineMusicActivity.class));
     }
 
     private void loadCategories() {
@@ -194,7 +194,7 @@ public class CategoryFragment extends Fragment {
 
                 @Override
                 public void onChannelsLoaded(String success, String verifyStatus, String message, ArrayList<Category> arrayList) {
-                    if(k() != null) {
+                    if(getActivity() != null) {
                         if (success.equals("1")) {
                             if (verifyStatus.equals("-1")) {
                                 controller.showErrorDialog(getString(R.string.error_unauth_access), message);
@@ -240,11 +240,11 @@ public class CategoryFragment extends Fragment {
 
     private void showCategories() {
         if(!firstLoad){
-            adapter = new SearchableFolderAdapter(k(), categories);
+            adapter = new SearchableFolderAdapter(getActivity(), categories);
             categoryList.setAdapter(adapter);
             updateEmptyState();
         }else {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -258,7 +258,7 @@ public class CategoryFragment extends Fragment {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.removeAllViews();
 
-            LayoutInflater inflater = (LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View emptyLayout = null;
 
             if (errorMessage.equals(getString(R.string.err_no_cat_found))) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.pocket.radiostation.R;
 
-import app.albums.config.AppConfig;
+import app.ui.config.AppConfig;
 
 import lantevik.tamilaudiopro.Activity.MainActivity;
 
@@ -28,28 +28,28 @@ public class DashboardFragment extends Fragment {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
-        z1(true);
-        fragmentManager = z();
+        setHasOptionsMenu(true);
+        fragmentManager = getParentFragmentManager();
         showFragment(AppConfig.useFirstHome ? new HomeFragment() : new HomeFragment2(), getString(R.string.home));
         return root;
     }
 
     public void showFragment(Fragment fragment, String tag) {
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         if (tag.equals(getString(R.string.search))) {
             // Hiding the current fragment
-            fragmentTransaction.o(fragmentManager.s0().get(fragmentManager.m0()));
-            fragmentTransaction.b(R.id.fragment_dash, fragment, tag);
-            fragmentTransaction.f(tag);
+            fragmentTransaction.hide(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));
+            fragmentTransaction.add(R.id.fragment_dash, fragment, tag);
+            fragmentTransaction.addToBackStack(tag);
         } else {
-            fragmentTransaction.r(R.id.fragment_dash, fragment, tag);
+            fragmentTransaction.replace(R.id.fragment_dash, fragment, tag);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
 
-        ((MainActivity) k()).J().w(tag);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(tag);
 
     }
 }

@@ -28,9 +28,9 @@ import com.pocket.radiostation.R;
 import app.ui.adapter.OfflineSongsAdapter;
 import app.callbacks.IndexCallback;
 import app.model.Album;
-import app.albums.config.AppConfig;
+import app.ui.config.AppConfig;
 import app.model.Station;
-import app.albums.db.DbHelper;
+import app.core.database.DbHelper;
 import app.albums.helper.ApiHelper;
 
 import java.io.File;
@@ -64,37 +64,37 @@ public class DownloadsFragment extends Fragment {
     }
 
     private void playSong(int position, String tag) {
-        Intent intent = new Intent(k(), PlayerService.class);
+        Intent intent = new Intent(getActivity(), PlayerService.class);
         intent.setAction("action.ACTION_PLAY");
-        k().startService(intent);
+        getActivity().startService(intent);
     }
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
-            if (adapter != null && !searchView.L()) {
+        public boolean onQueryTextChange(String query) {
+            if (adapter != null && !searchView.isIconified()) {
                 adapter.getFilter().filter(query);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
             return true;
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextSubmit(String newText) {
             return false;
         }
     };
 
     private void onOfflineMusicClick(View view) {
-        startActivity(new Intent(k(), OfflineMusicActivity.class));
+        startActivity(new Intent(getActivity(), OfflineMusicActivity.class));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_song_by_cat, container, false);
 
-        songStore = new DbHelper(k());
-        controller = new ApiHelper(k(), this::playSong);
+        songStore = new DbHelper(getActivity());
+        controller = new ApiHelper(getActivity(), this::playSong);
 
         emptyMessage = getString(R.string.err_no_songs_found);
 
@@ -103,7 +103,7 @@ public class DownloadsFragment extends Fragment {
         emptyView = rootView.findViewById(R.id.fl_empty);
         songList = rootView.findViewById(R.id.rv_song_by_cat);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         songList.setLayoutManager(layoutManager);
 
         songList.setItemAnimator(new DefaultItemAnimator());
@@ -111,7 +111,7 @@ public class DownloadsFragment extends Fragment {
 
         new LoadSongsTask().execute();
 
-        z1(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
@@ -136,7 +136,7 @@ public class DownloadsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
-            if(k() != null) {
+            if(getActivity() != null) {
                 setupAdapter();
                 progressBar.setVisibility(View.GONE);
             }
@@ -170,18 +170,18 @@ public class DownloadsFragment extends Fragment {
     }
 
     private void setupAdapter() {
-        adapter = new OfflineSongsAdapter(k(), songs, new IndexCallback() {
+        adapter = new OfflineSongsAdapter(getActivity(), songs, new IndexCallback() {
             @Override
             public void onIndexChanged(int position) {
-                AppConfig.isOnline = false;
-                if (!AppConfig.playlistSource.equals(downloadsKey)) {
-                    AppConfig.playlist.clear();
-                    AppConfig.playlist.addAll(songs);
-                    AppConfig.playlistSource = downloadsKey;
-                    AppConfig.isNewPlaylist = true;
+                AppConfig.onlineMode = false;
+                if (!AppConfig.queueSource.equals(downloadsKey)) {
+                    AppConfig.songs.clear();
+                    AppConfig.songs.addAll(songs);
+                    AppConfig.queueSource = downloadsKey;
+                    AppConfig.queueChanged = true;
                 }
-                AppConfig.playPos = position;
-                controller.performClick(position, "");
+                AppConfig.currentIndex = position;
+                controller.handleItemClick(position, "");
             }
             @Override
             public void onFinished() {
@@ -192,14 +192,14 @@ public class DownloadsFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        EventBusHolder.getBus().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBusHolder.getBus().register(this);
     }
     @Override
-    public void O0() {
-        EventBusHolder.getBus().s(this);
-        super.O0();
+    public void onStop() {
+        EventBusHolder.getBus().unregister(this);
+        super.onStop();
     }
 
     public void updateEmptyState() {
@@ -211,7 +211,7 @@ public class DownloadsFragment extends Fragment {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.removeAllViews();
 
-            LayoutInflater inflater = (LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View emptyLayout = inflater.inflate(R.layout.layout_err_nodata, null);
 
             TextView emptyText = emptyLayout.findViewById(R.id.tv_empty_msg);
@@ -228,9 +228,9 @@ public class DownloadsFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(Album event) {
         if (adapter != null) {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
-        EventBusHolder.getBus().q(event);
+        EventBusHolder.getBus().removeStickyEvent(event);
     }
 
     @Override

@@ -30,14 +30,14 @@ import app.ui.adapter.LatestAdapter;
 import app.ui.adapter.RecentAdapter;
 import app.callbacks.CollectionsCallback;
 import app.callbacks.IndexCallback;
-import app.music.config.AppConfig;
-import app.music.db.DbHelper;
+import app.ui.config.AppConfig;
+import app.core.database.DbHelper;
 import app.model.Album;
 import app.model.Artist;
 import app.model.Banner;
 import app.model.Station;
-import app.music.task.HomeDataTask;
-import app.music.util.ApiHelper;
+import app.albums.task.HomeDataTask;
+import app.albums.helper.ApiHelper;
 
 import com.lantevik.lic.LicenseChecker;
 import com.lantevik.lic.callback.LicenseCallback;
@@ -48,6 +48,8 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 import java.util.Objects;
+
+import okhttp3.RequestBody;
 
 import lantevik.tamilaudiopro.Activity.BaseActivity;
 import lantevik.tamilaudiopro.Activity.DownloadActivity;
@@ -105,7 +107,7 @@ public class HomeFragment extends Fragment {
             public void onLicenseResult(Boolean isSuccess, String message, String errorType, String isAllow) {}
 
             @Override
-            public void onVerified(String isSuccess) {
+            public void onLicenseVerified(String isSuccess) {
                 loadHomeData();
             }
         });
@@ -131,8 +133,8 @@ public class HomeFragment extends Fragment {
         downloadsButton.setOnClickListener(this::openDownloads);
         offlineButton.setOnClickListener(this::openOfflineMusic);
         bannerPager = rootView.findViewById(R.id.viewPager_home);
-        bannerPager.a0();
-        bannerPager.b0();
+        bannerPager.useAlpha();
+        bannerPager.useScale();
 
         topSongsRecycler = rootView.findViewById(R.id.rv_song_top);
         LinearLayoutManager topSongsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -196,7 +198,7 @@ public class HomeFragment extends Fragment {
         @Override
         public boolean onQueryTextSubmit(String queryStr) {
             AppConfig.searchQuery = queryStr.replace(" ", "%20");
-            SongSearchFragment nextFragment = new SongSearchFragment();
+            SearchFragment nextFragment = new SearchFragment();
             FragmentManager fragmentManager = HomeFragment.this.getParentFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -219,31 +221,31 @@ public class HomeFragment extends Fragment {
     }
 
     private void playRecentSong(View view, int index) {
-        if (musicController.isOnline()) {
+        if (musicController.isNetworkAvailable()) {
             boolean queueActive = true;
-            AppConfig.isQueueActive = queueActive;
+            AppConfig.onlineMode = queueActive;
             selectedType = "recent";
 
-            if (!AppConfig.currentSection.equals(selectedType)) {
-                AppConfig.queue.clear();
-                AppConfig.queue.addAll(recentSongs);
-                AppConfig.currentSection = selectedType;
-                AppConfig.isQueueLocked = queueActive;
+            if (!AppConfig.queueSource.equals(selectedType)) {
+                AppConfig.songs.clear();
+                AppConfig.songs.addAll(recentSongs);
+                AppConfig.queueSource = selectedType;
+                AppConfig.queueChanged = queueActive;
             }
-            AppConfig.queuePosition = index;
-            musicController.play(index, getResources().getString(R.string.songs));
+            AppConfig.currentIndex = index;
+            musicController.handleItemClick(index, getResources().getString(R.string.songs));
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void openArtist(View view, int position) {
-        musicController.play(position, getString(R.string.artist));
+        musicController.handleItemClick(position, getString(R.string.artist));
         ((MainActivity) getActivity()).updateNavSelection(5);
     }
 
     private void openAlbum(View view, int index) {
-        musicController.play(index, getString(R.string.albums));
+        musicController.handleItemClick(index, getString(R.string.albums));
         ((MainActivity) getActivity()).updateNavSelection(3);
     }
 
@@ -292,10 +294,10 @@ public class HomeFragment extends Fragment {
     }
 
     private void loadHomeData() {
-        if (musicController.isOnline()) {
-            String url = musicController.buildRequestUrl("home_new", 0, "", "", "", "",
+        if (musicController.isNetworkAvailable()) {
+            RequestBody url = musicController.getApiRequest("home_new", 0, "", "", "", "",
                     "", "", "", "", "",
-                    "", "", "", "", AppConfig.appSettings.getUserId(), "", null);
+                    "", "", "", "", AppConfig.userId, "", null);
             new HomeDataTask(new CollectionsCallback() {
                 @Override
                 public void onStart() {
@@ -320,9 +322,9 @@ public class HomeFragment extends Fragment {
                             HomeFragment.this.trendingSongs.addAll(trendingSongs);
                             recentSongs.addAll(songDatabase.getRecentSongs(true, "15"));
 
-                            if (AppConfig.queue.size() == 0 && HomeFragment.this.trendingSongs.size() > 0) {
-                                AppConfig.queue.addAll(HomeFragment.this.trendingSongs);
-                                ((BaseActivity) getActivity()).bindSong(AppConfig.queue.get(0), "home");
+                            if (AppConfig.songs.size() == 0 && HomeFragment.this.trendingSongs.size() > 0) {
+                                AppConfig.songs.addAll(HomeFragment.this.trendingSongs);
+                                ((BaseActivity) getActivity()).bindSong(AppConfig.songs.get(0), "home");
                             }
 
                             updateSectionVisibility();
@@ -355,18 +357,18 @@ public class HomeFragment extends Fragment {
 
                                     @Override
                                     public void onIndexChanged(int index) {
-                                        if (musicController.isOnline()) {
+                                        if (musicController.isNetworkAvailable()) {
                                             boolean queueActive = true;
-                                            AppConfig.isQueueActive = queueActive;
+                                            AppConfig.onlineMode = queueActive;
                                             selectedType = "trend";
-                                            if (!AppConfig.currentSection.equals(selectedType)) {
-                                                AppConfig.queue.clear();
-                                                AppConfig.queue.addAll(HomeFragment.this.trendingSongs);
-                                                AppConfig.currentSection = selectedType;
-                                                AppConfig.isQueueLocked = queueActive;
+                                            if (!AppConfig.queueSource.equals(selectedType)) {
+                                                AppConfig.songs.clear();
+                                                AppConfig.songs.addAll(HomeFragment.this.trendingSongs);
+                                                AppConfig.queueSource = selectedType;
+                                                AppConfig.queueChanged = queueActive;
                                             }
-                                            AppConfig.queuePosition = index;
-                                            musicController.play(index, getString(R.string.songs));
+                                            AppConfig.currentIndex = index;
+                                            musicController.handleItemClick(index, getString(R.string.songs));
                                         } else {
                                             Toast.makeText(getActivity(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                                         }
@@ -387,28 +389,28 @@ public class HomeFragment extends Fragment {
 
                             homeLayout.setVisibility(View.VISIBLE);
                         } else if (result.equals("-2")) {
-                            musicController.showError(message);
+                            musicController.handleAccountError(message);
                         }
                         progressBar.setVisibility(View.GONE);
                     }
-                    musicController.loadAd(adLayout);
-                    musicController.loadAd(adLayout2);
+                    musicController.showBannerAd(adLayout);
+                    musicController.showBannerAd(adLayout2);
                 }
 
                 private void playTopSong(int index) {
-                    if (musicController.isOnline()) {
+                    if (musicController.isNetworkAvailable()) {
                         boolean queueActive = true;
-                        AppConfig.isQueueActive = queueActive;
+                        AppConfig.onlineMode = queueActive;
                         selectedType = "top_song";
 
-                        if (!AppConfig.currentSection.equals(selectedType)) {
-                            AppConfig.queue.clear();
-                            AppConfig.queue.addAll(topSongs);
-                            AppConfig.currentSection = selectedType;
-                            AppConfig.isQueueLocked = queueActive;
+                        if (!AppConfig.queueSource.equals(selectedType)) {
+                            AppConfig.songs.clear();
+                            AppConfig.songs.addAll(topSongs);
+                            AppConfig.queueSource = selectedType;
+                            AppConfig.queueChanged = queueActive;
                         }
-                        AppConfig.queuePosition = index;
-                        musicController.play(index, getString(R.string.songs));
+                        AppConfig.currentIndex = index;
+                        musicController.handleItemClick(index, getString(R.string.songs));
                     } else {
                         Toast.makeText(getActivity(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                     }
@@ -440,14 +442,14 @@ public class HomeFragment extends Fragment {
         } else if (type.equals(getString(R.string.albums))) {
             Intent intent = new Intent(getActivity(), SongByCatActivity.class);
             intent.putExtra("type", getString(R.string.albums));
-            intent.putExtra("id", albums.get(index).b());
-            intent.putExtra("name", albums.get(index).d());
+            intent.putExtra("id", albums.get(index).getId());
+            intent.putExtra("name", albums.get(index).getName());
             startActivity(intent);
         } else if (type.equals(getString(R.string.banner))) {
             Intent intent = new Intent(getActivity(), SongByCatActivity.class);
             intent.putExtra("type", getString(R.string.banner));
-            intent.putExtra("id", banners.get(index).c());
-            intent.putExtra("name", banners.get(index).e());
+            intent.putExtra("id", banners.get(index).getId());
+            intent.putExtra("name", banners.get(index).getName());
             startActivity(intent);
         }
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.q.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.pocket.radiostation.R;
 import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
@@ -39,9 +39,9 @@ import app.model.Banner;
 import app.model.Station;
 import app.callbacks.CollectionsCallback;
 import app.callbacks.IndexCallback;
-import app.albums.config.AppConfig;
+import app.ui.config.AppConfig;
 import app.albums.task.HomeDataTask;
-import app.albums.database.DbHelper;
+import app.core.database.DbHelper;
 import app.albums.helper.ApiHelper;
 import com.lantevik.lic.LicenseChecker;
 import com.lantevik.lic.callback.LicenseCallback;
@@ -93,9 +93,9 @@ public class HomeFragment2 extends Fragment {
     private String currentType = "";
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_2, container, false);
-        z1(true);
+        setHasOptionsMenu(true);
         initHelpersAndData();
         initViews(rootView);
         setupRecyclerViews();
@@ -105,8 +105,8 @@ public class HomeFragment2 extends Fragment {
     }
 
     private void initHelpersAndData() {
-        playerHelper = new ApiHelper(k(), this::onItemClick);
-        licenseChecker = new LicenseChecker(k(), new LicenseCallback() {
+        playerHelper = new ApiHelper(getActivity(), this::onItemClick);
+        licenseChecker = new LicenseChecker(getActivity(), new LicenseCallback() {
             @Override
             public void onLicenseResult(Boolean isMsg, String status, String title, String message) { }
             @Override
@@ -114,7 +114,7 @@ public class HomeFragment2 extends Fragment {
                 loadHomeData();
             }
         });
-        dbHelper = new DbHelper(k());
+        dbHelper = new DbHelper(getActivity());
         topSongs = new ArrayList<>();
         artists = new ArrayList<>();
         trendingSongs = new ArrayList<>();
@@ -128,14 +128,14 @@ public class HomeFragment2 extends Fragment {
         adLayout2 = root.findViewById(R.id.ll_adView2);
         progressBar = root.findViewById(R.id.pb_home);
         emptyLayout = root.findViewById(R.id.fl_empty);
-        View v = ((LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_err_internet, null);
+        View v = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_err_internet, null);
         emptyLayout.addView(v);
         v.findViewById(R.id.btn_empty_try).setOnClickListener(this::onRetryClick);
         v.findViewById(R.id.btn_empty_downloads).setOnClickListener(this::onDownloadClick);
         v.findViewById(R.id.btn_empty_music_lib).setOnClickListener(this::onOfflineClick);
         bannerPager = root.findViewById(R.id.viewPager_home);
-        bannerPager.a0();
-        bannerPager.b0();
+        bannerPager.useAlpha();
+        bannerPager.useScale();
         topSongsRecycler = root.findViewById(R.id.rv_song_top);
         artistRecycler = root.findViewById(R.id.rv_artist);
         trendingRecycler = root.findViewById(R.id.rv_trending_songs);
@@ -151,35 +151,35 @@ public class HomeFragment2 extends Fragment {
     }
 
     private void setupRecyclerViews() {
-        LinearLayoutManager topSongsLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager topSongsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         topSongsRecycler.setLayoutManager(topSongsLayoutManager);
         topSongsRecycler.setItemAnimator(new DefaultItemAnimator());
         topSongsRecycler.setHasFixedSize(true);
 
         LinearLayoutManager lm;
-        lm = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        lm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         artistRecycler.setLayoutManager(lm);
         artistRecycler.setItemAnimator(new DefaultItemAnimator());
         artistRecycler.setHasFixedSize(true);
 
-        lm = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        lm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         trendingRecycler.setLayoutManager(lm);
         trendingRecycler.setItemAnimator(new DefaultItemAnimator());
         trendingRecycler.setHasFixedSize(true);
 
-        lm = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        lm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         albumRecycler.setLayoutManager(lm);
         albumRecycler.setItemAnimator(new DefaultItemAnimator());
         albumRecycler.setHasFixedSize(true);
 
-        lm = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        lm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recentRecycler.setLayoutManager(lm);
         recentRecycler.setItemAnimator(new DefaultItemAnimator());
         recentRecycler.setHasFixedSize(true);
 
-        recentRecycler.j(new RecyclerTouchListener(k(), this::onTopSongClick));
-        artistRecycler.j(new RecyclerTouchListener(k(), this::onArtistClick));
-        albumRecycler.j(new RecyclerTouchListener(k(), this::onAlbumClick));
+        recentRecycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onTopSongClick));
+        artistRecycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onArtistClick));
+        albumRecycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onAlbumClick));
     }
 
     private void setupClickListeners(View root) {
@@ -200,7 +200,7 @@ public class HomeFragment2 extends Fragment {
         new HomeDataTask(new CollectionsCallback() {
             @Override
             public void onCollectionsLoaded(String success, String message, ArrayList<Banner> banners_, ArrayList<Album> albums_, ArrayList<Artist> artists_, ArrayList<Station> trendingSongs_, ArrayList<Station> topSongs_) {
-                if (k() != null) {
+                if (getActivity() != null) {
                     if (success.equals("1")) {
                         topSongs.addAll(topSongs_);
                         banners.addAll(banners_);
@@ -209,29 +209,29 @@ public class HomeFragment2 extends Fragment {
                         trendingSongs.addAll(trendingSongs_);
                         recentSongs.addAll(dbHelper.getRecentSongs(true, "15"));
 
-                        if (AppConfig.playlist.size() == 0 && trendingSongs.size() > 0) {
-                            AppConfig.playlist.addAll(trendingSongs);
-                            ((BaseActivity) k()).bindSong(AppConfig.playlist.get(0), "home");
+                        if (AppConfig.songs.size() == 0 && trendingSongs.size() > 0) {
+                            AppConfig.songs.addAll(trendingSongs);
+                            ((BaseActivity) getActivity()).bindSong(AppConfig.songs.get(0), "home");
                         }
 
                         updateSectionVisibility();
 
                         if (topSongs.size() != 0) {
-                            topSongAdapter = new RecentAdapter(k(), topSongs, new IndexCallback() {
+                            topSongAdapter = new RecentAdapter(getActivity(), topSongs, new IndexCallback() {
                                 @Override public void onIndexChanged(int pos) {
                                     if (playerHelper.isNetworkAvailable()) {
-                                        AppConfig.playlistActive = true;
+                                        AppConfig.onlineMode = true;
                                         currentType = "top_song";
-                                        if (!AppConfig.playlistSource.equals(currentType)) {
-                                            AppConfig.playlist.clear();
-                                            AppConfig.playlist.addAll(topSongs);
-                                            AppConfig.playlistSource = currentType;
-                                            AppConfig.playlistReset = true;
+                                        if (!AppConfig.queueSource.equals(currentType)) {
+                                            AppConfig.songs.clear();
+                                            AppConfig.songs.addAll(topSongs);
+                                            AppConfig.queueSource = currentType;
+                                            AppConfig.queueChanged = true;
                                         }
-                                        AppConfig.playIndex = pos;
-                                        playerHelper.handleItemClick(pos, Q(R.string.songs));
+                                        AppConfig.currentIndex = pos;
+                                        playerHelper.handleItemClick(pos, getString(R.string.songs));
                                     } else {
-                                        Toast.makeText(k(), J().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 @Override public void onFinished() { }
@@ -242,9 +242,9 @@ public class HomeFragment2 extends Fragment {
                             bannerLayout.setVisibility(View.GONE);
                         } else {
                             bannerLayout.setVisibility(View.VISIBLE);
-                            bannerAdapter = new BannerPagerAdapter(k(), banners);
+                            bannerAdapter = new BannerPagerAdapter(getActivity(), banners);
                             bannerPager.setAdapter(bannerAdapter);
-                            if (bannerAdapter.d() > 2) {
+                            if (bannerAdapter.getCount() > 2) {
                                 bannerPager.setCurrentItem(1);
                             }
                         }
@@ -253,21 +253,21 @@ public class HomeFragment2 extends Fragment {
                             artistRecycler.setAdapter(artistAdapter);
                         }
                         if (trendingSongs.size() != 0) {
-                            trendingAdapter = new RecentAdapter(k(), trendingSongs, new IndexCallback() {
+                            trendingAdapter = new RecentAdapter(getActivity(), trendingSongs, new IndexCallback() {
                                 @Override public void onIndexChanged(int pos) {
                                     if (playerHelper.isNetworkAvailable()) {
-                                        AppConfig.playlistActive = true;
+                                        AppConfig.onlineMode = true;
                                         currentType = "trend";
-                                        if (!AppConfig.playlistSource.equals(currentType)) {
-                                            AppConfig.playlist.clear();
-                                            AppConfig.playlist.addAll(trendingSongs);
-                                            AppConfig.playlistSource = currentType;
-                                            AppConfig.playlistReset = true;
+                                        if (!AppConfig.queueSource.equals(currentType)) {
+                                            AppConfig.songs.clear();
+                                            AppConfig.songs.addAll(trendingSongs);
+                                            AppConfig.queueSource = currentType;
+                                            AppConfig.queueChanged = true;
                                         }
-                                        AppConfig.playIndex = pos;
-                                        playerHelper.handleItemClick(pos, Q(R.string.songs));
+                                        AppConfig.currentIndex = pos;
+                                        playerHelper.handleItemClick(pos, getString(R.string.songs));
                                     } else {
-                                        Toast.makeText(k(), J().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 @Override public void onFinished() { }
@@ -285,7 +285,7 @@ public class HomeFragment2 extends Fragment {
 
                         homeLayout.setVisibility(View.VISIBLE);
                     } else if (success.equals("-2")) {
-                        playerHelper.showError(message);
+                        playerHelper.handleAccountError(message);
                     }
                     progressBar.setVisibility(View.GONE);
                 }
@@ -297,7 +297,7 @@ public class HomeFragment2 extends Fragment {
                 homeLayout.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
             }
-        }, playerHelper.buildUrl("home_new", 0, "", "",  "", "", "", "", "", "", "", "", "", "", "", AppConfig.session.getUserId(), "", null)).execute();
+        }, playerHelper.getApiRequest("home_new", 0, "", "",  "", "", "", "", "", "", "", "", "", "", "", AppConfig.userId, "", null)).execute();
     }
 
     private void updateSectionVisibility() {
@@ -314,68 +314,68 @@ public class HomeFragment2 extends Fragment {
     }
 
     @Override
-    public void t0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        i_2.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         SearchView sv = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         sv.setOnQueryTextListener(queryListener);
-        super.t0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             return false;
         }
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             AppConfig.searchQuery = s.replace(" ", "%20");
             SearchFragment searchFragment = new SearchFragment();
-            FragmentManager fragmentManager = z();
-            FragmentTransaction ft = fragmentManager.m();
-            ft.u(4097);
-            Fragment activity = fragmentManager.i0(Q(R.string.home));
+            FragmentManager fragmentManager = getParentFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.setTransition(4097);
+            Fragment activity = fragmentManager.findFragmentByTag(getString(R.string.home));
             Objects.requireNonNull(activity);
-            ft.o(activity);
-            ft.b(R.id.fragment, searchFragment, Q(R.string.search));
-            ft.f(Q(R.string.search));
-            ft.h();
+            ft.hide(activity);
+            ft.add(R.id.fragment, searchFragment, getString(R.string.search));
+            ft.addToBackStack(getString(R.string.search));
+            ft.commit();
             return true;
         }
     };
 
     private void onItemClick(int position, String msg) {
-        if (msg.equals(Q(R.string.songs))) {
-            Intent serviceIntent = new Intent(k(), PlayerService.class);
+        if (msg.equals(getString(R.string.songs))) {
+            Intent serviceIntent = new Intent(getActivity(), PlayerService.class);
             serviceIntent.setAction("action.ACTION_PLAY");
-            k().startService(serviceIntent);
-        } else if (msg.equals(Q(R.string.artist))) {
+            getActivity().startService(serviceIntent);
+        } else if (msg.equals(getString(R.string.artist))) {
             AlbumsByArtistFragment fragmentAlbum = new AlbumsByArtistFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("item", artists.get(position));
-            fragmentAlbum.x1(bundle);
-            FragmentManager fragmentManager = z();
-            FragmentTransaction ft = fragmentManager.m();
-            ft.u(4097);
-            Fragment activity = fragmentManager.s0().get(fragmentManager.m0());
-            ft.o(activity);
-            ft.b(R.id.fragment, fragmentAlbum, Q(R.string.albums));
-            ft.f(Q(R.string.albums));
-            ft.h();
-            ((MainActivity) k()).J().w(Q(R.string.albums));
-        } else if (msg.equals(Q(R.string.albums))) {
-            Intent intent = new Intent(k(), SongByCatActivity.class);
-            intent.putExtra("type", Q(R.string.albums));
+            fragmentAlbum.setArguments(bundle);
+            FragmentManager fragmentManager = getParentFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.setTransition(4097);
+            Fragment activity = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount());
+            ft.hide(activity);
+            ft.add(R.id.fragment, fragmentAlbum, getString(R.string.albums));
+            ft.addToBackStack(getString(R.string.albums));
+            ft.commit();
+            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.albums));
+        } else if (msg.equals(getString(R.string.albums))) {
+            Intent intent = new Intent(getActivity(), SongByCatActivity.class);
+            intent.putExtra("type", getString(R.string.albums));
             intent.putExtra("id", albums.get(position).getId());
             intent.putExtra("name", albums.get(position).getName());
-            J1(intent);
-        } else if (msg.equals(Q(R.string.banner))) {
-            Intent intent = new Intent(k(), SongByCatActivity.class);
-            intent.putExtra("type", Q(R.string.banner));
+            startActivity(intent);
+        } else if (msg.equals(getString(R.string.banner))) {
+            Intent intent = new Intent(getActivity(), SongByCatActivity.class);
+            intent.putExtra("type", getString(R.string.banner));
             intent.putExtra("id", banners.get(position).getId());
             intent.putExtra("name", banners.get(position).getName());
-            J1(intent);
+            startActivity(intent);
         }
     }
 
@@ -384,76 +384,76 @@ public class HomeFragment2 extends Fragment {
     }
 
     private void onDownloadClick(View view) {
-        J1(new Intent(k(), DownloadActivity.class));
+        startActivity(new Intent(getActivity(), DownloadActivity.class));
     }
 
     private void onOfflineClick(View view) {
-        J1(new Intent(k(), OfflineMusicActivity.class));
+        startActivity(new Intent(getActivity(), OfflineMusicActivity.class));
     }
 
     private void onTopSongClick(View view, int position) {
         if (playerHelper.isNetworkAvailable()) {
-            AppConfig.playlistActive = true;
+            AppConfig.onlineMode = true;
             currentType = "recent";
-            if (!AppConfig.playlistSource.equals(currentType)) {
-                AppConfig.playlist.clear();
-                AppConfig.playlist.addAll(recentSongs);
-                AppConfig.playlistSource = currentType;
-                AppConfig.playlistReset = true;
+            if (!AppConfig.queueSource.equals(currentType)) {
+                AppConfig.songs.clear();
+                AppConfig.songs.addAll(recentSongs);
+                AppConfig.queueSource = currentType;
+                AppConfig.queueChanged = true;
             }
-            AppConfig.playIndex = position;
-            playerHelper.handleItemClick(position, Q(R.string.songs));
+            AppConfig.currentIndex = position;
+            playerHelper.handleItemClick(position, getString(R.string.songs));
         } else {
-            Toast.makeText(k(), J().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void onArtistClick(View view, int position) {
-        playerHelper.handleItemClick(position, Q(R.string.artist));
-        ((MainActivity) k()).selectNavigationItem(5);
+        playerHelper.handleItemClick(position, getString(R.string.artist));
+        ((MainActivity) getActivity()).updateNavSelection(5);
     }
 
     private void onAlbumClick(View view, int position) {
-        playerHelper.handleItemClick(position, Q(R.string.albums));
-        ((MainActivity) k()).selectNavigationItem(3);
+        playerHelper.handleItemClick(position, getString(R.string.albums));
+        ((MainActivity) getActivity()).updateNavSelection(3);
     }
 
     private void onArtistAllClick(View view) {
         ArtistFragment fragmentAArtist = new ArtistFragment();
-        FragmentTransaction ft = z().m();
-        ft.u(4097);
-        Fragment activity = z().s0().get(z().m0());
-        ft.o(activity);
-        ft.b(R.id.fragment, fragmentAArtist, Q(R.string.artist));
-        ft.f(Q(R.string.artist));
-        ft.h();
-        ((MainActivity) k()).J().w(Q(R.string.artist));
-        ((MainActivity) k()).selectNavigationItem(2);
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.setTransition(4097);
+        Fragment activity = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
+        ft.hide(activity);
+        ft.add(R.id.fragment, fragmentAArtist, getString(R.string.artist));
+        ft.addToBackStack(getString(R.string.artist));
+        ft.commit();
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.artist));
+        ((MainActivity) getActivity()).updateNavSelection(2);
     }
 
     private void onAlbumAllClick(View view) {
         AlbumsFragment fragmentAlbum = new AlbumsFragment();
-        FragmentTransaction ft = z().m();
-        ft.u(4097);
-        Fragment activity = z().s0().get(z().m0());
-        ft.o(activity);
-        ft.b(R.id.fragment, fragmentAlbum, Q(R.string.albums));
-        ft.f(Q(R.string.albums));
-        ft.h();
-        ((MainActivity) k()).J().w(Q(R.string.albums));
-        ((MainActivity) k()).selectNavigationItem(3);
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.setTransition(4097);
+        Fragment activity = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
+        ft.hide(activity);
+        ft.add(R.id.fragment, fragmentAlbum, getString(R.string.albums));
+        ft.addToBackStack(getString(R.string.albums));
+        ft.commit();
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.albums));
+        ((MainActivity) getActivity()).updateNavSelection(3);
     }
 
     private void onSongsAllClick(View view) {
         AllSongsFragment fragmentSongs = new AllSongsFragment();
-        FragmentTransaction ft = z().m();
-        ft.u(4097);
-        Fragment activity = z().s0().get(z().m0());
-        ft.o(activity);
-        ft.b(R.id.fragment, fragmentSongs, Q(R.string.all_songs));
-        ft.f(Q(R.string.all_songs));
-        ft.h();
-        ((MainActivity) k()).J().w(Q(R.string.all_songs));
-        ((MainActivity) k()).selectNavigationItem(5);
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.setTransition(4097);
+        Fragment activity = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
+        ft.hide(activity);
+        ft.add(R.id.fragment, fragmentSongs, getString(R.string.all_songs));
+        ft.addToBackStack(getString(R.string.all_songs));
+        ft.commit();
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.all_songs));
+        ((MainActivity) getActivity()).updateNavSelection(5);
     }
 }

@@ -19,12 +19,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.q.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.lantevik.lic.LicenseChecker;
 import com.lantevik.lic.callback.LicenseCallback;
@@ -38,8 +38,8 @@ import app.model.Album;
 import app.model.Category2;
 import app.model.Station;
 import app.albums.helper.ApiHelper;
-import app.albums.config.AppConfig;
-import app.albums.task.FavouriteFetchTask;
+import app.ui.config.AppConfig;
+import app.core.asynctask.FavouriteFetchTask;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ import lantevik.tamilaudiopro.utils.EndlessScrollListener;
 import lantevik.tamilaudiopro.utils.EventBusHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LatestFragment extends Fragment {
 
@@ -75,22 +75,22 @@ public class LatestFragment extends Fragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_latest, container, false);
 
-        z1(true);
+        setHasOptionsMenu(true);
 
-        apiHelper = new ApiHelper(k(), this::playSong);
+        apiHelper = new ApiHelper(getActivity(), this::playSong);
 
-        licenseChecker = new LicenseChecker(k(), new LicenseCallback() {
+        licenseChecker = new LicenseChecker(getActivity(), new LicenseCallback() {
             @Override
-            public void onResult(Boolean status, String alert, String message, String packageName) {
+            public void onLicenseResult(Boolean status, String alert, String message, String packageName) {
             }
 
             @Override
-            public void onLicensed(String type) {
+            public void onLicenseVerified(String type) {
                 loadSongs();
             }
         });
@@ -98,15 +98,15 @@ public class LatestFragment extends Fragment {
         songs = new ArrayList<>();
         progressBar = rootView.findViewById(R.id.pb_latest);
         latestList = rootView.findViewById(R.id.rv_latest);
-        LinearLayoutManager llm = new LinearLayoutManager(k());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         latestList.setLayoutManager(llm);
-        latestList.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        latestList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         latestList.setHasFixedSize(true);
         latestList.setNestedScrollingEnabled(false);
 
         emptyLayout = rootView.findViewById(R.id.fl_empty);
 
-        latestList.k(new EndlessScrollListener(llm) {
+        latestList.addOnScrollListener(new EndlessScrollListener(llm) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!noData && !loading) {
@@ -124,14 +124,14 @@ public class LatestFragment extends Fragment {
         });
 
         // Load Songs
-        licenseChecker.verify("");
+        licenseChecker.checkLicense("");
 
         return rootView;
     }
 
-    private void addAdToAdapter(k nativeAd) {
+    private void addAdToAdapter(UnifiedNativeAd nativeAd) {
         try {
-            adapter.addNativeAd(nativeAd);
+            adapter.addAdmobAd(nativeAd);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,19 +139,19 @@ public class LatestFragment extends Fragment {
 
     private NativeAdsManager nativeAdsManager;
     private void loadAds() {
-        if (AppConfig.isNativeAd && songs.size() >= 10) {
-            if (AppConfig.adNetwork.equals("admob")) {
-                new com.google.android.gms.ads.d_2.a_2(k(), AppConfig.nativeAdId)
-                        .e(this::addAdToAdapter)
-                        .f(new c_2() {
+        if (AppConfig.isNativeAdEnabled && songs.size() >= 10) {
+            if (AppConfig.nativeAdType.equals("admob")) {
+                new com.google.android.gms.ads.AdLoader.Builder(getActivity(), AppConfig.nativeAdId)
+                        .forUnifiedNativeAd(this::addAdToAdapter)
+                        .withAdListener(new AdListener() {
                             @Override
-                            public void D(int errorCode) {
+                            public void onAdFailedToLoad(int errorCode) {
                             }
                         })
-                        .a()
-                        .b(new com.google.android.gms.ads.e_2.a_2().d(), 5);
+                        .build()
+                        .loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), 5);
             } else {
-                nativeAdsManager = new NativeAdsManager(k(), AppConfig.nativeAdId, 5);
+                nativeAdsManager = new NativeAdsManager(getActivity(), AppConfig.nativeAdId, 5);
                 nativeAdsManager.setListener(new NativeAdsManager.Listener() {
                     @Override
                     public void onAdError(AdError adError) {
@@ -170,9 +170,9 @@ public class LatestFragment extends Fragment {
     }
 
     private void playSong(int index, String source) {
-        Intent intent = new Intent(k(), PlayerService.class);
+        Intent intent = new Intent(getActivity(), PlayerService.class);
         intent.setAction("action.ACTION_PLAY");
-        k().startService(intent);
+        getActivity().startService(intent);
     }
 
     private void loadSongs() {
@@ -190,18 +190,18 @@ public class LatestFragment extends Fragment {
 
                         @Override
                         public void onListLoaded(String success, String msg, String dataType, ArrayList<Station> arrayList) {
-                            if (k() != null) {
+                            if (getActivity() != null) {
                                 if (success.equals("1")) {
                                     if (msg.equals("-1")){
-                                        apiHelper.showErrorDialog(Q(R.string.error_unauth_access), dataType);
+                                        apiHelper.showErrorDialog(getString(R.string.error_unauth_access), dataType);
                                     } else {
                                         if (arrayList.size() != 0) {
                                             songs.addAll(arrayList);
                                             if (refreshing && AppConfig.queueSource.equals(listType)) {
-                                                AppConfig.queueList.clear();
-                                                AppConfig.queueList.addAll(songs);
+                                                AppConfig.songs.clear();
+                                                AppConfig.songs.addAll(songs);
                                                 try {
-                                                    EventBusHolder.getBus().n(new Category2("", "", null));
+                                                    EventBusHolder.getBus().postSticky(new Category2("", "", null));
                                                 } catch (Exception e1) {
                                                     e1.printStackTrace();
                                                 }
@@ -210,99 +210,99 @@ public class LatestFragment extends Fragment {
                                             setupAdapter();
                                         } else {
                                             noData = true;
-                                            errorMessage = Q(R.string.err_no_songs_found);
+                                            errorMessage = getString(R.string.err_no_songs_found);
                                             updateEmptyState();
                                         }
                                     }
                                 } else {
-                                    errorMessage = Q(R.string.err_server);
+                                    errorMessage = getString(R.string.err_server);
                                     updateEmptyState();
                                 }
                                 progressBar.setVisibility(View.GONE);
                                 loading = false;
                             }
                         }
-                    },apiHelper.getApiRequest("get_favourite_post",page,"", "", "","song", "", "", "", "", "", "", "", "", "", AppConfig.prefs.getUserId(), "", null)).execute();
+                    },apiHelper.getApiRequest("get_favourite_post",page,"", "", "","song", "", "", "", "", "", "", "", "", "", AppConfig.userId, "", null)).execute();
         } else {
-            errorMessage = Q(R.string.err_internet_not_conn);
+            errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
         }
     }
 
     private void setupAdapter() {
         if (!refreshing) {
-            adapter = new SongAdapter(k(), songs, new IndexCallback() {
+            adapter = new SongAdapter(getActivity(), songs, new IndexCallback() {
                 @Override
                 public void onFinished() {
                 }
 
                 @Override
                 public void onIndexChanged(int index) {
-                    AppConfig.onlinePlay = true;
+                    AppConfig.onlineMode = true;
                     if (!AppConfig.queueSource.equals(listType)) {
-                        AppConfig.queueList.clear();
-                        AppConfig.queueList.addAll(songs);
+                        AppConfig.songs.clear();
+                        AppConfig.songs.addAll(songs);
                         AppConfig.queueSource = listType;
                         AppConfig.queueChanged = true;
                     }
-                    AppConfig.playPosition = index;
-                    apiHelper.handleSongClick(index, "");
+                    AppConfig.currentIndex = index;
+                    apiHelper.handleItemClick(index, "");
                 }
             }, "online");
             latestList.setAdapter(adapter);
             updateEmptyState();
             loadAds();
         }  else {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        EventBusHolder.getBus().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBusHolder.getBus().register(this);
     }
 
     @Override
-    public void O0() {
-        EventBusHolder.getBus().s(this);
-        super.O0();
+    public void onStop() {
+        EventBusHolder.getBus().unregister(this);
+        super.onStop();
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(Album album) {
         try {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBusHolder.getBus().q(album);
+        EventBusHolder.getBus().removeStickyEvent(album);
     }
 
     @Override
-    public void t0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
 
-        i_2.g(menu.findItem(R.id.menu_search),9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search),9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
-        super.t0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
-    SearchView.l queryListener = new SearchView.l() {
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextSubmit(String newText) {
             return false;
         }
 
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             if (adapter != null) {
-                if (!searchView.L()){
-                    adapter.getSongFilter().filter(query);
-                    adapter.h();
+                if (!searchView.isIconified()){
+                    adapter.getFilter().filter(query);
+                    adapter.notifyDataSetChanged();
                 }
             }
             return true;
@@ -318,13 +318,13 @@ public class LatestFragment extends Fragment {
             latestList.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             emptyLayout.removeAllViews();
-            LayoutInflater inflater = (LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = null;
-            if (errorMessage.equals(Q(R.string.err_no_songs_found))) {
+            if (errorMessage.equals(getString(R.string.err_no_songs_found))) {
                 dialogView = inflater.inflate(R.layout.layout_err_nodata, null);
-            } else if (errorMessage.equals(Q(R.string.err_internet_not_conn))) {
+            } else if (errorMessage.equals(getString(R.string.err_internet_not_conn))) {
                 dialogView = inflater.inflate(R.layout.layout_err_internet, null);
-            } else if (errorMessage.equals(Q(R.string.err_server))) {
+            } else if (errorMessage.equals(getString(R.string.err_server))) {
                 dialogView = inflater.inflate(R.layout.layout_err_server, null);
             }
 
@@ -341,16 +341,16 @@ public class LatestFragment extends Fragment {
     }
 
     private void onRetryClick(View v) {
-        licenseChecker.verify("");
+        licenseChecker.checkLicense("");
     }
 
     private void openDownloads(View v) {
-        Intent intent = new Intent(k(), DownloadActivity.class);
-        J1(intent);
+        Intent intent = new Intent(getActivity(), DownloadActivity.class);
+        startActivity(intent);
     }
 
     private void openOfflineMusic(View v) {
-        Intent intent = new Intent(k(), OfflineMusicActivity.class);
-        J1(intent);
+        Intent intent = new Intent(getActivity(), OfflineMusicActivity.class);
+        startActivity(intent);
     }
 }

@@ -20,23 +20,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.SongAdapter;
-import app.albums.asynctask.FavouriteFetchTask;
+import app.core.asynctask.FavouriteFetchTask;
 import app.callbacks.IndexCallback;
 import app.callbacks.ListCallback;
-import app.albums.config.AppConfig;
+import app.ui.config.AppConfig;
 import app.albums.helper.ApiHelper;
 import app.model.Album;
 import app.model.Category2;
 import app.model.Station;
 
-import b.h.q.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.lantevik.lic.LicenseChecker;
 import com.lantevik.lic.callback.LicenseCallback;
 import com.pocket.radiostation.R;
@@ -71,7 +71,7 @@ public class LatestFragment2 extends Fragment {
     private LicenseChecker licenseChecker;
     private NativeAdsManager adsManager;
 
-    private void attachAdmobAd(k nativeAd) {
+    private void attachAdmobAd(UnifiedNativeAd nativeAd) {
         try {
             songAdapter.addAdmobAd(nativeAd);
         } catch (Exception e) {
@@ -80,13 +80,13 @@ public class LatestFragment2 extends Fragment {
     }
 
     private void playSong(int position, String type) {
-        Intent intent = new Intent(k(), PlayerService.class);
+        Intent intent = new Intent(getActivity(), PlayerService.class);
         intent.setAction("action.ACTION_PLAY");
-        k().startService(intent);
+        getActivity().startService(intent);
     }
 
     private void loadSongs() {
-        if (apiHelper.isOnline()) {
+        if (apiHelper.isNetworkAvailable()) {
             FavouriteFetchTask loadSongs = new FavouriteFetchTask(new ListCallback() {
                 @Override
                 public void onStart() {
@@ -99,24 +99,24 @@ public class LatestFragment2 extends Fragment {
 
                 @Override
                 public void onListLoaded(String status, String sucMsg, String errMsg, ArrayList<Station> arrayList) {
-                    if (k() != null) {
+                    if (getActivity() != null) {
                         if (!status.equals("1")) {
                             errorMessage = getString(R.string.err_server);
                             showEmptyState();
                         } else if (sucMsg.equals("-1") || sucMsg.equals("-2")) {
                             if (sucMsg.equals("-2")) {
-                                apiHelper.showMessage(errMsg);
+                                apiHelper.handleAccountError(errMsg);
                             } else {
-                                apiHelper.showError(getString(R.string.error_unauth_access), errMsg);
+                                apiHelper.showErrorDialog(getString(R.string.error_unauth_access), errMsg);
                             }
                         } else if (arrayList.size()!=0) {
                             songs.addAll(arrayList);
                             // Keep the player queue in sync while it is playing from this list
-                            if (isAppending && AppConfig.sortType.equals(sortKey)) {
-                                AppConfig.sortedSongs.clear();
-                                AppConfig.sortedSongs.addAll(songs);
+                            if (isAppending && AppConfig.queueSource.equals(sortKey)) {
+                                AppConfig.songs.clear();
+                                AppConfig.songs.addAll(songs);
                                 try {
-                                    EventBusHolder.getBus().n(new Category2("", "", null));
+                                    EventBusHolder.getBus().postSticky(new Category2("", "", null));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -132,9 +132,9 @@ public class LatestFragment2 extends Fragment {
                         isLoading = false;
                     }
                 }
-            }, apiHelper.buildLatestRequest("latest", page,"","","",
+            }, apiHelper.getApiRequest("latest", page,"","","",
                     "","","","","","","","","","",
-                    AppConfig.sessionHelper.getToken(),"",  null));
+                    AppConfig.userId,"",  null));
             loadSongs.execute();
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
@@ -143,10 +143,10 @@ public class LatestFragment2 extends Fragment {
     }
 
     private void loadAds() {
-        if (AppConfig.adsEnabled && songs.size()>=10) {
-            if (AppConfig.adsNetwork.equals("admob")) {
-                AdLoader adLoader = new AdLoader.Builder(k(), AppConfig.adUnitId)
-                        .e(this::attachAdmobAd)
+        if (AppConfig.isNativeAdEnabled && songs.size()>=10) {
+            if (AppConfig.nativeAdType.equals("admob")) {
+                AdLoader adLoader = new AdLoader.Builder(getActivity(), AppConfig.nativeAdId)
+                        .forUnifiedNativeAd(this::attachAdmobAd)
                         .withAdListener(new AdListener() {
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
@@ -155,7 +155,7 @@ public class LatestFragment2 extends Fragment {
                         .build();
                 adLoader.loadAds(new AdRequest.Builder().build(), 5);
             } else {
-                adsManager = new NativeAdsManager(k(), AppConfig.adUnitId, 5);
+                adsManager = new NativeAdsManager(getActivity(), AppConfig.nativeAdId, 5);
                 adsManager.setListener(new NativeAdsManager.Listener() {
                     @Override
                     public void onAdsLoaded() {
@@ -173,53 +173,53 @@ public class LatestFragment2 extends Fragment {
 
     private void setupAdapter() {
         if (!isAppending) {
-            songAdapter = new SongAdapter(k(), songs, new IndexCallback() {
+            songAdapter = new SongAdapter(getActivity(), songs, new IndexCallback() {
                 @Override
                 public void onFinished() {
                 }
 
                 @Override
                 public void onIndexChanged(int position) {
-                    AppConfig.playRequested = true;
-                    if (!AppConfig.sortType.equals(sortKey)) {
-                        AppConfig.sortedSongs.clear();
-                        AppConfig.sortedSongs.addAll(songs);
-                        AppConfig.sortType = sortKey;
-                        AppConfig.sortFlag = true;
+                    AppConfig.onlineMode = true;
+                    if (!AppConfig.queueSource.equals(sortKey)) {
+                        AppConfig.songs.clear();
+                        AppConfig.songs.addAll(songs);
+                        AppConfig.queueSource = sortKey;
+                        AppConfig.queueChanged = true;
                     }
-                    AppConfig.selectedIndex = position;
-                    apiHelper.selectItem(position, "");
+                    AppConfig.currentIndex = position;
+                    apiHelper.handleItemClick(position, "");
                 }
             }, "online");
             songList.setAdapter(songAdapter);
             showEmptyState();
             loadAds();
         } else {
-            songAdapter.h();
+            songAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void N0() {
-        super.N0();
-        EventBusHolder.getBus().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBusHolder.getBus().register(this);
     }
 
     @Override
-    public void O0() {
-        EventBusHolder.getBus().s(this);
-        super.O0();
+    public void onStop() {
+        EventBusHolder.getBus().unregister(this);
+        super.onStop();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(Album item) {
         try {
-            songAdapter.h();
+            songAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The sticky event is consumed once the list has been refreshed
-        EventBusHolder.getBus().q(item);
+        EventBusHolder.getBus().removeStickyEvent(item);
     }
 
     private SearchView searchView;
@@ -228,7 +228,7 @@ public class LatestFragment2 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        i_2.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(searchListener);
         super.onCreateOptionsMenu(menu, inflater);
@@ -236,18 +236,18 @@ public class LatestFragment2 extends Fragment {
 
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             if (songAdapter != null) {
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
                     songAdapter.getFilter().filter(s);
-                    songAdapter.h();
+                    songAdapter.notifyDataSetChanged();
                 }
             }
             return true;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
     };
@@ -265,7 +265,7 @@ public class LatestFragment2 extends Fragment {
         emptyContainer.removeAllViews();
 
         @SuppressLint("WrongConstant")
-        LayoutInflater layoutInflater = (LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View addView = null;
         if (errorMessage.equals(getString(R.string.err_no_songs_found))) {
             addView = layoutInflater.inflate(R.layout.layout_err_nodata, null);
@@ -289,26 +289,26 @@ public class LatestFragment2 extends Fragment {
     }
 
     private void openOfflineMusic(View v) {
-        startActivity(new Intent(k(), OfflineMusicActivity.class));
+        startActivity(new Intent(getActivity(), OfflineMusicActivity.class));
     }
 
     private void openDownloads(View v) {
-        startActivity(new Intent(k(), DownloadActivity.class));
+        startActivity(new Intent(getActivity(), DownloadActivity.class));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_latest, container, false);
 
-        z1(true);
-        apiHelper = new ApiHelper(k(), (position, type) -> playSong(position, type));
-        licenseChecker = new LicenseChecker(k(), new LicenseCallback() {
+        setHasOptionsMenu(true);
+        apiHelper = new ApiHelper(getActivity(), (position, type) -> playSong(position, type));
+        licenseChecker = new LicenseChecker(getActivity(), new LicenseCallback() {
             @Override
-            public void onVerify(Boolean isValid, String msg, String packageName, String order_id) {
+            public void onLicenseResult(Boolean isValid, String msg, String packageName, String order_id) {
             }
 
             @Override
-            public void onComplete(String status) {
+            public void onLicenseVerified(String status) {
                 loadSongs();
             }
         });
@@ -317,14 +317,14 @@ public class LatestFragment2 extends Fragment {
 
         loadingBar = v.findViewById(R.id.pb_latest);
         songList = v.findViewById(R.id.rv_latest);
-        LinearLayoutManager llManager = new LinearLayoutManager(k());
+        LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
         songList.setLayoutManager(llManager);
         songList.setItemAnimator(new DefaultItemAnimator());
         songList.setHasFixedSize(true);
         songList.setNestedScrollingEnabled(false);
         emptyContainer = v.findViewById(R.id.fl_empty);
 
-        songList.k(new EndlessScrollListener(llManager) {
+        songList.addOnScrollListener(new EndlessScrollListener(llManager) {
             @Override
             public void onLoadMore(int current_page, int totalItemCount) {
                 if(!endReached && !isLoading){

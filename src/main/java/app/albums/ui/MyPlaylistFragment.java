@@ -28,11 +28,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.PlaylistAdapter;
 import app.callbacks.IndexCallback;
-import app.albums.database.DbHelper;
+import app.core.database.DbHelper;
 import app.albums.helper.ApiHelper;
 import app.model.Category2;
 
-import b.h.q.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.pocket.radiostation.R;
 
@@ -52,7 +52,7 @@ public class MyPlaylistFragment extends Fragment {
     private ArrayList<Category2> playlists;
 
     private void openPlaylist(int position, String type) {
-        Intent intent = new Intent(k(), SongByMyPlaylistActivity.class);
+        Intent intent = new Intent(getActivity(), SongByMyPlaylistActivity.class);
         intent.putExtra("item", playlistAdapter.getItem(position));
         startActivity(intent);
     }
@@ -65,25 +65,25 @@ public class MyPlaylistFragment extends Fragment {
         if (!et_name.getText().toString().trim().isEmpty()) {
             playlists.clear();
             playlists.addAll(dbHelper.addPlaylist(et_name.getText().toString(), true));
-            Toast.makeText(k(), getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
-            playlistAdapter.h();
+            Toast.makeText(getActivity(), getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
+            playlistAdapter.notifyDataSetChanged();
             refreshEmptyState();
             dialog.dismiss();
         }
     }
 
     private void openOfflineMusic(View v) {
-        startActivity(new Intent(k(), OfflineMusicActivity.class));
+        startActivity(new Intent(getActivity(), OfflineMusicActivity.class));
     }
 
     private void openDownloads(View v) {
-        startActivity(new Intent(k(), DownloadActivity.class));
+        startActivity(new Intent(getActivity(), DownloadActivity.class));
     }
 
     private void showAddPlaylistDialog() {
         InputMethodManager inputMethodManager = (InputMethodManager)
-                k().getSystemService(Context.INPUT_METHOD_SERVICE);
-        final Dialog mDialog = new Dialog(k());
+                getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final Dialog mDialog = new Dialog(getActivity());
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.layout_dialog_add_playlist);
         EditText et_name = mDialog.findViewById(R.id.et_dialog_addplay);
@@ -110,7 +110,7 @@ public class MyPlaylistFragment extends Fragment {
             emptyContainer.setVisibility(View.VISIBLE);
             playlistView.setVisibility(View.GONE);
             emptyContainer.removeAllViews();
-            @SuppressLint("WrongConstant") LayoutInflater layoutInflater = (LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            @SuppressLint("WrongConstant") LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             @SuppressLint("InflateParams") View addView = layoutInflater.inflate(R.layout.layout_err_nodata, null);
             ((TextView) addView.findViewById(R.id.tv_empty_msg)).setText(getString(R.string.err_no_playlist_found));
             View btnTry = addView.findViewById(R.id.btn_empty_try);
@@ -128,7 +128,7 @@ public class MyPlaylistFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        i_2.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(searchListener);
         super.onCreateOptionsMenu(menu, inflater);
@@ -136,18 +136,18 @@ public class MyPlaylistFragment extends Fragment {
 
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             if (playlistAdapter != null) {
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
                     playlistAdapter.getFilter().filter(s);
-                    playlistAdapter.h();
+                    playlistAdapter.notifyDataSetChanged();
                 }
             }
             return true;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
     };
@@ -156,16 +156,16 @@ public class MyPlaylistFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_my_playlist, container, false);
 
-        this.dbHelper = new DbHelper(k());
+        this.dbHelper = new DbHelper(getActivity());
 
-        clickAdapter = new ApiHelper(k(), (position, type) -> openPlaylist(position, type));
+        clickAdapter = new ApiHelper(getActivity(), (position, type) -> openPlaylist(position, type));
         playlists = new ArrayList<>();
         playlists.addAll(dbHelper.getPlaylists(true));
         Button button_add = v.findViewById(R.id.button_add_myplaylist);
         emptyContainer = v.findViewById(R.id.fl_empty);
 
         playlistView = v.findViewById(R.id.rv_myplaylist);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(k(), 2);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         playlistView.setLayoutManager(mLayoutManager);
         playlistView.setItemAnimator(new DefaultItemAnimator());
         playlistView.setHasFixedSize(true);
@@ -173,7 +173,7 @@ public class MyPlaylistFragment extends Fragment {
 
         button_add.setOnClickListener(v1 -> showAddDialog(v1));
 
-        playlistAdapter = new PlaylistAdapter(k(), playlists, new IndexCallback() {
+        playlistAdapter = new PlaylistAdapter(getActivity(), playlists, new IndexCallback() {
             @Override
             public void onFinished() {
                 refreshEmptyState();
@@ -181,14 +181,14 @@ public class MyPlaylistFragment extends Fragment {
 
             @Override
             public void onIndexChanged(int position) {
-                clickAdapter.selectItem(position, "");
+                clickAdapter.handleItemClick(position, "");
             }
         }, true);
         playlistView.setAdapter(playlistAdapter);
         refreshEmptyState();
 
 
-        z1(true);
+        setHasOptionsMenu(true);
 
         return v;
     }

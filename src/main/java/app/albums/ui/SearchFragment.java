@@ -36,7 +36,7 @@ import app.callbacks.IndexCallback;
 import app.model.Album;
 import app.model.Artist;
 import app.model.Station;
-import app.ui.helper.ApiHelper;
+import app.albums.helper.ApiHelper;
 import app.ui.config.AppConfig;
 import com.lantevik.lic.LicenseChecker;
 import com.lantevik.lic.callback.LicenseCallback;
@@ -82,7 +82,7 @@ public class SearchFragment extends Fragment {
     private ArrayList<Artist> artists;
 
     private void openCategory(int position, String type) {
-        Intent intent = new Intent(k(), SongByCatActivity.class);
+        Intent intent = new Intent(getActivity(), SongByCatActivity.class);
         if (type.equals(getString(R.string.artist))){
             intent.putExtra("type", getString(R.string.artist));
             intent.putExtra("id", artists.get(position).getId());
@@ -96,29 +96,29 @@ public class SearchFragment extends Fragment {
     }
 
     private void onArtistClick(View view, int position) {
-        apiHelper.handleClick(position, getString(R.string.artist));
+        apiHelper.handleItemClick(position, getString(R.string.artist));
     }
 
     private void onAlbumClick(View view, int position) {
-        apiHelper.handleClick(position, getString(R.string.albums));
+        apiHelper.handleItemClick(position, getString(R.string.albums));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_search, container, false);
 
-        apiHelper = new ApiHelper(k(), (position, type) -> openCategory(position, type));
+        apiHelper = new ApiHelper(getActivity(), (position, type) -> openCategory(position, type));
 
-        ((MainActivity) k()).J().w(getString(R.string.search));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.search));
 
-        licenseChecker = new LicenseChecker(k(), new LicenseCallback() {
+        licenseChecker = new LicenseChecker(getActivity(), new LicenseCallback() {
             @Override
-            public void onLicenseReady(String success) {
+            public void onLicenseVerified(String success) {
                 loadSearchResults();
             }
 
             @Override
-            public void onLicenseChecked(Boolean isLicensed, String responseCode, String licenseData, String message) {
+            public void onLicenseResult(Boolean isLicensed, String responseCode, String licenseData, String message) {
             }
         });
 
@@ -128,26 +128,26 @@ public class SearchFragment extends Fragment {
 
         LinearLayout adContainerBottom = rootView.findViewById(R.id.ll_adView);
         LinearLayout adContainerTop = rootView.findViewById(R.id.ll_adView2);
-        apiHelper.loadAd(adContainerBottom);
-        apiHelper.loadAd(adContainerTop);
+        apiHelper.showBannerAd(adContainerBottom);
+        apiHelper.showBannerAd(adContainerTop);
 
         emptyContainer = rootView.findViewById(R.id.fl_empty);
         progressBar = rootView.findViewById(R.id.pb_search);
 
         artistsList = rootView.findViewById(R.id.rv_search_artist);
-        LinearLayoutManager artistLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager artistLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         artistsList.setLayoutManager(artistLayoutManager);
         artistsList.setItemAnimator(new DefaultItemAnimator());
         artistsList.setHasFixedSize(true);
 
         albumsList = rootView.findViewById(R.id.rv_search_albums);
-        LinearLayoutManager albumLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager albumLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         albumsList.setLayoutManager(albumLayoutManager);
         albumsList.setItemAnimator(new DefaultItemAnimator());
         albumsList.setHasFixedSize(true);
 
         songsList = rootView.findViewById(R.id.rv_search_songs);
-        LinearLayoutManager songLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager songLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         songsList.setLayoutManager(songLayoutManager);
         songsList.setItemAnimator(new DefaultItemAnimator());
         songsList.setHasFixedSize(true);
@@ -165,8 +165,8 @@ public class SearchFragment extends Fragment {
         TextView viewAllSongTxt = rootView.findViewById(R.id.tv_search_songs_all);
         TextView viewAllAlbumTxt = rootView.findViewById(R.id.tv_search_albums);
 
-        artistsList.j(new RecyclerTouchListener(k(), (view, position) -> onArtistClick(view, position)));
-        albumsList.j(new RecyclerTouchListener(k(), (view, position) -> onAlbumClick(view, position)));
+        artistsList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), (view, position) -> onArtistClick(view, position)));
+        albumsList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), (view, position) -> onAlbumClick(view, position)));
 
         viewAllSongTxt.setOnClickListener(v -> openSongSearch(v));
 
@@ -177,40 +177,40 @@ public class SearchFragment extends Fragment {
         // the search itself starts once the license check reports back
         licenseChecker.checkLicense("");
 
-        z1(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
 
     private void openSongSearch(View v) {
         // hide the fragment on top of the back stack and add the full list above it
-        FragmentTransaction fragmentTransaction = z().m();
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.o(z().s0().get(z().m0()));
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
         Fragment newFragment = new SongSearchFragment();
-        fragmentTransaction.b(R.id.fragment, newFragment, getString(R.string.search_songs));
-        fragmentTransaction.f(getString(R.string.search_songs));
-        fragmentTransaction.h();
+        fragmentTransaction.add(R.id.fragment, newFragment, getString(R.string.search_songs));
+        fragmentTransaction.addToBackStack(getString(R.string.search_songs));
+        fragmentTransaction.commit();
     }
 
     private void openArtistSearch(View v) {
-        FragmentTransaction fragmentTransaction = z().m();
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.o(z().s0().get(z().m0()));
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
         Fragment newFragment = new ArtistSearchFragment();
-        fragmentTransaction.b(R.id.fragment, newFragment, getString(R.string.search_artist));
-        fragmentTransaction.f(getString(R.string.search_artist));
-        fragmentTransaction.h();
+        fragmentTransaction.add(R.id.fragment, newFragment, getString(R.string.search_artist));
+        fragmentTransaction.addToBackStack(getString(R.string.search_artist));
+        fragmentTransaction.commit();
     }
 
     private void openAlbumSearch(View v) {
-        FragmentTransaction fragmentTransaction = z().m();
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.o(z().s0().get(z().m0()));
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
         Fragment newFragment = new AlbumSearchFragment();
-        fragmentTransaction.b(R.id.fragment, newFragment, getString(R.string.search_albums));
-        fragmentTransaction.f(getString(R.string.search_albums));
-        fragmentTransaction.h();
+        fragmentTransaction.add(R.id.fragment, newFragment, getString(R.string.search_albums));
+        fragmentTransaction.addToBackStack(getString(R.string.search_albums));
+        fragmentTransaction.commit();
     }
 
     private void retrySearch(View v) {
@@ -218,17 +218,17 @@ public class SearchFragment extends Fragment {
     }
 
     private void openDownloads(View view) {
-        startActivity(new Intent(k(), DownloadActivity.class));
+        startActivity(new Intent(getActivity(), DownloadActivity.class));
     }
 
     private void openOfflineMusic(View view) {
-        startActivity(new Intent(k(), OfflineMusicActivity.class));
+        startActivity(new Intent(getActivity(), OfflineMusicActivity.class));
     }
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextSubmit(String query) {
-            if (apiHelper.isOnline()) {
+            if (apiHelper.isNetworkAvailable()) {
                 // the query is sent as part of a URL
                 AppConfig.searchQuery = query.replace(" ", "%20");
                 songs.clear();
@@ -236,17 +236,17 @@ public class SearchFragment extends Fragment {
                 albums.clear();
 
                 if (songAdapter !=null) {
-                    songAdapter.h();
+                    songAdapter.notifyDataSetChanged();
                 }
                 if (albumAdapter !=null) {
-                    albumAdapter.h();
+                    albumAdapter.notifyDataSetChanged();
                 }
                 if (artistAdapter !=null) {
-                    artistAdapter.h();
+                    artistAdapter.notifyDataSetChanged();
                 }
                 loadSearchResults();
             } else {
-                Toast.makeText(k(), J().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
             }
             return true;
         }
@@ -258,7 +258,7 @@ public class SearchFragment extends Fragment {
     };
 
     private void loadSearchResults() {
-        if (apiHelper.isOnline()) {
+        if (apiHelper.isNetworkAvailable()) {
             new SongSearchTask(new BundleCallback() {
                 @Override
                 public void onStart() {
@@ -273,7 +273,7 @@ public class SearchFragment extends Fragment {
                 @Override
                 @SuppressLint("SetTextI18n")
                 public void onBundleLoaded(String success, ArrayList<Station> songs, ArrayList<Artist> artists, ArrayList<Album> albums) {
-                    if (k() != null) {
+                    if (getActivity() != null) {
                         if (success.equals("1")) {
                             errorMessage = getString(R.string.err_no_data_found);
                             SearchFragment.this.songs.addAll(songs);
@@ -290,9 +290,9 @@ public class SearchFragment extends Fragment {
                     }
                     progressBar.setVisibility(View.GONE);
                 }
-            }, apiHelper.buildParams("song_search", 1, "", "", AppConfig.searchQuery, "",
+            }, apiHelper.getApiRequest("song_search", 1, "", "", AppConfig.searchQuery, "",
                     "", "", "", "", "", "", "", "",
-                    "", AppConfig.appUtils.getDeviceId(), "", null)).execute();
+                    "", AppConfig.userId, "", null)).execute();
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
@@ -300,19 +300,19 @@ public class SearchFragment extends Fragment {
     }
 
     private void showResults() {
-        songAdapter = new RecentAdapter(k(), songs, new IndexCallback() {
+        songAdapter = new RecentAdapter(getActivity(), songs, new IndexCallback() {
             @Override
             public void onIndexChanged(int position) {
-                AppConfig.playRequested = true;
+                AppConfig.onlineMode = true;
 
-                AppConfig.playlist.clear();
-                AppConfig.playlist.addAll(songs);
-                AppConfig.autoPlay = true;
-                AppConfig.playIndex = position;
+                AppConfig.songs.clear();
+                AppConfig.songs.addAll(songs);
+                AppConfig.queueChanged = true;
+                AppConfig.currentIndex = position;
 
-                Intent passIntent = new Intent(k(), PlayerService.class);
+                Intent passIntent = new Intent(getActivity(), PlayerService.class);
                 passIntent.setAction("action.ACTION_PLAY");
-                k().startService(passIntent);
+                getActivity().startService(passIntent);
             }
 
             @Override
@@ -334,7 +334,7 @@ public class SearchFragment extends Fragment {
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
@@ -346,7 +346,7 @@ public class SearchFragment extends Fragment {
             View emptyView = null;
             emptyContainer.removeAllViews();
 
-            LayoutInflater inflater = (LayoutInflater) k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (errorMessage.equals(getString(R.string.err_no_data_found))) {
                 emptyView = inflater.inflate(R.layout.layout_err_nodata, null);

@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pocket.radiostation.R;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
-import app.config.AppConfig;
+import app.ui.config.AppConfig;
 
 import app.model.Album;
 
 import java.util.ArrayList;
 
-public class AlbumAdapter extends RecyclerView.g_2<AlbumAdapter.AlbumViewHolder> {
+public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
 
-    static class AlbumViewHolder extends RecyclerView.d0 {
+    static class AlbumViewHolder extends RecyclerView.ViewHolder {
         TextView titleText;
         RoundedImageView coverImage;
 
@@ -39,29 +39,29 @@ public class AlbumAdapter extends RecyclerView.g_2<AlbumAdapter.AlbumViewHolder>
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return albums.size();
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public void m(@NonNull AlbumViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull AlbumViewHolder holder, int position) {
         holder.titleText.setText(albums.get(position).getName());
         holder.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        if (AppConfig.isDarkMode){
-            t.h().l(albums.get(position).getImageUrl()).h(R.drawable.placeholder_album_night).e(holder.coverImage);
+        if (AppConfig.nightMode){
+            Picasso.get().load(albums.get(position).getImageUrl()).placeholder(R.drawable.placeholder_album_night).into(holder.coverImage);
         } else {
-            t.h().l(albums.get(position).getImageUrl()).h(R.drawable.placeholder_album_light).e(holder.coverImage);
+            Picasso.get().load(albums.get(position).getImageUrl()).placeholder(R.drawable.placeholder_album_light).into(holder.coverImage);
         }
     }
 
     @Override
-    public AlbumViewHolder o(ViewGroup group, int i) {
+    public AlbumViewHolder onCreateViewHolder(ViewGroup group, int i) {
 
         LayoutInflater inflater = LayoutInflater.from(group.getContext());
         View itemView;

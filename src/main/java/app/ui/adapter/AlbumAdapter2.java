@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 
 import app.ui.config.AppConfig;
 import app.model.Category3;
-import app.ui.util.ApiHelper;
+import app.albums.helper.ApiHelper;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter {
         allAlbums = albums;
 
         ApiHelper helper = new ApiHelper(context);
-        itemWidth = helper.calculateItemWidth(2, 5);
+        itemWidth = helper.getColumnWidth(2, 5);
     }
 
     public void hideProgress() {

@@ -43,10 +43,10 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         viewHolder.image.setVisibility(View.GONE);
         viewHolder.title.setText(items.get(i).getName());
 
-        if (AppConfig.isNightMode){
-            Picasso.get().load(items.get(i).getThumb()).h(R.drawable.placeholder_artist_night).into(viewHolder.roundedImage);
+        if (AppConfig.nightMode){
+            Picasso.get().load(items.get(i).getThumb()).placeholder(R.drawable.placeholder_artist_night).into(viewHolder.roundedImage);
         }else {
-            Picasso.get().load(items.get(i).getThumb()).h(R.drawable.placeholder_artist_light).into(viewHolder.roundedImage);
+            Picasso.get().load(items.get(i).getThumb()).placeholder(R.drawable.placeholder_artist_light).into(viewHolder.roundedImage);
         }
     }
 

@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
 
 import app.ui.config.AppConfig;
 import app.model.Album;
-import app.ui.util.ApiHelper;
+import app.albums.helper.ApiHelper;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class ArtistAlbumAdapter extends RecyclerView.Adapter {
         allAlbums = albums;
 
         ApiHelper helper = new ApiHelper(context);
-        itemWidth = helper.calculateItemWidth(2, 5);
+        itemWidth = helper.getColumnWidth(2, 5);
     }
 
     public void hideProgress() {
@@ -98,7 +98,7 @@ public class ArtistAlbumAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
             View view;
-            switch (AppConfig.albumLayoutStyle) {
+            switch (AppConfig.albumLayoutType) {
                 case 1:
                     view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_albums_3, viewGroup, false);
                     break;

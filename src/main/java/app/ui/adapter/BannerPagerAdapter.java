@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 import com.pocket.radiostation.R;
 import com.squareup.picasso.Picasso;
-import com.tiagosantos.enchantedviewpager.a_2;
+import com.tiagosantos.enchantedviewpager.EnchantedViewPagerAdapter;
 
 import app.async.BackgroundLoadTask;
 import app.callbacks.EntryCallback;
 import app.ui.config.AppConfig;
 import app.model.Banner;
-import app.ui.util.ApiHelper;
+import app.albums.helper.ApiHelper;
 
 import java.util.ArrayList;
 
 import lantevik.tamilaudiopro.Activity.SongByCatActivity;
 
-public class BannerPagerAdapter extends a_2 {
+public class BannerPagerAdapter extends EnchantedViewPagerAdapter {
     private final Context context;
     private final LayoutInflater inflater;
     private final ArrayList<Banner> banners;
@@ -105,6 +105,6 @@ public class BannerPagerAdapter extends a_2 {
     };
 
     private void onBannerClicked(int position, View view) {
-        helper.openBanner(position, "");
+        helper.handleItemClick(position, "");
     }
 }

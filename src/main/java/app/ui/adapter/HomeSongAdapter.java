@@ -54,7 +54,7 @@ public class HomeSongAdapter extends RecyclerView.Adapter<HomeSongAdapter.HomeSo
 
     @Override
     public void onBindViewHolder(HomeSongHolder holder, int i) {
-        holder.songNameText.setText(songs.get(i).getName());
+        holder.songNameText.setText(songs.get(i).getCountry());
 
         if (AppConfig.nightMode) {
             Picasso.get().load(songs.get(i).getWebsite())
@@ -65,15 +65,15 @@ public class HomeSongAdapter extends RecyclerView.Adapter<HomeSongAdapter.HomeSo
         }
 
         // Colour the texts and the background from the artwork
-        Picasso.get().load(songs.get(i).getPhone()).a().resize(280, 175).into(new Target() {
+        Picasso.get().load(songs.get(i).getPhone()).centerCrop().resize(280, 175).into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Palette.from(bitmap).generate(p -> {
-                    Palette.Swatch swatch = p.k();
+                    Palette.Swatch swatch = p.getVibrantSwatch();
                     if (swatch == null) return;
-                    holder.songNameText.setTextColor(swatch.f());
-                    holder.categoryText.setTextColor(swatch.f());
-                    holder.backgroundImage.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
+                    holder.songNameText.setTextColor(swatch.getTitleTextColor());
+                    holder.categoryText.setTextColor(swatch.getTitleTextColor());
+                    holder.backgroundImage.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
                 });
             }
             @Override
@@ -82,14 +82,14 @@ public class HomeSongAdapter extends RecyclerView.Adapter<HomeSongAdapter.HomeSo
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {}
         });
 
-        if (AppConfig.isPlaying && PlayerService.isRunning() &&
+        if (AppConfig.onlineMode && PlayerService.isRunning() &&
                 (AppConfig.currentIndex <= holder.getAdapterPosition()) &&
-                AppConfig.playlist.get(AppConfig.currentIndex).getStationId().equals(songs.get(i).getStationId())) {
-            holder.equalizerView.a();
+                AppConfig.songs.get(AppConfig.currentIndex).getStationId().equals(songs.get(i).getStationId())) {
+            holder.equalizerView.animateBars();
             holder.equalizerView.setVisibility(View.VISIBLE);
             holder.playButton.setImageResource(R.drawable.ic_pause_white_24dp);
         } else {
-            holder.equalizerView.e();
+            holder.equalizerView.stopBars();
             holder.equalizerView.setVisibility(View.GONE);
             holder.playButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
         }

@@ -13,7 +13,7 @@ import app.ui.config.AppConfig;
 import app.model.Station;
 
 import com.pocket.radiostation.R;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import lantevik.tamilaudiopro.Activity.PlayerService;
 
-public class LatestAdapter extends RecyclerView.g_2<LatestAdapter.LatestHolder> {
+public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.LatestHolder> {
 
     private final ArrayList<Station> songs;
 
@@ -31,40 +31,40 @@ public class LatestAdapter extends RecyclerView.g_2<LatestAdapter.LatestHolder> 
 
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return songs.size();
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public void m(@NonNull LatestHolder holder, int position) {
+    public void onBindViewHolder(@NonNull LatestHolder holder, int position) {
 
         holder.titleView.setText(songs.get(position).getCountry());
         holder.subtitleView.setText(songs.get(position).getArtUrl());
 
-        if (AppConfig.isNightMode) {
-            t.h()
-                    .l(songs.get(position).getWebsite())
-                    .h(R.drawable.placeholder_song_night)
-                    .e(holder.coverView);
+        if (AppConfig.nightMode) {
+            Picasso.get()
+                    .load(songs.get(position).getWebsite())
+                    .placeholder(R.drawable.placeholder_song_night)
+                    .into(holder.coverView);
         }else {
-            t.h()
-                    .l(songs.get(position).getWebsite())
-                    .h(R.drawable.placeholder_song_light)
-                    .e(holder.coverView);
+            Picasso.get()
+                    .load(songs.get(position).getWebsite())
+                    .placeholder(R.drawable.placeholder_song_light)
+                    .into(holder.coverView);
         }
 
-        if (PlayerService.isPlaying() && AppConfig.playQueue.get(AppConfig.currentIndex).getStationId().equals(songs.get(position).getStationId())) {
+        if (PlayerService.isPlaying() && AppConfig.songs.get(AppConfig.currentIndex).getStationId().equals(songs.get(position).getStationId())) {
             holder.equalizerView.setVisibility(View.VISIBLE);
-            holder.equalizerView.a();
+            holder.equalizerView.animateBars();
             holder.playButton.setImageResource(R.drawable.ic_pause_white_24dp);
         }else {
             holder.equalizerView.setVisibility(View.GONE);
-            holder.equalizerView.e();
+            holder.equalizerView.stopBars();
             holder.playButton.setImageResource(R.drawable.ic_play_arrow_white_24dp);
         }
 
@@ -72,12 +72,12 @@ public class LatestAdapter extends RecyclerView.g_2<LatestAdapter.LatestHolder> 
 
     @NonNull
     @Override
-    public LatestHolder o(@NonNull ViewGroup parent, int viewType) {
+    public LatestHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pager_item,parent, false);
         return new LatestHolder(view);
     }
 
-    static  class  LatestHolder extends RecyclerView.d0 {
+    static  class  LatestHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         TextView subtitleView;
         EqualizerView equalizerView;

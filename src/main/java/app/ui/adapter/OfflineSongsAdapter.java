@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,19 +24,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.IndexCallback;
 import app.ui.config.AppConfig;
-import app.ui.database.DbHelper;
-import app.ui.helper.ApiHelper;
+import app.core.database.DbHelper;
+import app.albums.helper.ApiHelper;
 import app.model.Category2;
 import app.model.Station;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pocket.radiostation.R;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
@@ -45,7 +48,7 @@ import java.util.ArrayList;
 import lantevik.tamilaudiopro.Activity.PlayerService;
 import lantevik.tamilaudiopro.utils.EventBusHolder;
 
-public class OfflineSongsAdapter extends RecyclerView.g_2<OfflineSongsAdapter.OfflineSongHolder> {
+public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapter.OfflineSongHolder> implements Filterable {
 
     private final Context context;
     private ArrayList<Station> songs;
@@ -79,11 +82,11 @@ public class OfflineSongsAdapter extends RecyclerView.g_2<OfflineSongsAdapter.Of
     }
 
     private void onSongClick(OfflineSongHolder holder, View view) {
-        AppConfig.isDownloadsMode = source.equals("downloads");
-        listener.onIndexChanged(indexOfSong(songs.get(holder.j()).getStationId()));
+        AppConfig.isLocal = source.equals("downloads");
+        listener.onIndexChanged(indexOfSong(songs.get(holder.getAdapterPosition()).getStationId()));
     }
     private void onOptionsClick(OfflineSongHolder holder, View view) {
-        showPopupMenu(holder.optionsButton, holder.j());
+        showPopupMenu(holder.optionsButton, holder.getAdapterPosition());
     }
     private void deleteFiles(File files, int pos, File artFile, DialogInterface dialog, int which) {
 
@@ -95,7 +98,7 @@ public class OfflineSongsAdapter extends RecyclerView.g_2<OfflineSongsAdapter.Of
             files.delete();
             artFile.delete();
             songs.remove(pos);
-            k(pos);
+            notifyItemRemoved(pos);
 
             Toast.makeText(context, context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
 
@@ -109,7 +112,7 @@ public class OfflineSongsAdapter extends RecyclerView.g_2<OfflineSongsAdapter.Of
                 if (source.equals(context.getString(R.string.playlist))) {
                     database.removeFromPlaylist(songs.get(pos).getStationId(), false);
                     songs.remove(pos);
-                    k(pos);
+                    notifyItemRemoved(pos);
                     Toast.makeText(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT).show();
                     if (songs.size() == 0) {
                         listener.onFinished();
@@ -119,8 +122,8 @@ public class OfflineSongsAdapter extends RecyclerView.g_2<OfflineSongsAdapter.Of
                 }
                 return true;
             case R.id.popup_off_add_queue:
-                AppConfig.playQueue.add(songs.get(pos));
-                EventBusHolder.getBus().n(new Category2("", "", null));
+                AppConfig.songs.add(songs.get(pos));
+                EventBusHolder.getBus().postSticky(new Category2("", "", null));
                 return true;
             case R.id.popup_off_delete:
 
@@ -174,47 +177,47 @@ public class OfflineSongsAdapter extends RecyclerView.g_2<OfflineSongsAdapter.Of
         final File files = new File(songs.get(pos).getDescription());
         final File artFile = new File(songs.get(pos).getWebsite());
 
-        androidx.appcompat.app.d_2.a_2 builder;
+        androidx.appcompat.app.AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (AppConfig.isNightMode) {
-                builder = new  androidx.appcompat.app.d_2.a_2(context, R.style.ThemeDialog2);
+            if (AppConfig.nightMode) {
+                builder = new  androidx.appcompat.app.AlertDialog.Builder(context, R.style.ThemeDialog2);
             } else {
-                builder = new  androidx.appcompat.app.d_2.a_2(context, R.style.ThemeDialog);
+                builder = new  androidx.appcompat.app.AlertDialog.Builder(context, R.style.ThemeDialog);
             }
         } else {
-            builder = new  androidx.appcompat.app.d_2.a_2(context);
+            builder = new  androidx.appcompat.app.AlertDialog.Builder(context);
         }
-        builder.l(context.getString(R.string.delete));
-        builder.g(context.getString(R.string.sure_delete));
-        builder.j(context.getString(R.string.delete), (dialog, which) -> deleteFiles(files, pos, artFile, dialog, which));
-        builder.h(context.getString(R.string.cancel), (dialog, which) -> {});
-        builder.n();
+        builder.setTitle(context.getString(R.string.delete));
+        builder.setMessage(context.getString(R.string.sure_delete));
+        builder.setPositiveButton(context.getString(R.string.delete), (dialog, which) -> deleteFiles(files, pos, artFile, dialog, which));
+        builder.setNegativeButton(context.getString(R.string.cancel), (dialog, which) -> {});
+        builder.show();
     }
 
     @SuppressLint("NonConstantResourceId")
     private void showPopupMenu(ImageView v, final int position) {
-        final b.a.n.d_2 wrapper = songActions.isDarkMode() ?
-                new b.a.n.d_2(context, R.style.PopupMenuDark)
-                : new b.a.n.d_2(context, R.style.PopupMenuLight);
-        final g0 popup = new g0(wrapper, v);
-        popup.b().inflate(R.menu.popup_song_off, popup.a());
+        final ContextThemeWrapper wrapper = songActions.isDarkMode() ?
+                new ContextThemeWrapper(context, R.style.PopupMenuDark)
+                : new ContextThemeWrapper(context, R.style.PopupMenuLight);
+        final PopupMenu popup = new PopupMenu(wrapper, v);
+        popup.getMenuInflater().inflate(R.menu.popup_song_off, popup.getMenu());
         if (source.equals("downloads")) {
-            popup.a().findItem(R.id.popup_off_setas).setVisible(false);
-            popup.a().findItem(R.id.popup_off_add_song).setVisible(false);
-            popup.a().findItem(R.id.popup_off_add_queue).setVisible(false);
+            popup.getMenu().findItem(R.id.popup_off_setas).setVisible(false);
+            popup.getMenu().findItem(R.id.popup_off_add_song).setVisible(false);
+            popup.getMenu().findItem(R.id.popup_off_add_queue).setVisible(false);
 
         }
         if (source.equals(context.getString(R.string.playlist))) {
-            popup.a().findItem(R.id.popup_off_add_song).setTitle(context.getString(R.string.remove));
+            popup.getMenu().findItem(R.id.popup_off_add_song).setTitle(context.getString(R.string.remove));
         }
-        if (AppConfig.isOnlineMode || AppConfig.isDownloadsMode) {
-            popup.a().findItem(R.id.popup_off_add_queue).setVisible(false);
+        if (AppConfig.onlineMode || AppConfig.isLocal) {
+            popup.getMenu().findItem(R.id.popup_off_add_queue).setVisible(false);
         }
-        if (!songActions.isYoutubeEnabled()) {
-            popup.a().findItem(R.id.popup_off_youtube).setVisible(false);
+        if (!songActions.isYoutubeAvailable()) {
+            popup.getMenu().findItem(R.id.popup_off_youtube).setVisible(false);
         }
-        popup.c(menuItem -> onPopupItemClick(position, menuItem));
-        popup.d();
+        popup.setOnMenuItemClickListener(menuItem -> onPopupItemClick(position, menuItem));
+        popup.show();
     }
 
     private void setAlarmSound(Station station) {
@@ -344,7 +347,7 @@ public class OfflineSongsAdapter extends RecyclerView.g_2<OfflineSongsAdapter.Of
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View sheetView = inflater.inflate(R.layout.layout_audio_setas, null);
 
-        final a_2 mBottomSheetDialog = new a_2(context);
+        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context);
         mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
         mBottomSheetDialog.show();
@@ -360,7 +363,7 @@ public class OfflineSongsAdapter extends RecyclerView.g_2<OfflineSongsAdapter.Of
         alarm.setOnClickListener(v -> onAlarmClick(pos, v));
     }
 
-    static class OfflineSongHolder extends RecyclerView.d0 {
+    static class OfflineSongHolder extends RecyclerView.ViewHolder {
         TextView titleView, artistView;
         RelativeLayout layoutRoot;
         ImageView coverView, optionsButton;
@@ -378,47 +381,47 @@ public class OfflineSongsAdapter extends RecyclerView.g_2<OfflineSongsAdapter.Of
     }
 
     @Override
-    public void m(@NonNull OfflineSongHolder holder, int position) {
+    public void onBindViewHolder(@NonNull OfflineSongHolder holder, int position) {
         holder.titleView.setText(songs.get(position).getCountry());
         Uri artUri;
         if (source.equals("downloads")) {
-            artUri = Uri.fromFile(new File(songs.get(holder.j()).getPhone()));
+            artUri = Uri.fromFile(new File(songs.get(holder.getAdapterPosition()).getPhone()));
         } else {
-            artUri =  songActions.getArtUri( Integer.parseInt(songs.get(holder.j()).getWebsite()));
+            artUri =  songActions.getAlbumArtUri( Integer.parseInt(songs.get(holder.getAdapterPosition()).getWebsite()));
         }
 
-        if (AppConfig.isNightMode) {
-            t.h()
-                    .k(artUri)
-                    .h(R.drawable.placeholder_song_night)
-                    .e(holder.coverView);
+        if (AppConfig.nightMode) {
+            Picasso.get()
+                    .load(artUri)
+                    .placeholder(R.drawable.placeholder_song_night)
+                    .into(holder.coverView);
         }else {
-            t.h()
-                    .k(artUri)
-                    .h(R.drawable.placeholder_song_light)
-                    .e(holder.coverView);
+            Picasso.get()
+                    .load(artUri)
+                    .placeholder(R.drawable.placeholder_song_light)
+                    .into(holder.coverView);
         }
 
         
-        if (!AppConfig.isOnlineMode && PlayerService.isPlaying() && AppConfig.playQueue.get(AppConfig.currentIndex).getStationId().equals(songs.get(position).getStationId())) {
+        if (!AppConfig.onlineMode && PlayerService.isPlaying() && AppConfig.songs.get(AppConfig.currentIndex).getStationId().equals(songs.get(position).getStationId())) {
             holder.equalizerView.setVisibility(View.VISIBLE);
-            holder.equalizerView.a();
-            if (AppConfig.isNightMode) {
-                holder.layoutRoot.setBackgroundColor(b.h.h.a_2.d(context, R.color.colorAccentNight_50));
-                holder.titleView.setTextColor(b.h.h.a_2.d(context, R.color.colorAccentNight));
+            holder.equalizerView.animateBars();
+            if (AppConfig.nightMode) {
+                holder.layoutRoot.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccentNight_50));
+                holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorAccentNight));
             } else {
-                holder.layoutRoot.setBackgroundColor(b.h.h.a_2.d(context, R.color.colorAccentLight_50));
-                holder.titleView.setTextColor(b.h.h.a_2.d(context, R.color.colorAccentLight));
+                holder.layoutRoot.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccentLight_50));
+                holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorAccentLight));
             }
         } else {
             holder.equalizerView.setVisibility(View.GONE);
-            holder.equalizerView.e();
-            if (AppConfig.isNightMode) {
-                holder.layoutRoot.setBackgroundColor(b.h.h.a_2.d(context, android.R.color.transparent));
-                holder.titleView.setTextColor(b.h.h.a_2.d(context, R.color.tt_title_normal_dr));
+            holder.equalizerView.stopBars();
+            if (AppConfig.nightMode) {
+                holder.layoutRoot.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
+                holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.tt_title_normal_dr));
             } else {
-                holder.layoutRoot.setBackgroundColor(b.h.h.a_2.d(context, android.R.color.transparent));
-                holder.titleView.setTextColor(b.h.h.a_2.d(context, R.color.tt_title_normal));
+                holder.layoutRoot.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
+                holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.tt_title_normal));
             }
         }
 
@@ -430,22 +433,22 @@ public class OfflineSongsAdapter extends RecyclerView.g_2<OfflineSongsAdapter.Of
 
     @NonNull
     @Override
-    public OfflineSongHolder o(@NonNull ViewGroup parent, int viewType) {
+    public OfflineSongHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_offline_songs, parent, false);
         return new OfflineSongHolder(view);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return songs.size();
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
-    public Filter z() {
+    public Filter getFilter() {
         if (filter == null) {
             filter = new OfflineSongsAdapter.SongFilter();
         }
@@ -482,7 +485,7 @@ public class OfflineSongsAdapter extends RecyclerView.g_2<OfflineSongsAdapter.Of
         @Override
         protected void publishResults(CharSequence constraint, @NonNull FilterResults results) {
             songs = (ArrayList<Station>) results.values;
-            h();
+            notifyDataSetChanged();
         }
     }
 }

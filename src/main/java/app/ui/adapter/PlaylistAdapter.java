@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pocket.radiostation.R;
 import com.squareup.picasso.Picasso;
 
-import app.ui.database.DbHelper;
+import app.core.database.DbHelper;
 import app.callbacks.IndexCallback;
 import app.model.Category2;
-import app.ui.util.ApiHelper;
+import app.albums.helper.ApiHelper;
 
 import java.util.ArrayList;
 
@@ -68,17 +68,17 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
         if (isOnline) {
 
-            Picasso.get().load(filteredItems.get(i).getItems().get(3)).h(R.drawable.placeholder_song_light).into(viewHolder.image1);
-            Picasso.get().load(filteredItems.get(i).getItems().get(2)).h(R.drawable.placeholder_song_light).into(viewHolder.image2);
-            Picasso.get().load(filteredItems.get(i).getItems().get(1)).h(R.drawable.placeholder_song_light).into(viewHolder.image3);
-            Picasso.get().load(filteredItems.get(i).getItems().get(0)).h(R.drawable.placeholder_song_light).into(viewHolder.image4);
+            Picasso.get().load(filteredItems.get(i).getItems().get(3)).placeholder(R.drawable.placeholder_song_light).into(viewHolder.image1);
+            Picasso.get().load(filteredItems.get(i).getItems().get(2)).placeholder(R.drawable.placeholder_song_light).into(viewHolder.image2);
+            Picasso.get().load(filteredItems.get(i).getItems().get(1)).placeholder(R.drawable.placeholder_song_light).into(viewHolder.image3);
+            Picasso.get().load(filteredItems.get(i).getItems().get(0)).placeholder(R.drawable.placeholder_song_light).into(viewHolder.image4);
 
         } else {
 
-            Picasso.get().k(preferences.getAlbumArtUri(Integer.parseInt(filteredItems.get(i).getItems().get(3)))).h(R.drawable.placeholder_song_light).into(viewHolder.image1);
-            Picasso.get().k(preferences.getAlbumArtUri(Integer.parseInt(filteredItems.get(i).getItems().get(2)))).h(R.drawable.placeholder_song_light).into(viewHolder.image2);
-            Picasso.get().k(preferences.getAlbumArtUri(Integer.parseInt(filteredItems.get(i).getItems().get(1)))).h(R.drawable.placeholder_song_light).into(viewHolder.image3);
-            Picasso.get().k(preferences.getAlbumArtUri(Integer.parseInt(filteredItems.get(i).getItems().get(0)))).h(R.drawable.placeholder_song_light).into(viewHolder.image4);
+            Picasso.get().load(preferences.getAlbumArtUri(Integer.parseInt(filteredItems.get(i).getItems().get(3)))).placeholder(R.drawable.placeholder_song_light).into(viewHolder.image1);
+            Picasso.get().load(preferences.getAlbumArtUri(Integer.parseInt(filteredItems.get(i).getItems().get(2)))).placeholder(R.drawable.placeholder_song_light).into(viewHolder.image2);
+            Picasso.get().load(preferences.getAlbumArtUri(Integer.parseInt(filteredItems.get(i).getItems().get(1)))).placeholder(R.drawable.placeholder_song_light).into(viewHolder.image3);
+            Picasso.get().load(preferences.getAlbumArtUri(Integer.parseInt(filteredItems.get(i).getItems().get(0)))).placeholder(R.drawable.placeholder_song_light).into(viewHolder.image4);
 
         }
         viewHolder.container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
@@ -86,18 +86,18 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         viewHolder.moreButton.setOnClickListener(v -> onMoreClick(viewHolder,v));
     }
     private void onItemClick(PlaylistViewHolder holder, View view) {
-        listener.onIndexChanged(holder.j());
+        listener.onIndexChanged(holder.getAdapterPosition());
     }
 
     private void onMoreClick(PlaylistViewHolder holder, View view) {
-        showPopupMenu(holder.moreButton, holder.j());
+        showPopupMenu(holder.moreButton, holder.getAdapterPosition());
     }
 
     private boolean onPopupItemClick(int position, MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.popup_option_playlist) {
             database.removePlaylist(filteredItems.get(position).getTitle(), isOnline);
             filteredItems.remove(position);
-            k(position);
+            notifyItemRemoved(position);
             Toast.makeText(context,context.getString(R.string.remove_playlist),Toast.LENGTH_SHORT).show();
             if (filteredItems.size() == 0) {
                 listener.onFinished();
@@ -117,7 +117,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         PopupMenu popupMenu = new PopupMenu(wrapper, viewFrom);
         popupMenu.getMenuInflater().inflate(R.menu.popup_playlist, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(menuItem -> onPopupItemClick(position, menuItem));
-        popupMenu.d();
+        popupMenu.show();
     }
 
     public Category2 getItem(int position) {

@@ -16,7 +16,7 @@ import com.pocket.radiostation.R;
 
 import java.util.ArrayList;
 
-public class PlaylistDialogAdapter extends RecyclerView.g_2<PlaylistDialogAdapter.PlaylistDialogHolder> {
+public class PlaylistDialogAdapter extends RecyclerView.Adapter<PlaylistDialogAdapter.PlaylistDialogHolder> {
 
     private ArrayList<Category2> songs;
     private final IndexCallback listener;
@@ -31,33 +31,33 @@ public class PlaylistDialogAdapter extends RecyclerView.g_2<PlaylistDialogAdapte
     }
 
     private void onItemClick(PlaylistDialogHolder holder, View view) {
-        listener.onIndexChanged(holder.j());
+        listener.onIndexChanged(holder.getAdapterPosition());
     }
 
     @NonNull
     @Override
-    public PlaylistDialogHolder o(@NonNull ViewGroup parent, int viewType) {
+    public PlaylistDialogHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_playlist_dialog,parent, false);
         return new PlaylistDialogHolder(view);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return songs.size();
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public void m(@NonNull PlaylistDialogHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PlaylistDialogHolder holder, int position) {
         holder.titleView.setText(songs.get(position).getSubtitle());
         holder.layoutView.setOnClickListener(v -> onItemClick(holder, v));
     }
 
-    static class PlaylistDialogHolder extends RecyclerView.d0 {
+    static class PlaylistDialogHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         LinearLayout layoutView;
 

@@ -13,24 +13,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.IndexCallback;
 import app.ui.config.AppConfig;
-import app.ui.helper.ApiHelper;
+import app.albums.helper.ApiHelper;
 import app.model.Category2;
 import app.model.Station;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pocket.radiostation.R;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 import lantevik.tamilaudiopro.utils.EventBusHolder;
 
-public class RecentAdapter extends RecyclerView.g_2<RecentAdapter.RecentHolder> {
+public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentHolder> {
 
     private final Context context;
     private final ArrayList<Station> songs;
@@ -55,8 +56,8 @@ public class RecentAdapter extends RecyclerView.g_2<RecentAdapter.RecentHolder> 
                 return true;
 
             case R.id.popup_add_queue:
-                AppConfig.playQueue.add(songs.get(pos));
-                EventBusHolder.getBus().n(new Category2("", "", null));
+                AppConfig.songs.add(songs.get(pos));
+                EventBusHolder.getBus().postSticky(new Category2("", "", null));
 
                 Toast.makeText(context, context.getString(R.string.add_to_queue), Toast.LENGTH_SHORT).show();
 
@@ -85,41 +86,41 @@ public class RecentAdapter extends RecyclerView.g_2<RecentAdapter.RecentHolder> 
 
     @SuppressLint("NonConstantResourceId")
     private void showPopupMenu(ImageView v, final int position) {
-        final b.a.n.d_2 wrapper = songActions.isDarkMode() ?
-                new b.a.n.d_2(context, R.style.PopupMenuDark)
-                : new b.a.n.d_2(context, R.style.PopupMenuLight);
-        final g0 popup = new g0(wrapper, v);
-        popup.b().inflate(R.menu.popup_song, popup.a());
-        if (!AppConfig.isOnlineMode) {
-            popup.a().findItem(R.id.popup_add_queue).setVisible(false);
+        final ContextThemeWrapper wrapper = songActions.isDarkMode() ?
+                new ContextThemeWrapper(context, R.style.PopupMenuDark)
+                : new ContextThemeWrapper(context, R.style.PopupMenuLight);
+        final PopupMenu popup = new PopupMenu(wrapper, v);
+        popup.getMenuInflater().inflate(R.menu.popup_song, popup.getMenu());
+        if (!AppConfig.onlineMode) {
+            popup.getMenu().findItem(R.id.popup_add_queue).setVisible(false);
         }
-        popup.c(menuItem -> onPopupItemClick(position, menuItem));
+        popup.setOnMenuItemClickListener(menuItem -> onPopupItemClick(position, menuItem));
 
-        popup.d();
+        popup.show();
     }
 
     private void onMoreClick(RecentHolder holder, View view) {
-        showPopupMenu(holder.moreButton, holder.j());
+        showPopupMenu(holder.moreButton, holder.getAdapterPosition());
     }
 
     private void onSongClick(RecentHolder holder, View view) {
-        listener.onIndexChanged(holder.j());
+        listener.onIndexChanged(holder.getAdapterPosition());
     }
 
     @Override
-    public void m(@NonNull RecentHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecentHolder holder, int position) {
         holder.songTitleView.setText(songs.get(position).getCountry());
         holder.categoryView.setText(songs.get(position).getStreamUrl());
-        if (AppConfig.isNightMode) {
-            t.h()
-                    .l(songs.get(position).getWebsite())
-                    .h(R.drawable.placeholder_song_night)
-                    .e(holder.coverView);
+        if (AppConfig.nightMode) {
+            Picasso.get()
+                    .load(songs.get(position).getWebsite())
+                    .placeholder(R.drawable.placeholder_song_night)
+                    .into(holder.coverView);
         } else {
-            t.h()
-                    .l(songs.get(position).getWebsite())
-                    .h(R.drawable.placeholder_song_light)
-                    .e(holder.coverView);
+            Picasso.get()
+                    .load(songs.get(position).getWebsite())
+                    .placeholder(R.drawable.placeholder_song_light)
+                    .into(holder.coverView);
         }
 
         holder.moreButton.setOnClickListener(v -> onMoreClick(holder, v));
@@ -129,22 +130,22 @@ public class RecentAdapter extends RecyclerView.g_2<RecentAdapter.RecentHolder> 
 
     @NonNull
     @Override
-    public RecentHolder o(@NonNull ViewGroup parent, int viewType) {
+    public RecentHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_recent,parent, false);
         return new RecentHolder(view);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return songs.size();
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
-    static class RecentHolder extends RecyclerView.d0 {
+    static class RecentHolder extends RecyclerView.ViewHolder {
         ImageView moreButton;
         RoundedImageView coverView;
         TextView songTitleView;

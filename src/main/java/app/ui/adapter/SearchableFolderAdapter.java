@@ -20,7 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.pocket.radiostation.R;
 import com.squareup.picasso.Picasso;
 
-import app.ui.util.ApiHelper;
+import app.albums.helper.ApiHelper;
 import app.ui.config.AppConfig;
 
 import app.model.Category;
@@ -88,15 +88,15 @@ public class SearchableFolderAdapter extends RecyclerView.Adapter {
             categoryViewHolder.title.setText(items.get(position).getName());
             categoryViewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            if (AppConfig.isNightMode) {
+            if (AppConfig.nightMode) {
                 Picasso.get()
                         .load(items.get(position).getImage())
-                        .h(R.drawable.placeholder_folder_night)
+                        .placeholder(R.drawable.placeholder_folder_night)
                         .into(categoryViewHolder.image);
             }else {
                 Picasso.get()
                         .load(items.get(position).getImage())
-                        .h(R.drawable.placeholder_folder_light)
+                        .placeholder(R.drawable.placeholder_folder_light)
                         .into(categoryViewHolder.image);
             }
 

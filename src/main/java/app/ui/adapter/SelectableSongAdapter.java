@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 import app.callbacks.IndexCallback;
 import app.ui.config.AppConfig;
 import app.model.Station;
-import app.ui.util.ApiHelper;
+import app.albums.helper.ApiHelper;
 
 import java.util.ArrayList;
 
@@ -104,12 +104,12 @@ public class SelectableSongAdapter extends RecyclerView.Adapter<SelectableSongAd
 
     @Override
     public void onBindViewHolder(SelectableSongHolder holder, int i) {
-        holder.titleText.setText(songs.get(i).getName());
+        holder.titleText.setText(songs.get(i).getCountry());
         if (AppConfig.nightMode) {
-            Picasso.get().load(helper.buildImageUrl(Integer.parseInt(songs.get(i).getPhone())))
+            Picasso.get().load(helper.getAlbumArtUri(Integer.parseInt(songs.get(i).getPhone())))
                     .placeholder(R.drawable.placeholder_song_night).into(holder.songImage);
         } else {
-            Picasso.get().load(helper.buildImageUrl(Integer.parseInt(songs.get(i).getPhone())))
+            Picasso.get().load(helper.getAlbumArtUri(Integer.parseInt(songs.get(i).getPhone())))
                     .placeholder(R.drawable.placeholder_song_light).into(holder.songImage);
         }
 

@@ -21,22 +21,24 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.pocket.radiostation.R;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
-import app.database.DbHelper;
-import app.util.ApiHelper;
-import app.config.AppConfig;
+import app.core.database.DbHelper;
+import app.albums.helper.ApiHelper;
+import app.ui.config.AppConfig;
 
 import app.callbacks.IndexCallback;
 import app.model.Category2;
@@ -51,7 +53,7 @@ import lantevik.tamilaudiopro.Activity.DownloadService;
 import lantevik.tamilaudiopro.Activity.PlayerService;
 import lantevik.tamilaudiopro.utils.EventBusHolder;
 
-public class SongAdapter extends RecyclerView.g_2 {
+public class SongAdapter extends RecyclerView.Adapter {
 
     @Nullable
     private SongFilter songFilter;
@@ -64,7 +66,7 @@ public class SongAdapter extends RecyclerView.g_2 {
     private final ApiHelper appHelper;
     private final DbHelper downloadManager;
     private Boolean adsLoaded = false;
-    private final List<k> admobAds = new ArrayList<>();
+    private final List<UnifiedNativeAd> admobAds = new ArrayList<>();
     private final ArrayList<NativeAd> facebookAds = new ArrayList<>();
     private NativeAdsManager adsManager;
 
@@ -91,23 +93,23 @@ public class SongAdapter extends RecyclerView.g_2 {
         return index;
     }
 
-    private void onRowClicked(final RecyclerView.d0 holder, final View view) {
-        if (songs.size() > holder.j()) callback.onIndexChanged(indexOfSong(songs.get(holder.j()).getStationId()));
+    private void onRowClicked(final RecyclerView.ViewHolder holder, final View view) {
+        if (songs.size() > holder.getAdapterPosition()) callback.onIndexChanged(indexOfSong(songs.get(holder.getAdapterPosition()).getStationId()));
     }
 
-    private void onOptionsClicked(final RecyclerView.d0 holder, final View view) {
+    private void onOptionsClicked(final RecyclerView.ViewHolder holder, final View view) {
         final SongViewHolder songHolder = (SongViewHolder)holder;
-        showPopupMenu(songHolder.optionsImage, holder.j());
+        showPopupMenu(songHolder.optionsImage, holder.getAdapterPosition());
     }
 
-    private void onDownloadClicked(final int position, final RecyclerView.d0 holder, final View view) {
-        if (AppConfig.isDownloadEnabled && ((BaseActivity)AppConfig.currentActivity).checkStoragePermission()) {
-            if (DownloadService.downloadCount < 0 || DownloadService.downloadCount >= 10) {
+    private void onDownloadClicked(final int position, final RecyclerView.ViewHolder holder, final View view) {
+        if (AppConfig.isDownloadEnabled && ((BaseActivity)AppConfig.activity).checkStoragePermission()) {
+            if (DownloadService.activeCount < 0 || DownloadService.activeCount >= 10) {
                 this.appHelper.showToast(context.getResources().getString(R.string.please_wait_a_minutes));
             } else {
                 this.appHelper.downloadSong(songs.get(position));
                 SongViewHolder songHolder = (SongViewHolder) holder;
-                if(AppConfig.isDarkMode){
+                if(AppConfig.nightMode){
                     songHolder.downloadButton.setImageResource(R.drawable.download_on_2);
                 }else {
                     songHolder.downloadButton.setImageResource(R.drawable.download_on);
@@ -116,9 +118,9 @@ public class SongAdapter extends RecyclerView.g_2 {
         }
     }
 
-    private void onRowClickedSafely(final RecyclerView.d0 holder, final View view) {
+    private void onRowClickedSafely(final RecyclerView.ViewHolder holder, final View view) {
         try {
-            callback.onIndexChanged(indexOfSong(songs.get(holder.j()).getStationId()));
+            callback.onIndexChanged(indexOfSong(songs.get(holder.getAdapterPosition()).getStationId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,15 +139,15 @@ public class SongAdapter extends RecyclerView.g_2 {
                 this.appHelper.shareSong(songs.get(index), true);
                 break;
             case R.id.popup_add_queue:
-                AppConfig.queueSongs.add(songs.get(index));
-                EventBusHolder.getBus().n(new Category2("","",null));
+                AppConfig.songs.add(songs.get(index));
+                EventBusHolder.getBus().postSticky(new Category2("","",null));
                 Toast.makeText(context, context.getString(R.string.add_to_queue), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.popup_add_song:
                 if ("playlist".equals(listType)){
                     downloadManager.removeFromPlaylist(songs.get(index).getStationId(), true);
                     songs.remove(index);
-                    k(index);
+                    notifyItemRemoved(index);
                     Toast.makeText(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT).show();
                     if (songs.size() == 0){
                         callback.onFinished();
@@ -163,31 +165,31 @@ public class SongAdapter extends RecyclerView.g_2 {
     private void showPopupMenu(ImageView iv, final int index) {
         Context wrapper;
         if (this.appHelper.isDarkMode()) {
-            wrapper = new b.a.n.d_2(context, R.style.PopupMenuDark);
+            wrapper = new ContextThemeWrapper(context, R.style.PopupMenuDark);
         } else {
-            wrapper = new b.a.n.d_2(context, R.style.PopupMenuLight);
+            wrapper = new ContextThemeWrapper(context, R.style.PopupMenuLight);
         }
 
-        g0 popupMenu = new g0(wrapper, iv);
-        popupMenu.b().inflate(R.menu.popup_song, popupMenu.a());
+        PopupMenu popupMenu = new PopupMenu(wrapper, iv);
+        popupMenu.getMenuInflater().inflate(R.menu.popup_song, popupMenu.getMenu());
 
         if (listType.equals("playlist")) {
-            popupMenu.a().findItem(R.id.popup_add_song).setTitle(context.getString(R.string.remove));
+            popupMenu.getMenu().findItem(R.id.popup_add_song).setTitle(context.getString(R.string.remove));
         }
 
-        if (!AppConfig.isPlayerActive){
-            popupMenu.a().findItem(R.id.popup_add_queue).setVisible(false);
+        if (!AppConfig.onlineMode){
+            popupMenu.getMenu().findItem(R.id.popup_add_queue).setVisible(false);
         }
 
         if (!this.appHelper.isYoutubeAvailable()){
-            popupMenu.a().findItem(R.id.popup_youtube).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.popup_youtube).setVisible(false);
         }
 
-        popupMenu.c(item -> onPopupItemSelected(index, item));
-        popupMenu.d();
+        popupMenu.setOnMenuItemClickListener(item -> onPopupItemSelected(index, item));
+        popupMenu.show();
     }
 
-    static class SongViewHolder extends RecyclerView.d0 {
+    static class SongViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout rootLayout, songLayout, nativeAdContainer;
         EqualizerView equalizerView;
         TextView nameText, categoryText, avgRateText, viewsText, downloadsText;
@@ -216,7 +218,7 @@ public class SongAdapter extends RecyclerView.g_2 {
         }
     }
 
-    private static class ProgressViewHolder extends RecyclerView.d0 {
+    private static class ProgressViewHolder extends RecyclerView.ViewHolder {
         private static ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
@@ -237,17 +239,17 @@ public class SongAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return songs.size();
     }
 
     @Override
-    public long d(final int position) {
+    public long getItemId(final int position) {
         return position;
     }
 
     @Override
-    public int e(final int position) {
+    public int getItemViewType(final int position) {
         if ( songs.get(position) != null ){
             return position;
         } else {
@@ -257,7 +259,7 @@ public class SongAdapter extends RecyclerView.g_2 {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void m(@NonNull final RecyclerView.d0 holder2, int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder2, int position) {
         if (holder2 instanceof SongViewHolder) {
             final SongViewHolder holder = (SongViewHolder)holder2;
 
@@ -265,44 +267,44 @@ public class SongAdapter extends RecyclerView.g_2 {
             holder.downloadsText.setText(this.appHelper.formatNumber(Double.valueOf(Double.parseDouble(songs.get(position).getGenre()))));
             holder.nameText.setText(songs.get(position).getCountry());
 
-            if (AppConfig.isDarkMode){
-                t.h().l(songs.get(position).getPhone()).h(R.drawable.placeholder_song_night).e(holder.coverImage);
+            if (AppConfig.nightMode){
+                Picasso.get().load(songs.get(position).getPhone()).placeholder(R.drawable.placeholder_song_night).into(holder.coverImage);
             }else {
-                t.h().l(songs.get(position).getPhone()).h(R.drawable.placeholder_song_light).e(holder.coverImage);
+                Picasso.get().load(songs.get(position).getPhone()).placeholder(R.drawable.placeholder_song_light).into(holder.coverImage);
             }
 
             holder.avgRateText.setTypeface(holder.avgRateText.getTypeface(), Typeface.BOLD);
             holder.avgRateText.setText(songs.get(position).getPosition());
             holder.ratingBar.setRating(Float.parseFloat(songs.get(position).getPosition()));
 
-            if (AppConfig.isPlayerActive && PlayerService.isPlaying() && AppConfig.playPosition <= holder2.j() && AppConfig.queueSongs.get(AppConfig.playPosition).getStationId().equals(songs.get(position).getStationId())) {
+            if (AppConfig.onlineMode && PlayerService.isPlaying() && AppConfig.currentIndex <= holder2.getAdapterPosition() && AppConfig.songs.get(AppConfig.currentIndex).getStationId().equals(songs.get(position).getStationId())) {
                 SongViewHolder holder3 = (SongViewHolder) holder2;
                 holder3.equalizerView.setVisibility(View.VISIBLE);
-                holder3.equalizerView.a();
-                if (AppConfig.isDarkMode){
-                    holder3.rootLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.colorAccentNight_50));
-                    holder3.nameText.setTextColor(b.h.h.a_2.d(context, R.color.colorAccentNight));
+                holder3.equalizerView.animateBars();
+                if (AppConfig.nightMode){
+                    holder3.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccentNight_50));
+                    holder3.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorAccentNight));
                 } else {
-                    holder3.rootLayout.setBackgroundColor(b.h.h.a_2.d(context, R.color.colorAccentLight_50));
-                    holder3.nameText.setTextColor(b.h.h.a_2.d(context, R.color.colorAccentLight));
+                    holder3.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccentLight_50));
+                    holder3.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorAccentLight));
                 }
 
             } else {
                 holder.equalizerView.setVisibility(View.GONE);
-                holder.equalizerView.e();
-                if (AppConfig.isDarkMode){
-                    holder.rootLayout.setBackgroundColor(b.h.h.a_2.d(context, android.R.color.transparent));
-                    holder.nameText.setTextColor(b.h.h.a_2.d(context, R.color.tt_title_normal_dr));
+                holder.equalizerView.stopBars();
+                if (AppConfig.nightMode){
+                    holder.rootLayout.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
+                    holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.tt_title_normal_dr));
                 } else {
-                    holder.rootLayout.setBackgroundColor(b.h.h.a_2.d(context, android.R.color.transparent));
-                    holder.nameText.setTextColor(b.h.h.a_2.d(context, R.color.tt_title_normal));
+                    holder.rootLayout.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
+                    holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.tt_title_normal));
                 }
             }
 
-            if (songs.get(position).getCategoryName() != null){
-                holder.categoryText.setText(songs.get(position).getCategoryName());
+            if (songs.get(position).getStreamUrl() != null){
+                holder.categoryText.setText(songs.get(position).getStreamUrl());
             } else {
-                holder.categoryText.setText(songs.get(position).getDefaultCategoryName());
+                holder.categoryText.setText(songs.get(position).getArtUrl());
             }
 
             holder.songLayout.setOnClickListener(view -> onRowClicked(holder2, view));
@@ -310,13 +312,13 @@ public class SongAdapter extends RecyclerView.g_2 {
             holder.downloadButton.setOnClickListener(view -> onDownloadClicked(position, holder2, view));
 
             if (!downloadManager.isDownloaded(songs.get(position).getStationId())){
-                if(AppConfig.isDarkMode){
+                if(AppConfig.nightMode){
                     holder.downloadButton.setImageResource(R.drawable.download_off_2);
                 } else{
                     holder.downloadButton.setImageResource(R.drawable.download_off);
                 }
             } else{
-                if(AppConfig.isDarkMode){
+                if(AppConfig.nightMode){
                     holder.downloadButton.setImageResource(R.drawable.download_on_2);
                 } else{
                     holder.downloadButton.setImageResource(R.drawable.download_on);
@@ -399,8 +401,8 @@ public class SongAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 o(final ViewGroup parent, final int viewType) {
-        final RecyclerView.d0 holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        final RecyclerView.ViewHolder holder;
         final View layout;
         if (viewType == noSelection) {
             layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_progressbar, parent, false);
@@ -412,12 +414,12 @@ public class SongAdapter extends RecyclerView.g_2 {
         return holder;
     }
 
-    public void addAdmobAd(final k nativeAd) {
+    public void addAdmobAd(final UnifiedNativeAd nativeAd) {
         admobAds.add(nativeAd);
         adsLoaded = true;
     }
 
-    private void bindAdmobAd(final k nativeAd, final UnifiedNativeAdView adView) {
+    private void bindAdmobAd(final UnifiedNativeAd nativeAd, final UnifiedNativeAdView adView) {
         adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -428,54 +430,54 @@ public class SongAdapter extends RecyclerView.g_2 {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -512,7 +514,7 @@ public class SongAdapter extends RecyclerView.g_2 {
         @Override
         protected void publishResults(CharSequence constraint, @NonNull FilterResults results) {
             songs = (ArrayList<Station>) results.values;
-            h();
+            notifyDataSetChanged();
         }
     }
 }

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pocket.radiostation.R;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import app.core.config.AppConfig;
+import app.ui.config.AppConfig;
 
 import app.ui.FullscreenHelper;
 import app.ui.ToolbarStyler;
@@ -27,12 +27,12 @@ public class AboutActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(g_2.b(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(AppConfig.darkMode ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme(AppConfig.nightMode ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
@@ -41,13 +41,13 @@ public class AboutActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_ab);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.about));
-        Objects.requireNonNull(getSupportActionBar()).r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> goBack(v));
         
-        if (AppConfig.darkMode) {
-            Objects.requireNonNull(getSupportActionBar()).t(R.drawable.ic_keyboard_backspace_black_24dp);
+        if (AppConfig.nightMode) {
+            Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_black_24dp);
         } else {
-            Objects.requireNonNull(getSupportActionBar()).t(R.drawable.ic_keyboard_backspace_black_24dp2);
+            Objects.requireNonNull(getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_black_24dp2);
         }
         ToolbarStyler.styleToolbar(this, toolbar, getWindow(), getSupportActionBar(), "");
 

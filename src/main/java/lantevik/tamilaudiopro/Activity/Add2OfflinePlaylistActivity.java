@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pocket.radiostation.R;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.core.database.DbHelper;
-import app.core.helper.ApiHelper;
-import app.core.config.AppConfig;
+import app.albums.helper.ApiHelper;
+import app.ui.config.AppConfig;
 
 import app.ui.FullscreenHelper;
 import app.ui.RtlHelper;
@@ -47,7 +47,7 @@ public class Add2OfflinePlaylistActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(g_2.b(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     DbHelper database;
@@ -60,7 +60,7 @@ public class Add2OfflinePlaylistActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(AppConfig.darkMode ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme(AppConfig.nightMode ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_2_off_playlist);
 
@@ -78,11 +78,11 @@ public class Add2OfflinePlaylistActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar_add_2_offplay);
         toolbar.setTitle(getString(R.string.add_songs));
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         ToolbarStyler.styleToolbar(this, toolbar, getWindow(), getSupportActionBar(), "");
 
         songs = new ArrayList<>();
-        songs.addAll(database.getAll( false));
+        songs.addAll(database.getPlaylists( false));
 
         emptyLayout = findViewById(R.id.fl_empty);
 
@@ -149,8 +149,8 @@ public class Add2OfflinePlaylistActivity extends AppCompatActivity {
     protected void onResume() {
         if (resumed) {
             songs.clear();
-            songs.addAll(database.getAll(false));
-            adapter.h();
+            songs.addAll(database.getPlaylists(false));
+            adapter.notifyDataSetChanged();
         } else {
             resumed = true;
         }

@@ -68,7 +68,7 @@ import app.core.asynctask.CountTask;
 import app.core.asynctask.FavouriteFetchTask;
 import app.core.asynctask.SingleSongTask;
 import app.core.asynctask.TextsTask;
-import app.core.common.AppConfig;
+import app.ui.config.AppConfig;
 import app.core.common.AppState;
 import app.core.database.DbHelper;
 import app.callbacks.CountCallback;
@@ -83,7 +83,7 @@ import app.ui.FullscreenHelper;
 import app.ui.RtlHelper;
 import app.ui.SecureWindowHelper;
 import app.ui.ToolbarStyler;
-import app.core.utils.ApiHelper;
+import app.albums.helper.ApiHelper;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -415,8 +415,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     try {
                         if (songPager.getAdapter() == null
-                                || AppConfig.adapterDirty
-                                || !AppConfig.lastKey.equals(pagerAdapter.getCachedKey())) {
+                                || AppConfig.queueChanged
+                                || !AppConfig.queueSource.equals(pagerAdapter.getCachedKey())) {
                             songPager.setAdapter(pagerAdapter);
                         }
                         songPager.setCurrentItem(AppConfig.currentIndex);
@@ -474,17 +474,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         timeView.setText("00:00");
         totalTimeView.setText("00:00");
-        if (AppConfig.songId.equals("0")) {
+        if (AppConfig.pushSongId.equals("0")) {
             if (AppConfig.songs.size() == 0) {
-                AppConfig.songs.addAll(songLoader.loadSongs(true, AppConfig.songFilter));
+                AppConfig.songs.addAll(songLoader.getRecentSongs(true, AppConfig.songFilter));
                 if (AppConfig.songs.size() > 0)
-                    EventBusHolder.getBus().n(AppConfig.songs.get(AppConfig.currentIndex));
+                    EventBusHolder.getBus().postSticky(AppConfig.songs.get(AppConfig.currentIndex));
             }
         } else {
             new FavouriteFetchTask(new ListCallback() {
                 @Override
                 public void onStart() {
-                    AppConfig.songId = "0";
+                    AppConfig.pushSongId = "0";
                 }
 
                 @Override
@@ -501,7 +501,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         appUtils.showErrorDialog(getString(R.string.error_unauth_access), errorMessage);
                     }
                 }
-            }, appUtils.getApiRequest("single_song", 0, androidId, AppConfig.songId, "", "", "", "", "", "","","","","","", AppConfig.keys.getId(), "", null)).execute();
+            }, appUtils.getApiRequest("single_song", 0, androidId, AppConfig.pushSongId, "", "", "", "", "", "","","","","","", AppConfig.userId, "", null)).execute();
         }
 
         RelativeLayout rl_volume = findViewById(R.id.rl_volume);
@@ -607,7 +607,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             ProgressBar loading = v.findViewById(R.id.loading);
             RelativeLayout backImage = v.findViewById(R.id.background);
 
-            cachedKey = AppConfig.lastKey;
+            cachedKey = AppConfig.queueSource;
 
             if (AppConfig.currentIndex == position) {
                 play.setVisibility(View.GONE);
@@ -615,7 +615,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             if (AppConfig.onlineMode) {
                 if (AppConfig.nightMode) {
-                    Picasso.get().load(AppConfig.songs.get(position).getImageSmall()).h(R.drawable.placeholder_song_night).into(imageView, new Callback() {
+                    Picasso.get().load(AppConfig.songs.get(position).getPhone()).placeholder(R.drawable.placeholder_song_night).into(imageView, new Callback() {
                         @Override
                         public void onSuccess() {
                             loading.setVisibility(View.GONE);
@@ -627,7 +627,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
                 }else {
-                    Picasso.get().load(AppConfig.songs.get(position).getImageSmall()).h(R.drawable.placeholder_song_light).into(imageView, new Callback() {
+                    Picasso.get().load(AppConfig.songs.get(position).getPhone()).placeholder(R.drawable.placeholder_song_light).into(imageView, new Callback() {
                         @Override
                         public void onSuccess() {
                             loading.setVisibility(View.GONE);
@@ -640,16 +640,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     });
                 }
 
-                Picasso.get().load(AppConfig.songs.get(position).getImageBig()).a().i(100, 100)
+                Picasso.get().load(AppConfig.songs.get(position).getWebsite()).centerCrop().resize(100, 100)
                 .into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             Palette.from(bitmap).generate(palette -> {
-                                Palette.Swatch swatch = palette.k();
+                                Palette.Swatch swatch = palette.getVibrantSwatch();
                                 if (swatch == null) {
                                     return;
                                 }
-                                backImage.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
+                                backImage.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
                             });
                         }
 
@@ -705,34 +705,34 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     };
                     blurView.setTag(target);
-                    Picasso.get().load(AppConfig.songs.get(position).getImageSmall())
-                            .h(R.drawable.placeholder_song_night)
+                    Picasso.get().load(AppConfig.songs.get(position).getPhone())
+                            .placeholder(R.drawable.placeholder_song_night)
                             .into(target);
                 }
 
             } else {
                 Uri selectedUri;
                 if (AppConfig.isLocal) {
-                    selectedUri = Uri.fromFile(new File(AppConfig.songs.get(position).getImageBig()));
+                    selectedUri = Uri.fromFile(new File(AppConfig.songs.get(position).getWebsite()));
                 } else {
-                    selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(AppConfig.songs.get(position).getImageSmall()));
+                    selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(AppConfig.songs.get(position).getPhone()));
                 }
                 if (AppConfig.nightMode) {
-                    Picasso.get().load(selectedUri).h(R.drawable.placeholder_song_night).into(imageView);
+                    Picasso.get().load(selectedUri).placeholder(R.drawable.placeholder_song_night).into(imageView);
                 } else {
-                    Picasso.get().load(selectedUri).h(R.drawable.placeholder_song_light).into(imageView);
+                    Picasso.get().load(selectedUri).placeholder(R.drawable.placeholder_song_light).into(imageView);
                 }
 
-                Picasso.get().load(selectedUri).a().i(100, 100)
+                Picasso.get().load(selectedUri).centerCrop().resize(100, 100)
                         .into(new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 Palette.from(bitmap).generate(palette -> {
-                                    Palette.Swatch swatch = palette.k();
+                                    Palette.Swatch swatch = palette.getVibrantSwatch();
                                     if (swatch == null) {
                                         return;
                                     }
-                                    backImage.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
+                                    backImage.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
                                 });
                             }
 
@@ -790,7 +790,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     blurView.setTag(target);
                     Picasso.get()
                             .load(selectedUri)
-                            .h(R.drawable.placeholder_song_night)
+                            .placeholder(R.drawable.placeholder_song_night)
                             .into(target);
                 }
 
@@ -913,17 +913,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             background.setTag(target);
             Picasso.get()
-                    .load(video.getImageBig())
-                    .h(R.drawable.placeholder_song_night)
+                    .load(video.getWebsite())
+                    .placeholder(R.drawable.placeholder_song_night)
                     .into(target);
 
         } else {
             // 本地
             Uri selectedUri;
             if (AppConfig.isLocal) {
-                selectedUri = Uri.fromFile(new File(video.getImageBig()));
+                selectedUri = Uri.fromFile(new File(video.getWebsite()));
             } else {
-                selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(video.getImageBig()));
+                selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(video.getWebsite()));
             }
 
             target = new Target() {
@@ -968,7 +968,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             background.setTag(target);
             Picasso.get()
                     .load(selectedUri)
-                    .h(R.drawable.placeholder_song_night)
+                    .placeholder(R.drawable.placeholder_song_night)
                     .into(target);
         }
     }
@@ -981,7 +981,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     Palette.from(bitmap).generate(palette -> {
-                        Palette.Swatch swatch = palette.k();
+                        Palette.Swatch swatch = palette.getVibrantSwatch();
                         if (swatch == null) return;
                         applySwatchColor(swatch);
                     });
@@ -996,29 +996,29 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 private void applySwatchColor(Palette.Swatch swatch) {
-                    bgView.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
+                    bgView.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
                 }
             };
 
 
             Picasso.get()
-                    .load(station.getImageBig())
-                    .a()
-                    .i(100, 100)
+                    .load(station.getWebsite())
+                    .centerCrop()
+                    .resize(100, 100)
                     .into(target);
         }else {
             Uri selectedUri;
             if (AppConfig.isLocal) {
-                selectedUri = Uri.fromFile(new File(station.getImageBig()));
+                selectedUri = Uri.fromFile(new File(station.getWebsite()));
             } else {
-                selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(station.getImageBig()));
+                selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(station.getWebsite()));
             }
 
             target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     Palette.from(bitmap).generate(palette -> {
-                        Palette.Swatch swatch = palette.k();
+                        Palette.Swatch swatch = palette.getVibrantSwatch();
                         if (swatch == null) return;
                         applySwatchColor(swatch);
                     });
@@ -1033,15 +1033,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 private void applySwatchColor(Palette.Swatch swatch) {
-                    bgView.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
+                    bgView.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
                 }
             };
 
 
             Picasso.get()
                     .load(selectedUri)
-                    .a()
-                    .i(100, 100)
+                    .centerCrop()
+                    .resize(100, 100)
                     .into(target);
         }
     }
@@ -1050,13 +1050,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         ImageView bgView = findViewById(R.id.bg_coler);
 
         if (AppConfig.onlineMode) {
-            new BackgroundLoadTask(BaseActivity.this, bgView).execute(station.getImageBig());
+            new BackgroundLoadTask(BaseActivity.this, bgView).execute(station.getWebsite());
         } else {
             Uri selectedUri;
             if (AppConfig.isLocal) {
-                selectedUri = Uri.fromFile(new File(station.getImageBig()));
+                selectedUri = Uri.fromFile(new File(station.getWebsite()));
             } else {
-                selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(station.getImageBig()));
+                selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(station.getWebsite()));
             }
 
             new BackgroundLoadTask(BaseActivity.this, bgView).execute(String.valueOf(selectedUri));
@@ -1065,19 +1065,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("SetTextI18n")
     public void bindSong(Station station, String from) {
-        minTitleView.setText(station.getTitle() + " - " + station.getArtist());
+        minTitleView.setText(station.getCountry() + " - " + station.getArtUrl());
 
         if (!minTitleView.getText().toString().isEmpty()) {
             minTitleView.setSelected(true);
         }
 
-        ratingBar.setRating(Integer.parseInt(station.getAverageRating()));
-        titleView.setText(station.getTitle());
-        artistView.setText(station.getArtist());
+        ratingBar.setRating(Integer.parseInt(station.getPosition()));
+        titleView.setText(station.getCountry());
+        artistView.setText(station.getArtUrl());
         songCountView.setText((AppConfig.currentIndex + 1) + "/" + AppConfig.songs.size());
 
         // 收藏
-        updateFavouriteIcon(station.isFavourite());
+        updateFavouriteIcon(station.getFavorite());
 
         Target target = null;
 
@@ -1091,7 +1091,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 addPlaylistButton.setVisibility(View.VISIBLE);
             }
 
-            if (AppConfig.showDownload) {
+            if (AppConfig.isDownloadEnabled) {
                 downloadButton.setVisibility(View.VISIBLE);
                 downloadView.setVisibility(View.VISIBLE);
             } else {
@@ -1120,21 +1120,21 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     private void tint(Palette p) {
-                        Palette.Swatch swatch = p.k();
+                        Palette.Swatch swatch = p.getVibrantSwatch();
                         if (swatch == null) {
                             return;
                         }
-                        titleView.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
-                        artistView.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
+                        titleView.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
+                        artistView.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
                         titleView.setTextColor(ContextCompat.getColor(BaseActivity.this, R.color.titleNight));
                         artistView.setTextColor(ContextCompat.getColor(BaseActivity.this, R.color.titleNight));
                     }
                 };
 
                 Picasso.get()
-                        .load(station.getImageBig())
-                        .a()
-                        .i(100, 100)
+                        .load(station.getWebsite())
+                        .centerCrop()
+                        .resize(100, 100)
                         .into(target);
 
             }
@@ -1144,10 +1144,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             Uri selectedUri;
             if (AppConfig.isLocal) {
                 addPlaylistButton.setVisibility(View.GONE);
-                selectedUri = Uri.fromFile(new File(station.getImageBig()));
+                selectedUri = Uri.fromFile(new File(station.getWebsite()));
             } else {
                 addPlaylistButton.setVisibility(View.VISIBLE);
-                selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(station.getImageBig()));
+                selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(station.getWebsite()));
             }
 
             if (ratingBar.getVisibility() == View.VISIBLE) {
@@ -1178,12 +1178,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     private void tint(Palette p) {
-                        Palette.Swatch swatch = p.k();
+                        Palette.Swatch swatch = p.getVibrantSwatch();
                         if (swatch == null) {
                             return;
                         }
-                        titleView.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
-                        artistView.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
+                        titleView.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
+                        artistView.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
                         titleView.setTextColor(ContextCompat.getColor(BaseActivity.this, R.color.titleNight));
                         artistView.setTextColor(ContextCompat.getColor(BaseActivity.this, R.color.titleNight));
                     }
@@ -1191,17 +1191,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
                 Picasso.get()
                         .load(selectedUri)
-                        .a()
-                        .i(100, 100)
+                        .centerCrop()
+                        .resize(100, 100)
                         .into(target);
             }
         }
 
         if (songPager.getAdapter() == null
-                || AppConfig.adapterDirty
-                || !AppConfig.lastKey.equals(pagerAdapter.getCachedKey())) {
+                || AppConfig.queueChanged
+                || !AppConfig.queueSource.equals(pagerAdapter.getCachedKey())) {
             songPager.setAdapter(pagerAdapter);
-            AppConfig.adapterDirty = false;
+            AppConfig.queueChanged = false;
         }
 
         try {
@@ -1247,7 +1247,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onViewPagerChanged(Category2 v) {
         pagerAdapter.notifyDataSetChanged();
         songCountView.setText((AppConfig.currentIndex + 1) + "/" + AppConfig.songs.size());
-        EventBusHolder.getBus().q(v);
+        EventBusHolder.getBus().removeStickyEvent(v);
     }
 
     @Override
@@ -1258,9 +1258,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("SetTextI18n")
     public void bindSongInfo(Station station) {
 
-        ratingBar.setRating(Integer.parseInt(station.getAverageRating()));
-        artistView.setText(station.getArtist());
-        titleView.setText(station.getTitle());
+        ratingBar.setRating(Integer.parseInt(station.getPosition()));
+        artistView.setText(station.getArtUrl());
+        titleView.setText(station.getCountry());
         songCountView.setText((songPager.getCurrentItem() + 1) + "/" + AppConfig.songs.size());
 
         Target target = null;
@@ -1289,21 +1289,21 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 private void tint(Palette p) {
-                    Palette.Swatch swatch = p.k();
+                    Palette.Swatch swatch = p.getVibrantSwatch();
                     if (swatch == null) {
                         return;
                     }
-                    titleView.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
-                    artistView.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
+                    titleView.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
+                    artistView.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
                     titleView.setTextColor(ContextCompat.getColor(BaseActivity.this, R.color.titleNight));
                     artistView.setTextColor(ContextCompat.getColor(BaseActivity.this, R.color.titleNight));
                 }
             };
 
             Picasso.get()
-                    .load(station.getImageBig())
-                    .a()
-                    .i(100, 100)
+                    .load(station.getWebsite())
+                    .centerCrop()
+                    .resize(100, 100)
                     .into(target);
 
         } else {
@@ -1314,9 +1314,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             Uri selectedUri;
             if (AppConfig.isLocal) {
-                selectedUri = Uri.fromFile(new File(station.getImageBig()));
+                selectedUri = Uri.fromFile(new File(station.getWebsite()));
             } else {
-                selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(station.getImageBig()));
+                selectedUri = appUtils.getAlbumArtUri(Integer.parseInt(station.getWebsite()));
             }
 
             target = new Target() {
@@ -1337,12 +1337,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 private void tint(Palette p) {
-                    Palette.Swatch swatch = p.k();
+                    Palette.Swatch swatch = p.getVibrantSwatch();
                     if (swatch == null) {
                         return;
                     }
-                    titleView.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
-                    artistView.setBackgroundTintList(ColorStateList.valueOf(swatch.e()));
+                    titleView.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
+                    artistView.setBackgroundTintList(ColorStateList.valueOf(swatch.getRgb()));
                     titleView.setTextColor(ContextCompat.getColor(BaseActivity.this, R.color.titleNight));
                     artistView.setTextColor(ContextCompat.getColor(BaseActivity.this, R.color.titleNight));
                 }
@@ -1350,8 +1350,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             Picasso.get()
                     .load(selectedUri)
-                    .a()
-                    .i(100, 100)
+                    .centerCrop()
+                    .resize(100, 100)
                     .into(target);
         }
 
@@ -1368,21 +1368,21 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 public void onTextsReady(String status, String response, String errorMessage) {
                     if (status.equals("1")) {
                         if (response.equals("1")) {
-                            AppConfig.songs.get(pos).setFavourite(true);
+                            AppConfig.songs.get(pos).setFavorite(true);
                         } else if (response.equals("-2")) {
                             appUtils.handleAccountError(errorMessage);
                         } else {
-                            AppConfig.songs.get(pos).setFavourite(false);
+                            AppConfig.songs.get(pos).setFavorite(false);
                         }
 
-                        updateFavouriteIcon(AppConfig.songs.get(pos).isFavourite());
+                        updateFavouriteIcon(AppConfig.songs.get(pos).getFavorite());
 
                         Toast.makeText(BaseActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 }
             }, appUtils.getApiRequest(
                     "favourite_post", 0, "", contentId, "", "song", "", "", "", "", "", "","","", "",
-                    AppConfig.keys.getId(), "", null));
+                    AppConfig.userId, "", null));
             loadRecent.execute();
 
         } else {
@@ -1407,7 +1407,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         Button close = descSheet.findViewById(R.id.button_detail_close);
 
         TextView title = descSheet.findViewById(R.id.tv_desc_title);
-        title.setText(AppConfig.songs.get(AppConfig.currentIndex).getTitle());
+        title.setText(AppConfig.songs.get(AppConfig.currentIndex).getCountry());
 
         close.setOnClickListener(this::onDescCloseClick);
 
@@ -1424,14 +1424,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     + "<style> body{color:#fff !important;text-align:left}"
                     + "</style></head>"
                     + "<body>"
-                    + AppConfig.songs.get(AppConfig.currentIndex).getDescription()
+                    + AppConfig.songs.get(AppConfig.currentIndex).getRegion()
                     + "</body></html>";
         } else {
             text = "<html><head>"
                     + "<style> body{color:#000 !important;text-align:left}"
                     + "</style></head>"
                     + "<body>"
-                    + AppConfig.songs.get(AppConfig.currentIndex).getDescription()
+                    + AppConfig.songs.get(AppConfig.currentIndex).getRegion()
                     + "</body></html>";
         }
 
@@ -1526,13 +1526,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void updateProgress() {
         try {
-            minProgressBar.setProgress(appUtils.getProgressPercentage(PlayerService.mediaPlayer.p(), PlayerService.getInstance().getTotalDuration()));
-            minProgress.setProgress(appUtils.getProgressPercentage(PlayerService.mediaPlayer.p(), PlayerService.getInstance().getTotalDuration()));
-            progressSeekBar.setProgress(appUtils.getProgressPercentage(PlayerService.mediaPlayer.p(), PlayerService.getInstance().getTotalDuration()));
-            timeView.setText(appUtils.milliSecondsToTimer(PlayerService.mediaPlayer.p(), PlayerService.getInstance().getTotalDuration()));
+            minProgressBar.setProgress(appUtils.getProgressPercentage(PlayerService.mediaPlayer.getCurrentPosition(), PlayerService.getInstance().getTotalDuration()));
+            minProgress.setProgress(appUtils.getProgressPercentage(PlayerService.mediaPlayer.getCurrentPosition(), PlayerService.getInstance().getTotalDuration()));
+            progressSeekBar.setProgress(appUtils.getProgressPercentage(PlayerService.mediaPlayer.getCurrentPosition(), PlayerService.getInstance().getTotalDuration()));
+            timeView.setText(appUtils.milliSecondsToTimer(PlayerService.mediaPlayer.getCurrentPosition(), PlayerService.getInstance().getTotalDuration()));
             totalTimeView.setText(appUtils.milliSecondsToTimer(PlayerService.mediaPlayer.getDuration(), PlayerService.getInstance().getTotalDuration()));
-            progressSeekBar.setSecondaryProgress(PlayerService.mediaPlayer.f());
-            if (PlayerService.mediaPlayer.d() && AppConfig.keepProgress) {
+            progressSeekBar.setSecondaryProgress(PlayerService.mediaPlayer.getBufferedPercentage());
+            if (PlayerService.mediaPlayer.getPlayWhenReady() && AppConfig.isAppVisible) {
                 handler.removeCallbacks(progressTask);
                 handler.postDelayed(progressTask, 1000);
             }
@@ -1611,9 +1611,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 a2p = new Intent(Intent.ACTION_SEND);
                 a2p.setType("audio/mp3");
-                a2p.putExtra(Intent.EXTRA_STREAM, Uri.parse(AppConfig.songs.get(songPager.getCurrentItem()).getUrl()));
+                a2p.putExtra(Intent.EXTRA_STREAM, Uri.parse(AppConfig.songs.get(songPager.getCurrentItem()).getDescription()));
             }
-            a2p.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.listening) + " - " + AppConfig.songs.get(songPager.getCurrentItem()).getTitle()
+            a2p.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.listening) + " - " + AppConfig.songs.get(songPager.getCurrentItem()).getCountry()
                     + "\n\n" + "via" + " " + getResources().getString(R.string.app_name)
                     + " - http://play.google.com/store/apps/details?id=" + getPackageName());
             startActivity(Intent.createChooser(a2p, getResources().getString(R.string.share_song)));
@@ -1655,7 +1655,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     AppConfig.songs.get(songPager.getCurrentItem()).setUserRating(String.valueOf(count));
                 }
             }, appUtils.getApiRequest(
-                    "single_song", 0, androidId, AppConfig.songs.get(songPager.getCurrentItem()).getId(), "", "", "", "", "", "", "", "", "", "", "", AppConfig.keys.getId(), "", null)).execute();
+                    "single_song", 0, androidId, AppConfig.songs.get(songPager.getCurrentItem()).getStationId(), "", "", "", "", "", "", "", "", "", "", "", AppConfig.userId, "", null)).execute();
         }else {
             float rating;
             if(Integer.parseInt(AppConfig.songs.get(songPager.getCurrentItem()).getUserRating()) != 0
@@ -1670,7 +1670,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         // 提交
         buttonSubmit.setOnClickListener(v -> {
-            if(AppConfig.ratingEnabled){
+            if(AppConfig.isLoggedIn){
                 if (ratingBar.getRating() != 0){
                     if (appUtils.isNetworkAvailable()) {
                         int user_ratting = (int) ratingBar.getRating();
@@ -1719,7 +1719,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (success.equals("1")) {
                     if (verifyStatus.equals("1")) {
 
-                        AppConfig.songs.get(songPager.getCurrentItem()).setAverageRating(String.valueOf(TotalRate));
+                        AppConfig.songs.get(songPager.getCurrentItem()).setPosition(String.valueOf(TotalRate));
 
                         int userRateCount = Integer.parseInt(AppConfig.songs.get(songPager.getCurrentItem()).getTotalRate()) + 1;
                         AppConfig.songs.get(songPager.getCurrentItem()).setTotalRate(String.valueOf(userRateCount));
@@ -1735,7 +1735,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 ratingDialog.dismiss();
 
             }
-        }, appUtils.getApiRequest("song_rating", 0, "", AppConfig.songs.get(songPager.getCurrentItem()).getId(), "", "", "","","","", user_rate, "","","","", AppConfig.keys.getId(), "", null));
+        }, appUtils.getApiRequest("song_rating", 0, "", AppConfig.songs.get(songPager.getCurrentItem()).getStationId(), "", "", "","","","", user_rate, "","","","", AppConfig.userId, "", null));
         songOverallRate.execute();
     }
 
@@ -1852,7 +1852,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 toggleRepeat();
                 break;
             case R.id.iv_max_fav:
-                if(AppConfig.ratingEnabled){
+                if(AppConfig.isLoggedIn){
                     if (AppConfig.songs.size() > 0) {
                         if(AppConfig.onlineMode){
                             appUtils.animateView(v);
@@ -1873,7 +1873,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.iv_music_add2playlist:
                 if (AppConfig.songs.size() > 0) {
-                    appUtils.openPlaylists(AppConfig.songs.get(songPager.getCurrentItem()), AppConfig.onlineMode);
+                    appUtils.addToPlaylist(AppConfig.songs.get(songPager.getCurrentItem()), AppConfig.onlineMode);
                 } else {
                     appUtils.showToast(getString(R.string.err_no_songs_selected));
                 }
@@ -1886,7 +1886,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     if (AppConfig.songs.size() > 0) {
                         if(DownloadService.activeCount >= 0 && DownloadService.activeCount < 10){
                             // 音频下载
-                            appUtils.download(AppConfig.songs.get(songPager.getCurrentItem()));
+                            appUtils.downloadSong(AppConfig.songs.get(songPager.getCurrentItem()));
                         }
                     }else {
                         appUtils.showToast(getString(R.string.err_no_songs_selected));
@@ -1911,7 +1911,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void onFavouriteClick() {
-        sendFavourite(AppConfig.songs.get(AppConfig.currentIndex).getId(), AppConfig.currentIndex);
+        sendFavourite(AppConfig.songs.get(AppConfig.currentIndex).getStationId(), AppConfig.currentIndex);
     }
 
     @SuppressLint("NonConstantResourceId")

@@ -22,15 +22,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.q.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.pocket.radiostation.R;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.core.database.DbHelper;
-import app.core.helper.ApiHelper;
-import app.core.config.AppConfig;
+import app.albums.helper.ApiHelper;
+import app.ui.config.AppConfig;
 
 import app.ui.adapter.OfflineSongsAdapter;
 import app.callbacks.IndexCallback;
@@ -55,7 +55,7 @@ public class DownloadActivity extends BaseActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(g_2.b(context));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context));
     }
 
     @Override
@@ -66,11 +66,11 @@ public class DownloadActivity extends BaseActivity {
 
         toolbar.setTitle(getString(R.string.downloads));
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).r(true);
-        if (AppConfig.darkMode) {
-            getSupportActionBar().t(R.drawable.ic_keyboard_backspace_black_24dp);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        if (AppConfig.nightMode) {
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_black_24dp);
         } else {
-            getSupportActionBar().t(R.drawable.ic_keyboard_backspace_black_24dp2);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_black_24dp2);
         }
 
         database = new DbHelper(this);
@@ -92,7 +92,7 @@ public class DownloadActivity extends BaseActivity {
 
     @Override
     public Boolean checkStoragePermission() {
-        if (b.h.h.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
@@ -132,7 +132,7 @@ public class DownloadActivity extends BaseActivity {
 
     private void scanDownloadedFiles() {
         try {
-            ArrayList<Station> dbSongs = database.getStations();
+            ArrayList<Station> dbSongs = database.getDownloads();
 
             File musicDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
                     File.separator + getString(R.string.app_name) + File.separator + "temp");
@@ -159,16 +159,16 @@ public class DownloadActivity extends BaseActivity {
         songAdapter = new OfflineSongsAdapter(this, downloadedSongs, new IndexCallback() {
             @Override
             public void onIndexChanged(int position) {
-                AppConfig.playbackFlag = false;
-                if (!AppConfig.currentSource.equals(contentType)) {
-                    AppConfig.playingSongs.clear();
-                    AppConfig.playingSongs.addAll(downloadedSongs);
-                    AppConfig.currentSource = contentType;
+                AppConfig.onlineMode = false;
+                if (!AppConfig.queueSource.equals(contentType)) {
+                    AppConfig.songs.clear();
+                    AppConfig.songs.addAll(downloadedSongs);
+                    AppConfig.queueSource = contentType;
                     AppConfig.queueChanged = true;
                 }
-                AppConfig.currentPosition = position;
+                AppConfig.currentIndex = position;
 
-                playbackController.play(position, "");
+                playbackController.handleItemClick(position, "");
             }
 
             @Override
@@ -228,7 +228,7 @@ public class DownloadActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search, menu);
 
-        i_2.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
 
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
@@ -238,16 +238,16 @@ public class DownloadActivity extends BaseActivity {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String text) {
-            if (songAdapter != null && !searchView.L()) {
+        public boolean onQueryTextChange(String text) {
+            if (songAdapter != null && !searchView.isIconified()) {
                 songAdapter.getFilter().filter(text);
-                songAdapter.h();
+                songAdapter.notifyDataSetChanged();
             }
             return true;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
     };

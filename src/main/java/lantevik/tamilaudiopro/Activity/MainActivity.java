@@ -21,27 +21,27 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.h.h.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pocket.radiostation.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import app.audio.config.AppConfig;
+import app.ui.config.AppConfig;
 import app.albums.ui.AlbumsFragment;
-import app.audio.fragment.ArtistFragment;
+import app.albums.ui.ArtistFragment;
 import app.albums.ui.CategoryFragment;
 import app.albums.ui.DashboardFragment;
 import app.albums.ui.DownloadsFragment;
-import app.audio.fragment.FavouriteFragment;
+import app.albums.ui.LatestFragment2;
 import app.albums.ui.LatestFragment;
 import app.albums.ui.MyPlaylistFragment;
 import app.albums.ui.RecentlyPlayedFragment;
 import app.albums.ui.PlaylistFragment;
-import app.audio.fragment.AllSongsFragment;
-import app.audio.helper.ApiHelper;
+import app.albums.ui.AllSongsFragment;
+import app.albums.helper.ApiHelper;
 import app.callbacks.StringsCallback;
 import app.audio.task.AppDataTask;
 import app.ui.RtlHelper;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity
     private void showExitDialog() {
         AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= 21) {
-            if (AppConfig.isDarkMode) {
+            if (AppConfig.nightMode) {
                 builder = new AlertDialog.Builder(this, R.style.ThemeDialog2);
             } else {
                 builder = new AlertDialog.Builder(this, R.style.ThemeDialog);
@@ -87,11 +87,11 @@ public class MainActivity extends BaseActivity
         } else {
             builder = new AlertDialog.Builder(this);
         }
-        builder.l(getString(R.string.exit));
-        builder.g(getString(R.string.sure_exit));
-        builder.j(getString(R.string.exit), (di, i) -> exitApp(di, i));
-        builder.h(getString(R.string.cancel), (di, i) -> {});
-        builder.n();
+        builder.setTitle(getString(R.string.exit));
+        builder.setMessage(getString(R.string.sure_exit));
+        builder.setPositiveButton(getString(R.string.exit), (di, i) -> exitApp(di, i));
+        builder.setNegativeButton(getString(R.string.cancel), (di, i) -> {});
+        builder.show();
     }
 
     private void exitApp(DialogInterface di, int i) {
@@ -226,13 +226,13 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.b(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
     public Boolean checkStoragePermission() {
         // Check if the permission is granted
-        if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Permission not granted, request it
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.nav_latest:
-                replaceFragment(new LatestFragment(), getString(R.string.latest), fragmentManager);
+                replaceFragment(new LatestFragment2(), getString(R.string.latest), fragmentManager);
                 if (bottomNavLayout.getVisibility() == View.VISIBLE) {
                     updateNavSelection(5);
                 }
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.nav_favourite:
-                replaceFragment(new FavouriteFragment(), getString(R.string.favourite), fragmentManager);
+                replaceFragment(new LatestFragment(), getString(R.string.favourite), fragmentManager);
                 if (bottomNavLayout.getVisibility() == View.VISIBLE) {
                     updateNavSelection(5);
                 }
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity
                 startActivity(intent2);
                 break;
             case R.id.nav_login:
-                authManager.h();
+                authManager.openLogin();
                 break;
             case R.id.nav_settings:
                 overridePendingTransition(0, 0);
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity
                 break;
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -349,9 +349,9 @@ public class MainActivity extends BaseActivity
             public void onDataReady(String success, String success_code, String message) {
                 if (success_code.equals("-1") || success_code.equals("-2")) {
                     if (success_code.equals("-2")) {
-                        authManager.t(message);
+                        authManager.handleAccountError(message);
                     } else {
-                        authManager.A(getString(R.string.error_unauth_access) , message);
+                        authManager.showErrorDialog(getString(R.string.error_unauth_access) , message);
                     }
                 } else if (AppConfig.isAuthRequired && AppConfig.loginType != 32) {
                     authManager.O();
@@ -367,21 +367,21 @@ public class MainActivity extends BaseActivity
     public void replaceFragment(final Fragment fragment, String title, FragmentManager fragmentManager) {
         currentTitle = title;
         for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
-            fragmentManager.T0();
+            fragmentManager.popBackStackImmediate();
         }
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         if (title.equals(getString(R.string.dashboard))) {
-            fragmentTransaction.r(R.id.fragment, fragment, title);
+            fragmentTransaction.replace(R.id.fragment, fragment, title);
         } else {
-            fragmentTransaction.o(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));
-            fragmentTransaction.b(R.id.fragment, fragment, title);
-            fragmentTransaction.f(title);
+            fragmentTransaction.hide(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));
+            fragmentTransaction.add(R.id.fragment, fragment, title);
+            fragmentTransaction.addToBackStack(title);
         }
-        fragmentTransaction.h();
-        getSupportActionBar().w(title);
+        fragmentTransaction.commit();
+        getSupportActionBar().setTitle(title);
 
         if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -391,21 +391,21 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else if (descSheet != null && descSheet.isShowing()) {
             descSheet.dismiss();
         } else if (slidingPanel.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else if (fragmentManager.getBackStackEntryCount() != 0) {
             final Fragment currentFragment = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount());
-            String title = currentFragment.R();
+            String title = currentFragment.getTag();
 
             if (title.equals(getString(R.string.dashboard)) || title.equals(getString(R.string.home)) || title.equals(getString(R.string.categories)) || title.equals(getString(R.string.latest))) {
                 navigationView.setCheckedItem(R.id.nav_home);
                 updateNavSelection(0);
             }
-            getSupportActionBar().w(title);
+            getSupportActionBar().setTitle(title);
 
             super.onBackPressed();
         } else {
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity
         this.fragmentManager = getSupportFragmentManager();
         navigationView.setNavigationItemSelectedListener(this);
 
-        getSupportActionBar().t(AppConfig.isDarkMode ? R.drawable.ic_menu2 : R.drawable.ic_menu1);
+        getSupportActionBar().setHomeAsUpIndicator(AppConfig.nightMode ? R.drawable.ic_menu2 : R.drawable.ic_menu1);
 
         ToolbarStyler.styleToolbar(this, toolbar, getWindow(), getSupportActionBar(), "home");
 
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity
         adsManager = new ConsentManager(this, () -> {
         });
 
-        if (authManager.C()) {
+        if (authManager.isNetworkAvailable()) {
             fetchAppData();
         } else {
             adsManager.checkConsent();
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         AppConfig.isAppVisible = false;
-        if (PlayerService.player != null && !PlayerService.player.d()) {
+        if (PlayerService.mediaPlayer != null && !PlayerService.mediaPlayer.getPlayWhenReady()) {
             Intent serviceIntent = new Intent(this.getApplicationContext(), PlayerService.class);
             serviceIntent.setAction("action.ACTION_STOP");
             this.startService(serviceIntent);

@@ -27,12 +27,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.helper.ApiHelper;
+import app.albums.helper.ApiHelper;
 import app.nowplaying.NowPlayingScreen;
 import app.prefs.AppPrefs;
 import app.prefs.DensityUtils;
-import app.common.settings.AppConfig;
-import app.common.settings.SettingPrefs;
+import app.ui.config.AppConfig;
+import app.core.common.AppState;
 import app.ui.FullscreenHelper;
 import app.ui.ToolbarStyler;
 
@@ -40,9 +40,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.pocket.radiostation.R;
 import com.squareup.picasso.Picasso;
 
-import ext.view.context.wrapper.ContextWrapperHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import lib.io.file.cleanup.DirectoryCleaner;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -55,7 +55,7 @@ public class SettingActivity extends AppCompatActivity {
     private ProgressDialog clearCacheDialog;
     private TextView cacheSizeText;
     private ApiHelper appUtils;
-    private SettingPrefs prefs;
+    private AppState prefs;
     private RoundedImageView colorPreview;
     private AlertDialog albumDialog, colorDialog;
 
@@ -63,7 +63,7 @@ public class SettingActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrapperHelper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -71,23 +71,23 @@ public class SettingActivity extends AppCompatActivity {
 
         appUtils = new ApiHelper(this);
 
-        prefs = new SettingPrefs(this);
-        boolean dark = prefs.isDark();
+        prefs = new AppState(this);
+        boolean dark = prefs.isNightMode();
         if (dark) {
-            AppConfig.isDarkMode = true;
+            AppConfig.nightMode = true;
             setTheme(R.style.AppTheme2);
         } else {
-            AppConfig.isDarkMode = false;
+            AppConfig.nightMode = false;
             setTheme(R.style.AppTheme);
         }
 
         // load the saved settings into the shared config before the layout is built
         AppConfig.themeColor = prefs.getColor();
-        AppConfig.isNgMenu = prefs.isNgMenu();
-        AppConfig.isAppsFull = prefs.isAppsFull();
-        AppConfig.isToolbar = prefs.isToolbar();
+        AppConfig.showBottomNav = prefs.isBottomNavEnabled();
+        AppConfig.fullscreenEnabled = prefs.isAppsFull();
+        AppConfig.themeEnabled = prefs.isToolbar();
         AppConfig.nowPlayingScreen = AppPrefs.getInstance(this).getNowPlayingScreen().ordinal();
-        AppConfig.isVolume = prefs.isVolume();
+        AppConfig.showVolume = prefs.isVolumeEnabled();
         AppConfig.blurRadius = prefs.getBlurRadius();
         AppConfig.rateFlag = prefs.getRateFlag();
 
@@ -95,18 +95,18 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         FullscreenHelper.applyFullscreen(this);
 
-        clearCacheDialog = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? (AppConfig.isDarkMode ? new ProgressDialog(this, R.style.ThemeDialog2) : new ProgressDialog(this, R.style.ThemeDialog)) : new ProgressDialog(this);
+        clearCacheDialog = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? (AppConfig.nightMode ? new ProgressDialog(this, R.style.ThemeDialog2) : new ProgressDialog(this, R.style.ThemeDialog)) : new ProgressDialog(this);
         clearCacheDialog.setMessage(getString(R.string.clearing_cache));
         clearCacheDialog.setCancelable(false);
         clearCacheDialog.setCanceledOnTouchOutside(false);
 
         Toolbar toolbar = findViewById(R.id.toolbar_setting);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        if (appUtils.isRtl()){
-            getSupportActionBar().t(R.drawable.ic_keyboard_backspace_black_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (appUtils.isDarkMode()){
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_black_24dp);
         }else {
-            getSupportActionBar().t(R.drawable.ic_keyboard_backspace_black_24dp2);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_black_24dp2);
         }
         ToolbarStyler.styleToolbar(this, toolbar, getWindow(), getSupportActionBar(), "");
 
@@ -120,8 +120,8 @@ public class SettingActivity extends AppCompatActivity {
                 new AsyncTask<String, String, String>() {
                     @Override
                     protected String doInBackground(String... strings) {
-                        DirectoryCleaner.clean(getCacheDir());
-                        DirectoryCleaner.clean(getExternalCacheDir());
+                        FileUtils.deleteQuietly(getCacheDir());
+                        FileUtils.deleteQuietly(getExternalCacheDir());
                         return null;
                     }
                     @Override
@@ -183,7 +183,7 @@ public class SettingActivity extends AppCompatActivity {
 
     private void initNgMenuSwitch() {
         SwitchButton switchButton = findViewById(R.id.switch_ng_menu);
-        switchButton.setChecked(prefs.isNgMenu());
+        switchButton.setChecked(prefs.isBottomNavEnabled());
         switchButton.setOnCheckedChangeListener(this::onNgMenuToggled);
     }
 
@@ -195,7 +195,7 @@ public class SettingActivity extends AppCompatActivity {
 
     private void initDarkSwitch() {
         SwitchButton switchButton = findViewById(R.id.switch_dark);
-        switchButton.setChecked(prefs.isDark());
+        switchButton.setChecked(prefs.isNightMode());
         switchButton.setOnCheckedChangeListener(this::onDarkToggled);
     }
 
@@ -234,13 +234,13 @@ public class SettingActivity extends AppCompatActivity {
 
     private void initVolumeSwitch() {
         SwitchButton switchButton = findViewById(R.id.switch_volume);
-        switchButton.setChecked(prefs.isVolume());
+        switchButton.setChecked(prefs.isVolumeEnabled());
         switchButton.setOnCheckedChangeListener(this::onVolumeToggled);
     }
 
     private void onVolumeToggled(SwitchButton switchButton, boolean isChecked) {
         prefs.setVolume(isChecked);
-        AppConfig.isVolume = isChecked;
+        AppConfig.showVolume = isChecked;
     }
 
     private void onNowPlayClick(View view) {
@@ -272,20 +272,20 @@ public class SettingActivity extends AppCompatActivity {
 
         final ViewPager viewPager = dialog.findViewById(R.id.now_playing_screen_view_pager);
         viewPager.setAdapter(new NowPlayingAdapter(this));
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // remembers the page currently shown
             @Override
-            public void e(int i) {
+            public void onPageSelected(int i) {
                 mSelection[0] = i;
             }
         });
@@ -388,7 +388,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // removes the page view from the pager
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -397,8 +397,8 @@ public class SettingActivity extends AppCompatActivity {
         if (albumDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             @SuppressLint("InflateParams") View view1 = LayoutInflater.from(this).inflate(R.layout.lable_album, findViewById(R.id.layoutAlbums));
-            builder.m(view1);
-            albumDialog = builder.a();
+            builder.setView(view1);
+            albumDialog = builder.create();
             if (albumDialog.getWindow() != null){
                 albumDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             }
@@ -512,8 +512,8 @@ public class SettingActivity extends AppCompatActivity {
         if (colorDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             @SuppressLint("InflateParams") View view1 = LayoutInflater.from(this).inflate(R.layout.lable_color, findViewById(R.id.layoutColor));
-            builder.m(view1);
-            colorDialog = builder.a();
+            builder.setView(view1);
+            colorDialog = builder.create();
             if (colorDialog.getWindow() != null){
                 colorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             }

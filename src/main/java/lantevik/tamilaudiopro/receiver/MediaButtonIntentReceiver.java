@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import common.app.util.AppConfig;
+import app.ui.config.AppConfig;
 
 import lantevik.tamilaudiopro.Activity.PlayerService;
 
@@ -22,7 +22,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 
 	public void playNext(Context context) {
 		if (PlayerService.getInstance() != null) {
-			if (AppConfig.playList.size() > 0) {
+			if (AppConfig.songs.size() > 0) {
 				if (!AppConfig.isSkipDisabled) {
 					Intent mIntent = new Intent(context, PlayerService.class);
 					mIntent.setAction("action.ACTION_NEXT");
@@ -34,7 +34,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 
 	public void playPrevious(Context context) {
 		if (PlayerService.getInstance() != null) {
-			if (AppConfig.playList.size() > 0) {
+			if (AppConfig.songs.size() > 0) {
 				if (!AppConfig.isSkipDisabled) {
 					Intent mIntent = new Intent(context, PlayerService.class);
 					mIntent.setAction("action.ACTION_PREVIOUS");

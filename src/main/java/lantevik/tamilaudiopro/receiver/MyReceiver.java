@@ -5,20 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import common.app.util.AppPrefs;
+import app.core.common.AppState;
 
 import lantevik.tamilaudiopro.Activity.PlayerService;
 
 public class MyReceiver extends BroadcastReceiver {
 
-	AppPrefs prefs;
+	AppState prefs;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		prefs = new AppPrefs(context);
+		prefs = new AppState(context);
 		try {
-			if (prefs.isTimeUp()) {
-				prefs.updateState(false, 0, 0);
+			if (prefs.isSleepTimerOn()) {
+				prefs.setSleepTimer(false, 0, 0);
 				if (PlayerService.getInstance() != null) {
 					Intent mIntent = new Intent(context, PlayerService.class);
 					mIntent.setAction("action.ACTION_STOP");

@@ -9,12 +9,12 @@ public final class ColorUtils {
 
     @SuppressLint("PrivateResource")
     public static int getPrimaryTextColor(Context context, boolean light) {
-        return b.h.h.a_2.d(context, light ? R.color.primary_text_default_material_light : R.color.primary_text_default_material_dark);
+        return androidx.core.content.ContextCompat.getColor(context, light ? R.color.primary_text_default_material_light : R.color.primary_text_default_material_dark);
     }
 
     @SuppressLint("PrivateResource")
     public static int getSecondaryTextColor(Context context, boolean light) {
-        return b.h.h.a_2.d(
+        return androidx.core.content.ContextCompat.getColor(
                 context,
                 light ? R.color.secondary_text_default_material_light : R.color.secondary_text_default_material_dark
         );

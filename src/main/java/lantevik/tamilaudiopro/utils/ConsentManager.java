@@ -14,7 +14,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import app.callbacks.VoidCallback;
-import common.app.util.AppConfig;
+import app.ui.config.AppConfig;
 
 public class ConsentManager {
     private ConsentForm consentForm;
@@ -28,21 +28,21 @@ public class ConsentManager {
 
     private void showLoadedForm() {
         if (consentForm != null) {
-            consentForm.n();
+            consentForm.show();
         }
     }
 
     public void checkConsent() {
-        ConsentInformation consentInformation = ConsentInformation.e(context);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(context);
         String[] publisherIds = {AppConfig.publisherId};
-        consentInformation.m(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 Log.d("consentStatus", consentStatus.toString());
                 switch (consentStatus) {
                     case UNKNOWN:
-                        if (ConsentInformation.e(context)
-                                .h()) {
+                        if (ConsentInformation.getInstance(context)
+                                .isRequestLocationInEeaOrUnknown()) {
                             showConsentForm();
                             break;
                         }
@@ -57,7 +57,7 @@ public class ConsentManager {
             }
 
             @Override
-            public void b(String s) {
+            public void onFailedToUpdateConsentInfo(String s) {
             }
         });
     }
@@ -70,31 +70,31 @@ public class ConsentManager {
             error.printStackTrace();
         }
         consentForm = new ConsentForm.Builder(context, privacyUrl)
-                .h(new ConsentFormListener() {
+                .withListener(new ConsentFormListener() {
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         Log.d("consentStatus_form", consentStatus.toString());
                         listener.onDone();
                     }
 
                     @Override
-                    public void b(String errorDescription) {
+                    public void onConsentFormError(String errorDescription) {
                         Log.d("errorDescription", errorDescription);
                     }
 
                     @Override
-                    public void c() {
+                    public void onConsentFormLoaded() {
                         showLoadedForm();
                     }
 
                     @Override
-                    public void d() {
+                    public void onConsentFormOpened() {
                     }
                 })
-                .j()
-                .i()
-                .g();
-        consentForm.m();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
+        consentForm.load();
     }
 
 }

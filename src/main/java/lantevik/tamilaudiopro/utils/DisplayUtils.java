@@ -32,6 +32,6 @@ public class DisplayUtils {
     public static Drawable getDrawableCompat(Resources resources, int id,
                                              Resources.Theme theme) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? resources.getDrawable(id, theme)
-                : b.w.a.a.i_2.b(resources, id, theme);
+                : androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(resources, id, theme);
     }
 }

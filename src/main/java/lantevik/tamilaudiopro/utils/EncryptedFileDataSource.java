@@ -3,17 +3,21 @@ package lantevik.tamilaudiopro.utils;
 import android.content.Context;
 import android.net.Uri;
 
-import c.b.b.a.o0.p;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+
+import org.apache.commons.io.IOUtils;
 
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
-public class EncryptedFileDataSource implements c.b.b.a.o0.g_2 {
+public class EncryptedFileDataSource implements com.google.android.exoplayer2.upstream.DataSource {
     private final String dataPath;
     private InputStream inputStream;
     private long bytesRemaining;
+    private Uri uri;
 
     public EncryptedFileDataSource(Context context, String filePath) {
         dataPath = filePath;
@@ -29,27 +33,35 @@ public class EncryptedFileDataSource implements c.b.b.a.o0.g_2 {
     }
 
     @Override
-    public long l0(c.b.b.a.o0.i_2 dataSpec) throws p.a_2 {
+    public void addTransferListener(TransferListener transferListener) {
+    }
+
+    @Override
+    public long open(com.google.android.exoplayer2.upstream.DataSpec dataSpec) throws FileDataSource.FileDataSourceException {
         try {
+            uri = dataSpec.uri;
+            close();
+            inputStream = EncryptedMediaCache.getInstance().openEncrypted(dataPath);
+            IOUtils.skipFully(inputStream, dataSpec.position);
             RandomAccessFile file = new RandomAccessFile(dataPath, "r");
             long fileLength = file.length();
             file.close();
-            long remaining = dataSpec.e;
+            long remaining = dataSpec.length;
             if (remaining == -1) {
-                remaining = fileLength - dataSpec.d;
+                remaining = fileLength - 30 - dataSpec.position;
             }
             bytesRemaining = remaining;
             if (bytesRemaining < 0) {
                 throw new EOFException();
             }
             return bytesRemaining;
-        } catch (IOException e) {
-            throw new p.a_2(e);
+        } catch (Exception e) {
+            throw new FileDataSource.FileDataSourceException(e);
         }
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int readLength) throws p.a_2 {
+    public int read(byte[] buffer, int offset, int readLength) throws FileDataSource.FileDataSourceException {
         if (bytesRemaining == 0) {
             return -1;
         } else {
@@ -57,18 +69,20 @@ public class EncryptedFileDataSource implements c.b.b.a.o0.g_2 {
                 int bytesRead = inputStream.read(buffer, offset, (int) Math.min(bytesRemaining, (long) readLength));
                 return bytesRead;
             } catch (IOException e) {
-                throw new p.a_2(e);
+                throw new FileDataSource.FileDataSourceException(e);
             }
         }
     }
 
     @Override
-    public Uri k0() {
-        return null;
+    public Uri getUri() {
+        return uri;
     }
 
     @Override
-    public void close() {
-
+    public void close() throws IOException {
+        if (inputStream != null) {
+            inputStream.close();
+        }
     }
 }

@@ -25,7 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import common.app.database.DbHelper;
+import app.core.database.DbHelper;
 import app.model.Station;
 
 public class EncryptedMediaCache {
@@ -70,13 +70,13 @@ public class EncryptedMediaCache {
     public void init(Context ctx, String salt) {
         context = ctx;
 
-        crypto = new Crypto(new com.facebook.g0.a.a.c_2(ctx), new SystemNativeCryptoLibrary());
+        crypto = new Crypto(new com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain(ctx), new SystemNativeCryptoLibrary());
         entity = new Entity(salt);
         initialized = true;
         database = new DbHelper(context);
     }
 
-    public void downloadSong(String path, i.e_2 dataSource, final Station station) {
+    public void downloadSong(String path, okio.BufferedSource dataSource, final Station station) {
         try {
             long time = System.currentTimeMillis();
             File file = new File(buildCachePath(new File(path.concat(".mp3")), ""));
@@ -89,7 +89,7 @@ public class EncryptedMediaCache {
             }
             final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             OutputStream outputStream = crypto.getCipherOutputStream(bufferedOutputStream, new Entity("mp3download"));
-            InputStream inputStream = dataSource.n0();
+            InputStream inputStream = dataSource.inputStream();
             byte[] buffer = new byte[2048];
             int bytesRead;
             while ((bytesRead = inputStream.read(buffer)) != -1) {

@@ -3,7 +3,7 @@ package lantevik.tamilaudiopro.utils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class EndlessScrollListener extends RecyclerView.t {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private final int visibleThreshold = 10;
     private int currentPage = 0;
     private int previousTotal = 0;
@@ -17,10 +17,10 @@ public abstract class EndlessScrollListener extends RecyclerView.t {
     }
 
     @Override
-    public void b(RecyclerView view, int dx, int dy) {
-        int firstVisiblePos = layoutManager.c2();
+    public void onScrolled(RecyclerView view, int dx, int dy) {
+        int firstVisiblePos = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = layoutManager
-                .Y();
+                .getItemCount();
         if (totalItemCount < previousTotal) {
             currentPage = this.startingPageIndex;
             previousTotal = totalItemCount;

@@ -1,11 +1,11 @@
 package lantevik.tamilaudiopro.utils;
 
 public class EventBusHolder {
-    private static org.greenrobot.eventbus.c_2 bus;
+    private static org.greenrobot.eventbus.EventBus bus;
 
-    public static org.greenrobot.eventbus.c_2 getBus() {
+    public static org.greenrobot.eventbus.EventBus getBus() {
         if (bus == null) {
-            bus = org.greenrobot.eventbus.c_2.c();
+            bus = org.greenrobot.eventbus.EventBus.getDefault();
         }
         return bus;
     }

@@ -11,7 +11,7 @@ public class NavigationUtils {
 
     public static void openAbout(Activity context) {
         Intent about_activity_intent = new Intent(context, AboutActivity.class);
-        b.h.h.a_2.i(context, about_activity_intent, null);
+        androidx.core.content.ContextCompat.startActivity(context, about_activity_intent, null);
     }
 
     public static void openEqualizer(Activity context) {
@@ -23,6 +23,6 @@ public class NavigationUtils {
 
     public static void openPrivacyPolicy(Activity context) {
         Intent about_activity_intent = new Intent(context, PrivacyPolicyActivity.class);
-        b.h.h.a_2.i(context, about_activity_intent, null);
+        androidx.core.content.ContextCompat.startActivity(context, about_activity_intent, null);
     }
 }

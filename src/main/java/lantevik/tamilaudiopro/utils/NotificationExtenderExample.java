@@ -11,9 +11,9 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import com.onesignal.b0;
-import com.onesignal.f1;
-import com.onesignal.g1;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
 import com.pocket.radiostation.R;
 
 import java.io.IOException;
@@ -21,11 +21,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import common.app.util.AppConfig;
+import app.ui.config.AppConfig;
 
 import lantevik.tamilaudiopro.Activity.SplashActivity;
 
-public class NotificationExtenderExample extends b0 {
+public class NotificationExtenderExample extends NotificationExtenderService {
 
     String title, message, imageUrl;
 
@@ -52,10 +52,10 @@ public class NotificationExtenderExample extends b0 {
     }
 
     // Notification Smallicon code
-    private int getSmallIcon(androidx.core.app.k.e_2 notification) {
+    private int getSmallIcon(androidx.core.app.NotificationCompat.Builder notification) {
         // for color in icon
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notification.m(getAccentColor());
+            notification.setColor(getAccentColor());
         }
         return R.mipmap.ic_launcher;
     }
@@ -96,57 +96,57 @@ public class NotificationExtenderExample extends b0 {
 
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        androidx.core.app.k.e_2 notificationBuilder = new androidx.core.app.k.e_2(this)
-                .k(true).G(defaultSound)
-                .k(true)
-                .l("onlinesong_push")
-                .A(-65536, 800, 800)
-                .p(message);
+        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this)
+                .setAutoCancel(true).setSound(defaultSound)
+                .setAutoCancel(true)
+                .setChannelId("onlinesong_push")
+                .setLights(-65536, 800, 800)
+                .setContentText(message);
 
-        notificationBuilder.F(getSmallIcon(notificationBuilder));
-        notificationBuilder.q(title);
-        notificationBuilder.I(message);
+        notificationBuilder.setSmallIcon(getSmallIcon(notificationBuilder));
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setTicker(message);
 
         if (imageUrl != null) { // with an image URL, show a big picture notification
 
-            notificationBuilder.H(new androidx.core.app.k.b_2().n(
-                    downloadBitmap(imageUrl)).o(message));
+            notificationBuilder.setStyle(new androidx.core.app.NotificationCompat.BigPictureStyle().bigPicture(
+                    downloadBitmap(imageUrl)).setSummaryText(message));
 
         } else {   // without an image URL, show a big text notification
 
-            notificationBuilder.H(
-                    new androidx.core.app.k.c_2().m(message));
+            notificationBuilder.setStyle(
+                    new androidx.core.app.NotificationCompat.BigTextStyle().bigText(message));
         }
 
-        notificationBuilder.o(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
-        notificationManager.notify(1, notificationBuilder.c());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
     @Override
-    protected boolean l(g1 notification) {
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
 
-        f1 payload = notification.c;
-        title = payload.d;
-        message = payload.e;
-        imageUrl = payload.i;
+        OSNotificationPayload payload = notification.payload;
+        title = payload.title;
+        message = payload.body;
+        imageUrl = payload.bigPicture;
 
         try {
-            AppConfig.pushCatId = payload.f.getString("cat_id");
-            AppConfig.pushCatName = notification.c.f.getString("cat_name");
-            if (notification.c.f.has("artist_id")) {
-                AppConfig.pushArtistId = notification.c.f.getString("artist_id");
-                AppConfig.pushArtistName = notification.c.f.getString("artist_name");
+            AppConfig.pushCatId = payload.additionalData.getString("cat_id");
+            AppConfig.pushCatName = notification.payload.additionalData.getString("cat_name");
+            if (notification.payload.additionalData.has("artist_id")) {
+                AppConfig.pushArtistId = notification.payload.additionalData.getString("artist_id");
+                AppConfig.pushArtistName = notification.payload.additionalData.getString("artist_name");
             }
-            if (notification.c.f.has("album_id")) {
-                AppConfig.pushAlbumId = notification.c.f.getString("album_id");
-                AppConfig.pushAlbumName = notification.c.f.getString("album_name");
+            if (notification.payload.additionalData.has("album_id")) {
+                AppConfig.pushAlbumId = notification.payload.additionalData.getString("album_id");
+                AppConfig.pushAlbumName = notification.payload.additionalData.getString("album_name");
             }
-            if (notification.c.f.has("song_id")) {
-                AppConfig.pushSongId = notification.c.f.getString("song_id");
-                songName = notification.c.f.getString("song_name");
+            if (notification.payload.additionalData.has("song_id")) {
+                AppConfig.pushSongId = notification.payload.additionalData.getString("song_id");
+                songName = notification.payload.additionalData.getString("song_name");
             }
-            externalLink = notification.c.f.getString("external_link");
+            externalLink = notification.payload.additionalData.getString("external_link");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,12 +12,12 @@ public class PausableRotateAnimation extends RotateAnimation {
 		super(fromDegrees, toDegrees, pivotXType, pivotXValue, pivotYType, pivotYValue);
 	}
 
-	public void restart() {
+	public void pause() {
 		elapsed = 0;
 		running = true;
 	}
 
-	public void pause() {
+	public void resume() {
 		running = false;
 	}
 

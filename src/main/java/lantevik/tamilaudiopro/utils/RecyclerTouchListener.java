@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RecyclerTouchListener implements RecyclerView.s {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     private final OnItemClickListener listener;
     GestureDetector gestureDetector;
@@ -25,22 +25,22 @@ public class RecyclerTouchListener implements RecyclerView.s {
     }
  
     @Override
-    public boolean b(RecyclerView rv, MotionEvent e) {
-        View child = rv.R(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
  
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.e0(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
  
         return false;
     }
  
     @Override
-    public void a(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
 	@Override
-	public void c(boolean disallowIntercept) {
+	public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
  
     }
  

@@ -1,0 +1,198 @@
+package app.albums.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantevik.lic.LicenseChecker;
+import com.lantevik.lic.callback.LicenseCallback;
+import com.pocket.radiostation.R;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+import app.ui.adapter.CategoryAdapter;
+import app.albums.asynctask.ArtistListTask;
+import app.callbacks.EpisodesCallback;
+import app.albums.helper.ApiHelper;
+import app.model.Artist;
+import app.ui.config.AppConfig;
+
+import java.util.ArrayList;
+
+import lantevik.tamilaudiopro.Activity.DownloadActivity;
+import lantevik.tamilaudiopro.Activity.MainActivity;
+import lantevik.tamilaudiopro.Activity.OfflineMusicActivity;
+import lantevik.tamilaudiopro.utils.EndlessScrollListener;
+import lantevik.tamilaudiopro.utils.RecyclerTouchListener;
+
+public class ArtistSearchFragment extends Fragment {
+
+    private RecyclerView recyclerView;
+    private ArrayList<Artist> artists;
+    private CategoryAdapter adapter;
+    private Boolean noResults = false;
+    private Boolean refreshing = false;
+    private Boolean loading = false;
+    private int page = 1;
+    private CircularProgressBar progressBar;
+    private LicenseChecker licenseChecker;
+    private ApiHelper clickHelper;
+    private String errorMessage;
+    private FrameLayout emptyContainer;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_categories, container, false);
+        clickHelper = new ApiHelper(getActivity(), this::openArtist);
+
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.search_artist));
+
+        licenseChecker = new LicenseChecker(getActivity(), new LicenseCallback() {
+            @Override
+            public void onLicenseResult(Boolean status, String message, String package_name, String purchase_code) {
+            }
+
+            @Override
+            public void onLicenseVerified(String message) {
+                loadArtists();
+            }
+        });
+
+        artists = new ArrayList<>();
+        progressBar = rootView.findViewById(R.id.pb_cat);
+        emptyContainer = rootView.findViewById(R.id.fl_empty);
+
+        recyclerView = rootView.findViewById(R.id.rv_cat);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setHasFixedSize(true);
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), (view, position) -> clickHelper.handleItemClick(position, "")));
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                if (!noResults && !loading) {
+                    loading = true;
+                    new Handler().postDelayed(() -> {
+                        refreshing = true;
+                        loadArtists();
+                    }, 0);
+                }
+            }
+        });
+
+        licenseChecker.checkLicense("");
+
+        return rootView;
+    }
+
+    private void openArtist(int pos, String unused) {
+        Fragment fragment = new AlbumsByArtistFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("item", artists.get(pos));
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
+        fragmentTransaction.add(R.id.fragment, fragment, getString(R.string.albums));
+        fragmentTransaction.addToBackStack(getString(R.string.albums));
+        fragmentTransaction.commit();
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.albums));
+    }
+
+    private void loadArtists() {
+        if (clickHelper.isNetworkAvailable()) {
+            new ArtistListTask(new EpisodesCallback() {
+                @Override
+                public void onStart() {
+                    if (artists.size() == 0) {
+                        emptyContainer.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onEpisodesLoaded(String success, String verifyStatus, String message, ArrayList<Artist> arrayListArtist) {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    if (success.equals("1")) {
+                        if (verifyStatus.equals("-1")) {
+                            clickHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
+                        } else if (arrayListArtist.size() != 0) {
+                            page = page + 1;
+                            artists.addAll(arrayListArtist);
+                            showArtists();
+                        } else {
+                            noResults = true;
+                            errorMessage = getString(R.string.err_no_artist_found);
+                            updateView();
+                        }
+                    } else {
+                        errorMessage = getString(R.string.err_server);
+                        updateView();
+                    }
+                    progressBar.setVisibility(View.GONE);
+                    loading = false;
+                }
+            }, clickHelper.getApiRequest("song_search", page,
+                    "", "", AppConfig.searchQuery, "artist", "", "", "", "",
+                    "", "", "", "", "", AppConfig.userId, "", null)).execute(String.valueOf(page));
+        } else {
+            errorMessage = getString(R.string.err_internet_not_conn);
+            updateView();
+        }
+    }
+
+    private void showArtists() {
+        if (!refreshing) {
+            adapter = new CategoryAdapter(getActivity(), artists);
+            recyclerView.setAdapter(adapter);
+            updateView();
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @SuppressLint("InflateParams")
+    public void updateView() {
+        if (artists.size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyContainer.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            emptyContainer.setVisibility(View.VISIBLE);
+            emptyContainer.removeAllViews();
+
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View emptyLayoutView = null;
+            if (errorMessage.equals(getString(R.string.err_no_artist_found))) {
+                emptyLayoutView = inflater.inflate(R.layout.layout_err_nodata, null);
+            } else if (errorMessage.equals(getString(R.string.err_internet_not_conn))) {
+                emptyLayoutView = inflater.inflate(R.layout.layout_err_internet, null);
+            } else if (errorMessage.equals(getString(R.string.err_server))) {
+                emptyLayoutView = inflater.inflate(R.layout.layout_err_server, null);
+            }
+
+            ((TextView) emptyLayoutView.findViewById(R.id.tv_empty_msg)).setText(errorMessage);
+            emptyLayoutView.findViewById(R.id.btn_empty_try).setOnClickListener(v -> licenseChecker.checkLicense(""));
+            emptyLayoutView.findViewById(R.id.btn_empty_downloads).setOnClickListener(v -> startActivity(new Intent(getActivity(), DownloadActivity.class)));
+            emptyLayoutView.findViewById(R.id.btn_empty_music_lib).setOnClickListener(v -> startActivity(new Intent(getActivity(), OfflineMusicActivity.class)));
+            emptyContainer.addView(emptyLayoutView);
+        }
+    }
+}
