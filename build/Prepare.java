@@ -9,7 +9,7 @@
 //     with Jetifier's type table (target/tools/jetifier-core.jar, default.generated.config), as Gradle's Jetifier does.
 //  2. Writes target/classpath.txt (target/aar-classes + the compile jars) for javac-check.sh.
 //  3. Runs aapt on src/main/AndroidManifest.xml, src/main/res and the AARs' res: target/aapt/resources.ap_,
-//     target/aapt/R.txt and the app's R.java in target/generated-sources/aapt.
+//     target/aapt/R.txt and the app's R.java in target/generated-sources/aapt (all left as they were if aapt fails).
 //  4. Writes one R class per library package (androidx.appcompat.R, ...): the symbols of that library's R.txt with
 //     the final values from aapt's R.txt.
 import java.io.*;
@@ -60,14 +60,18 @@ public class Prepare {
             if (!main.contains(all.get(i)) || !Files.isDirectory(res)) continue;
             cmd.addAll(List.of("-S", res.toString()));
         }
+        Path out = T.resolve("aapt-new");      // replaces target/aapt and the R sources only when aapt succeeds
+        deleteTree(out);
+        Files.createDirectories(out.resolve("gen"));
+        cmd.addAll(List.of("-J", out.resolve("gen").toString(), "--output-text-symbols", out.toString(),
+            "-F", out.resolve("resources.ap_").toString()));
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        if (p.waitFor() != 0) fail("aapt failed on the resources named above");
         deleteTree(GEN);
         deleteTree(AAPT_OUT);
-        Files.createDirectories(GEN);
-        Files.createDirectories(AAPT_OUT);
-        cmd.addAll(List.of("-J", GEN.toString(), "--output-text-symbols", AAPT_OUT.toString(),
-            "-F", AAPT_OUT.resolve("resources.ap_").toString()));
-        Process p = new ProcessBuilder(cmd).inheritIO().start();
-        if (p.waitFor() != 0) fail("aapt failed (command: " + String.join(" ", cmd) + ")");
+        Files.createDirectories(GEN.getParent());
+        Files.move(out.resolve("gen"), GEN);
+        Files.move(out, AAPT_OUT);
 
         // 4. library R classes
         Map<String, String> values = new HashMap<>();    // "type name" -> "int 0x7f..." / "int[] { ... }"

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -114,13 +115,19 @@ public class SongByMyPlaylistActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (!online) {
-            menu.add(R.string.add_songs).setOnMenuItemClickListener(item -> {
-                Intent intent = new Intent(this, Add2OfflinePlaylistActivity.class);
-                intent.putExtra("pid", playlist.getTitle());
-                startActivity(intent);
-                return true;
-            });
+            menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.add_songs);
         }
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == Menu.FIRST) {
+            Intent intent = new Intent(this, Add2OfflinePlaylistActivity.class);
+            intent.putExtra("pid", playlist.getTitle());
+            startActivity(intent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
