@@ -29,7 +29,7 @@ public class StubServer {
 
     public static final int PAGE_SIZE = 10;
     private static final List<String> USER_METHODS = Arrays.asList(
-            "favourite_post", "get_favourite_post", "song_rating", "song_report", "profile", "profile_update");
+            "favourite_post", "get_favourite_post", "song_rating", "song_report", "profile");
     private static final Object LOCK = new Object();
 
     private static HttpServer server;
@@ -321,14 +321,6 @@ public class StubServer {
             }
             case "profile":
                 return reply("1", "", userRecord(user));
-            case "profile_update": {
-                for (String key : new String[]{"name", "email", "phone", "password"}) {
-                    if (!param(p, key).isEmpty()) {
-                        user.put(key, param(p, key));
-                    }
-                }
-                return reply("1", "Profile updated", userRecord(user));
-            }
             default:
                 return reply("0", "Unknown method: " + method, null);
         }

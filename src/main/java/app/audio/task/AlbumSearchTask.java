@@ -1,7 +1,5 @@
 package app.audio.task;
 
-import android.os.AsyncTask;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,22 +7,18 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import app.callbacks.ItemsCallback;
+import app.core.asynctask.ApiTask;
 import app.model.Album;
-import app.network.HttpUtils;
-import app.ui.config.AppConfig;
 import okhttp3.RequestBody;
 
-public class AlbumSearchTask extends AsyncTask<String, String, String> {
+public class AlbumSearchTask extends ApiTask {
 
     private final ItemsCallback callback;
-    private final RequestBody requestBody;
     private final ArrayList<Album> albums = new ArrayList<>();
-    private String verifyStatus = "0";
-    private String message = "";
 
     public AlbumSearchTask(ItemsCallback callback, RequestBody requestBody) {
+        super(requestBody);
         this.callback = callback;
-        this.requestBody = requestBody;
     }
 
     public static Album parseAlbum(JSONObject obj) throws JSONException {
@@ -35,32 +29,18 @@ public class AlbumSearchTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
         callback.onStart();
-        super.onPreExecute();
     }
 
     @Override
-    protected String doInBackground(String... strings) {
-        try {
-            JSONObject json = new JSONObject(HttpUtils.fetchUrl(AppConfig.serverUrl, requestBody));
-            verifyStatus = json.getString("status");
-            message = json.getString("msg");
-            JSONArray data = json.optJSONArray("data");
-            if (data != null) {
-                for (int i = 0; i < data.length(); i++) {
-                    JSONObject obj = data.getJSONObject(i);
-                    albums.add(parseAlbum(obj));
-                }
-            }
-            return "1";
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "0";
+    protected void parse(JSONObject json) throws JSONException {
+        JSONArray data = json.optJSONArray("data");
+        for (int i = 0; data != null && i < data.length(); i++) {
+            albums.add(parseAlbum(data.getJSONObject(i)));
         }
     }
 
     @Override
     protected void onPostExecute(String s) {
         callback.onItemsLoaded(s, verifyStatus, message, albums);
-        super.onPostExecute(s);
     }
 }

@@ -1,7 +1,5 @@
 package app.core.asynctask;
 
-import android.os.AsyncTask;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,21 +8,16 @@ import java.util.ArrayList;
 
 import app.callbacks.ListCallback;
 import app.model.Station;
-import app.network.HttpUtils;
-import app.ui.config.AppConfig;
 import okhttp3.RequestBody;
 
-public class FavouriteFetchTask extends AsyncTask<String, String, String> {
+public class FavouriteFetchTask extends ApiTask {
 
     private final ListCallback callback;
-    private final RequestBody requestBody;
     private final ArrayList<Station> songs = new ArrayList<>();
-    private String verifyStatus = "0";
-    private String message = "";
 
     public FavouriteFetchTask(ListCallback callback, RequestBody requestBody) {
+        super(requestBody);
         this.callback = callback;
-        this.requestBody = requestBody;
     }
 
     public static Station parseSong(JSONObject obj) throws JSONException {
@@ -41,31 +34,18 @@ public class FavouriteFetchTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
         callback.onStart();
-        super.onPreExecute();
     }
 
     @Override
-    protected String doInBackground(String... strings) {
-        try {
-            JSONObject json = new JSONObject(HttpUtils.fetchUrl(AppConfig.serverUrl, requestBody));
-            verifyStatus = json.getString("status");
-            message = json.getString("msg");
-            JSONArray data = json.optJSONArray("data");
-            if (data != null) {
-                for (int i = 0; i < data.length(); i++) {
-                    songs.add(parseSong(data.getJSONObject(i)));
-                }
-            }
-            return "1";
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "0";
+    protected void parse(JSONObject json) throws JSONException {
+        JSONArray data = json.optJSONArray("data");
+        for (int i = 0; data != null && i < data.length(); i++) {
+            songs.add(parseSong(data.getJSONObject(i)));
         }
     }
 
     @Override
     protected void onPostExecute(String s) {
         callback.onListLoaded(s, verifyStatus, message, songs);
-        super.onPostExecute(s);
     }
 }

@@ -1,8 +1,7 @@
 package app.ui.task;
 
-import android.os.AsyncTask;
-
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -10,62 +9,51 @@ import java.util.ArrayList;
 import app.albums.asynctask.ArtistListTask;
 import app.audio.task.AlbumSearchTask;
 import app.callbacks.BundleCallback;
+import app.core.asynctask.ApiTask;
 import app.core.asynctask.FavouriteFetchTask;
 import app.model.Album;
 import app.model.Artist;
 import app.model.Station;
-import app.network.HttpUtils;
-import app.ui.config.AppConfig;
 import okhttp3.RequestBody;
 
-public class SongSearchTask extends AsyncTask<String, String, String> {
+public class SongSearchTask extends ApiTask {
 
     private final BundleCallback callback;
-    private final RequestBody requestBody;
     private final ArrayList<Station> songs = new ArrayList<>();
     private final ArrayList<Artist> artists = new ArrayList<>();
     private final ArrayList<Album> albums = new ArrayList<>();
 
     public SongSearchTask(BundleCallback callback, RequestBody requestBody) {
+        super(requestBody);
         this.callback = callback;
-        this.requestBody = requestBody;
     }
 
     @Override
     protected void onPreExecute() {
         callback.onStart();
-        super.onPreExecute();
     }
 
     @Override
-    protected String doInBackground(String... strings) {
-        try {
-            JSONObject json = new JSONObject(HttpUtils.fetchUrl(AppConfig.serverUrl, requestBody));
-            JSONObject data = json.optJSONObject("data");
-            if (data != null) {
-                JSONArray arr = data.getJSONArray("songs");
-                for (int i = 0; i < arr.length(); i++) {
-                    songs.add(FavouriteFetchTask.parseSong(arr.getJSONObject(i)));
-                }
-                arr = data.getJSONArray("artists");
-                for (int i = 0; i < arr.length(); i++) {
-                    artists.add(ArtistListTask.parseArtist(arr.getJSONObject(i)));
-                }
-                arr = data.getJSONArray("albums");
-                for (int i = 0; i < arr.length(); i++) {
-                    albums.add(AlbumSearchTask.parseAlbum(arr.getJSONObject(i)));
-                }
+    protected void parse(JSONObject json) throws JSONException {
+        JSONObject data = json.optJSONObject("data");
+        if (data != null) {
+            JSONArray arr = data.getJSONArray("songs");
+            for (int i = 0; i < arr.length(); i++) {
+                songs.add(FavouriteFetchTask.parseSong(arr.getJSONObject(i)));
             }
-            return json.getString("status");
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "0";
+            arr = data.getJSONArray("artists");
+            for (int i = 0; i < arr.length(); i++) {
+                artists.add(ArtistListTask.parseArtist(arr.getJSONObject(i)));
+            }
+            arr = data.getJSONArray("albums");
+            for (int i = 0; i < arr.length(); i++) {
+                albums.add(AlbumSearchTask.parseAlbum(arr.getJSONObject(i)));
+            }
         }
     }
 
     @Override
     protected void onPostExecute(String s) {
-        callback.onBundleLoaded(s, songs, artists, albums);
-        super.onPostExecute(s);
+        callback.onBundleLoaded(s.equals("1") ? verifyStatus : s, songs, artists, albums);
     }
 }
