@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import app.ui.config.AppConfig;
 import backend.StubServer;
 import lantevik.tamilaudiopro.Activity.PlayerService;
+import lantevik.tamilaudiopro.utils.EventBusHolder;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class);
         AppConfig.songs.clear();
         AppConfig.currentIndex = 0;
-        AppConfig.onlineMode = false;
+        AppConfig.onlineMode = true;
         AppConfig.isLocal = false;
         AppConfig.queueSource = "";
         AppConfig.queueChanged = false;
@@ -50,10 +51,12 @@ public abstract class AppTestBase {
         AppConfig.pushCatId = "0";
         AppConfig.pushArtistId = "0";
         AppConfig.pushAlbumId = "0";
+        EventBusHolder.getBus().removeAllStickyEvents();
     }
 
     @After
     public void stopPlayer() {
+        StubServer.stop();
         if (PlayerService.mediaPlayer != null) {
             PlayerService.mediaPlayer.release();
             PlayerService.mediaPlayer = null;

@@ -29,7 +29,7 @@ public class AppConfig {
 
     public static ArrayList<Station> songs = new ArrayList<>();
     public static int currentIndex;
-    public static boolean onlineMode;
+    public static boolean onlineMode = true;
     public static boolean isLocal;
     public static String queueSource = "";
     public static boolean queueChanged;

@@ -88,6 +88,7 @@ public class PlayerService extends Service implements Player.Listener {
                 break;
             case "action.ACTION_STOP":
                 AppConfig.playerActive = false;
+                mediaPlayer.setPlayWhenReady(false);
                 mediaPlayer.stop();
                 EventBusHolder.getBus().postSticky(new Option(false, "playicon"));
                 stopForeground(true);

@@ -1,0 +1,103 @@
+package app.albums.ui;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.pocket.radiostation.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.database.DbHelper;
+import app.model.Category2;
+import lantevik.tamilaudiopro.Activity.LibraryKit;
+import lantevik.tamilaudiopro.Activity.MainActivity;
+import lantevik.tamilaudiopro.Activity.SongByCatActivity;
+import lantevik.tamilaudiopro.Activity.SongByMyPlaylistActivity;
+import lantevik.tamilaudiopro.AppTestBase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23: my playlists are created, listed, opened and deleted; songs are added through the dialog and removed. */
+public class MyPlaylistTest extends AppTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DbHelper db = new DbHelper(app);
+    private MainActivity main;
+
+    private MyPlaylistFragment openMyPlaylists() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_myplaylist));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.myplaylist)) != null);
+        MyPlaylistFragment screen = (MyPlaylistFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.myplaylist));
+        screen.getView().findViewById(R.id.button_add_myplaylist).performClick();
+        return screen;
+    }
+
+    @Test
+    public void playlistIsCreatedOpenedAndDeleted() {
+        RecyclerView list = openMyPlaylists().getView().findViewById(R.id.rv_myplaylist);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_dialog_addplay)).setText("Road Trip");
+        dialog.findViewById(R.id.button_addplay_add).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Road Trip", ((TextView) LibraryKit.row(list, 0).findViewById(R.id.tv_myplaylist)).getText().toString());
+
+        LibraryKit.row(list, 0).findViewById(R.id.rl_myplaylist).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        SongByMyPlaylistActivity playlist = Robolectric.buildActivity(SongByMyPlaylistActivity.class, open).setup().get();
+        assertEquals("Road Trip", ((Toolbar) playlist.findViewById(R.id.toolbar_offline_music)).getTitle().toString());
+
+        LibraryKit.row(list, 0).findViewById(R.id.iv_more_myplaylist).performClick();
+        LibraryKit.clickPopupItem(R.id.popup_option_playlist);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(db.getPlaylists(true).isEmpty());
+    }
+
+    @Test
+    public void emptyPlaylistNameIsRefused() {
+        openMyPlaylists();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button_addplay_add).performClick();
+        assertTrue(dialog.isShowing());
+        assertTrue(db.getPlaylists(true).isEmpty());
+    }
+
+    @Test
+    public void songAddedThroughDialogIsRemovedFromPlaylist() {
+        Intent album = new Intent(app, SongByCatActivity.class).putExtra("type", app.getString(R.string.albums))
+                .putExtra("id", "1").putExtra("name", "Album");
+        SongByCatActivity screen = Robolectric.buildActivity(SongByCatActivity.class, album).setup().get();
+        RecyclerView songs = screen.findViewById(R.id.rv_song_by_cat);
+        waitFor(() -> songs.getAdapter().getItemCount() == 4);
+        LibraryKit.row(songs, 1).findViewById(R.id.iv_songlist_option).performClick();
+        LibraryKit.clickPopupItem(R.id.popup_add_song);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_add_to_playlist)).setText("Favs");
+        dialog.findViewById(R.id.btn_add_to_playlist).performClick();
+        RecyclerView choices = dialog.findViewById(R.id.rv_add_to_playlist);
+        LibraryKit.row(choices, 0).findViewById(R.id.ll_playlist).performClick();
+        Category2 favs = db.getPlaylists(true).get(0);
+        assertEquals("Favs", favs.getSubtitle());
+        assertEquals("Raindrops on the Veena", db.getPlaylistSongs(favs.getTitle(), true).get(0).getCountry());
+
+        Intent open = new Intent(app, SongByMyPlaylistActivity.class).putExtra("item", favs);
+        SongByMyPlaylistActivity playlist = Robolectric.buildActivity(SongByMyPlaylistActivity.class, open).setup().get();
+        RecyclerView list = playlist.findViewById(R.id.rv_song_by_cat);
+        assertEquals(1, list.getAdapter().getItemCount());
+        LibraryKit.row(list, 0).findViewById(R.id.iv_songlist_option).performClick();
+        LibraryKit.clickPopupItem(R.id.popup_add_song);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(db.getPlaylistSongs(favs.getTitle(), true).isEmpty());
+    }
+}

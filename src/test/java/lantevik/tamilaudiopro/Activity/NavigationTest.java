@@ -1,0 +1,88 @@
+package lantevik.tamilaudiopro.Activity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.pocket.radiostation.R;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.albums.ui.ArtistFragment;
+import app.albums.ui.LatestFragment2;
+import lantevik.tamilaudiopro.AppTestBase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2: drawer items and bottom toggles open their screens; back closes drawer, panel, pops screens, then asks "exit?". */
+public class NavigationTest extends AppTestBase {
+
+    static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.home)) != null);
+        return main;
+    }
+
+    static void drawerItem(MainActivity main, int id) {
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(id));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawerAndBottomNavOpenScreensAndBackWalksOut() {
+        MainActivity main = openMain();
+
+        drawerItem(main, R.id.nav_latest);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.latest)) instanceof LatestFragment2);
+        assertEquals(main.getString(R.string.latest), main.getSupportActionBar().getTitle().toString());
+
+        main.navArtistToggle.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.artist)) instanceof ArtistFragment);
+        assertTrue(main.navArtistToggle.e());
+        assertFalse(main.navHomeToggle.e());
+
+        drawerItem(main, R.id.nav_suggest);
+        assertEquals(SuggestionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.drawerLayout.openDrawer(Gravity.START, false);
+        int[] drawerState = {-1};
+        main.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                drawerState[0] = newState;
+            }
+        });
+        main.onBackPressed();
+        assertEquals(DrawerLayout.STATE_SETTLING, drawerState[0]);
+        main.drawerLayout.closeDrawer(Gravity.START, false);
+        assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+
+        main.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        main.onBackPressed();
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, main.slidingPanel.getPanelState());
+
+        main.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.artist)) == null);
+        assertTrue(main.navHomeToggle.e());
+
+        main.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.sure_exit), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+    }
+}

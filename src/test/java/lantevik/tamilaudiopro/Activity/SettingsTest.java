@@ -1,0 +1,111 @@
+package lantevik.tamilaudiopro.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.pocket.radiostation.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.core.common.AppState;
+import app.nowplaying.NowPlayingScreen;
+import app.prefs.AppPrefs;
+import app.ui.config.AppConfig;
+import lantevik.tamilaudiopro.AppTestBase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27: every setting on SettingActivity is stored; the stored settings are applied when the main screen starts again. */
+public class SettingsTest extends AppTestBase {
+
+    static SettingActivity open() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    static void click(SettingActivity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsAreStored() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppState state = new AppState(app);
+        SettingActivity screen = open();
+        for (int id : new int[]{R.id.switch_dark, R.id.switch_ng_menu, R.id.switch_apps_full, R.id.switch_toolbar, R.id.switch_volume}) {
+            click(screen, id);
+        }
+        assertTrue(state.isNightMode());
+        assertFalse(state.isBottomNavEnabled());
+        assertTrue(state.isAppsFull());
+        assertTrue(state.isToolbar());
+        assertTrue(state.isVolumeEnabled());
+
+        SeekBar blur = screen.findViewById(R.id.sb_blur);
+        blur.setProgress(20);
+        shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
+        assertEquals(20, state.getBlurRadius());
+
+        click(screen, R.id.ll_now_play);
+        Dialog styles = ShadowDialog.getLatestDialog();
+        ((ViewPager) styles.findViewById(R.id.now_playing_screen_view_pager)).setCurrentItem(8);
+        styles.findViewById(R.id.button_set).performClick();
+        assertEquals(8, AppPrefs.getInstance(app).getNowPlayingScreen().ordinal());
+
+        screen = open();
+        click(screen, R.id.ll_albums);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_album_3).performClick();
+        click(screen, R.id.ll_color);
+        ShadowDialog.getLatestDialog().findViewById(R.id.color_6).performClick();
+        assertEquals("#0E3B65", state.getColor());
+        state.applySettings();
+        assertEquals(2, AppConfig.albumLayoutType);
+
+        File cached = new File(app.getCacheDir(), "song.tmp");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        screen = open();
+        assertEquals("4 kB", ((TextView) screen.findViewById(R.id.tv_cachesize)).getText().toString());
+        screen.findViewById(R.id.ll_cache).performClick();
+        SettingActivity shown = screen;
+        waitFor(() -> ((TextView) shown.findViewById(R.id.tv_cachesize)).getText().toString().equals("0 MB"));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void storedSettingsApplyOnNextStart() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppState state = new AppState(app);
+        state.setDarkMode(true);
+        state.setNgMenu(false);
+        state.setVolume(true);
+        state.setBlurRadius(7);
+        AppPrefs.getInstance(app).saveNowPlayingScreen(NowPlayingScreen.CIRCLE_2);
+        SettingActivity screen = open();
+        screen.onBackPressed();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(AppConfig.nightMode);
+        assertEquals(R.style.AppTheme2, (int) org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "getThemeResId"));
+        assertEquals(View.GONE, main.bottomNavLayout.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_volume).getVisibility());
+        assertEquals(7, AppConfig.blurRadius);
+        assertEquals(8, AppConfig.nowPlayingScreen);
+        assertTrue(main.findViewById(R.id.volumeSeekBar) != null);
+    }
+}

@@ -1,0 +1,75 @@
+package lantevik.tamilaudiopro.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
+import com.pocket.radiostation.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui.config.AppConfig;
+import lantevik.tamilaudiopro.Activity.MainActivity;
+import lantevik.tamilaudiopro.Activity.PlayerService;
+import lantevik.tamilaudiopro.Activity.SongByCatActivity;
+import lantevik.tamilaudiopro.Activity.SplashActivity;
+import lantevik.tamilaudiopro.AppTestBase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J29: a push notification opens the app on the song (played) or the album (its songs) it links to. */
+public class PushTest extends AppTestBase {
+
+    static SplashActivity tapPush(String extra) throws Exception {
+        OSNotificationReceivedResult result = new OSNotificationReceivedResult();
+        result.payload = new OSNotificationPayload();
+        result.payload.title = "New song";
+        result.payload.body = "Listen now";
+        result.payload.additionalData = new JSONObject("{\"cat_id\":\"0\",\"cat_name\":\"\",\"external_link\":\"false\"," + extra + "}");
+        Robolectric.buildService(NotificationExtenderExample.class).create().get().onNotificationProcessing(result);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(1);
+        assertEquals("New song", shadowOf(shown).getContentTitle().toString());
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        assertTrue(tapped.getBooleanExtra("ispushnoti", false));
+        return Robolectric.buildActivity(SplashActivity.class, tapped).setup().get();
+    }
+
+    @Test
+    public void songLinkPlaysTheSong() throws Exception {
+        SplashActivity splash = tapPush("\"song_id\":\"5\",\"song_name\":\"Song 5\"");
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        waitFor(() -> AppConfig.songs.size() == 1);
+        assertEquals("5", AppConfig.songs.get(0).getStationId());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !PlayerService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals("action.ACTION_PLAY", service == null ? null : service.getAction());
+    }
+
+    @Test
+    public void albumLinkOpensItsSongs() throws Exception {
+        SplashActivity splash = tapPush("\"album_id\":\"2\",\"album_name\":\"Album 2\"");
+        Intent album = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SongByCatActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.albums), album.getStringExtra("type"));
+        SongByCatActivity songs = Robolectric.buildActivity(SongByCatActivity.class, album).setup().get();
+        RecyclerView list = songs.findViewById(R.id.rv_song_by_cat);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+    }
+}
