@@ -14,12 +14,15 @@ import com.pocket.radiostation.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import app.core.common.AppState;
+import app.model.Station;
 import app.nowplaying.NowPlayingScreen;
 import app.prefs.AppPrefs;
 import app.ui.config.AppConfig;
@@ -107,5 +110,21 @@ public class SettingsTest extends AppTestBase {
         assertEquals(7, AppConfig.blurRadius);
         assertEquals(8, AppConfig.nowPlayingScreen);
         assertTrue(main.findViewById(R.id.volumeSeekBar) != null);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyNowPlayingStyleShowsTheSong() {
+        String image = AppConfig.serverUrl + "media/album1.png";
+        AppConfig.songs.add(new Station("1", "1", "Melody", "Kavya Raman", AppConfig.serverUrl + "media/tone1.wav", image, image,
+                "Dawn Raga", "2", "<p>Raga</p>", "3", "10", "2", false));
+        for (NowPlayingScreen style : NowPlayingScreen.values()) {
+            AppPrefs.getInstance(RuntimeEnvironment.getApplication()).saveNowPlayingScreen(style);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.bindSong(AppConfig.songs.get(0), "home");
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertEquals(style.name(), 1, main.songPager.getChildCount());
+            assertEquals(style.name(), "Dawn Raga", ((TextView) main.findViewById(R.id.tv_music_title)).getText().toString());
+        }
     }
 }
