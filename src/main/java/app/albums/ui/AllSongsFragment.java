@@ -38,10 +38,11 @@ import lantevik.tamilaudiopro.Activity.OfflineMusicActivity;
 import lantevik.tamilaudiopro.Activity.PlayerService;
 import lantevik.tamilaudiopro.utils.EndlessScrollListener;
 import lantevik.tamilaudiopro.utils.EventBusHolder;
+import okhttp3.RequestBody;
 
 public class AllSongsFragment extends Fragment {
 
-    private ApiHelper apiHelper;
+    protected ApiHelper apiHelper;
     private SongAdapter songAdapter;
     private CircularProgressBar loadingBar;
     private FrameLayout emptyContainer;
@@ -51,7 +52,7 @@ public class AllSongsFragment extends Fragment {
     private Boolean isAppending = false;
     private Boolean isLoading = false;
     private int page = 1;
-    private final String sortKey = "all_songs";
+    protected String sortKey = "all_songs";
     private String errorMessage;
     private LicenseChecker licenseChecker;
 
@@ -103,13 +104,17 @@ public class AllSongsFragment extends Fragment {
                         isLoading = false;
                     }
                 }
-            }, apiHelper.getApiRequest("all_songs", page,"","","",
-                    "","","","","","","","","","",
-                    AppConfig.userId,"",  null)).execute();
+            }, songRequest(page)).execute();
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
         }
+    }
+
+    protected RequestBody songRequest(int page) {
+        return apiHelper.getApiRequest("all_songs", page,"","","",
+                "","","","","","","","","","",
+                AppConfig.userId,"",  null);
     }
 
     private void setupAdapter() {
