@@ -2,7 +2,9 @@ package lantevik.tamilaudiopro.Activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import app.nowplaying.NowPlayingScreen;
 import app.prefs.AppPrefs;
 import app.ui.config.AppConfig;
 import lantevik.tamilaudiopro.AppTestBase;
+import lantevik.tamilaudiopro.View.SeekArc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,7 +112,13 @@ public class SettingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_volume).getVisibility());
         assertEquals(7, AppConfig.blurRadius);
         assertEquals(8, AppConfig.nowPlayingScreen);
-        assertTrue(main.findViewById(R.id.volumeSeekBar) != null);
+        SeekArc arc = main.findViewById(R.id.volumeSeekBar);
+        arc.layout(0, 0, 200, 200);
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 0, 0));
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(Math.round(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2f), arc.getProgress());
+        assertEquals(arc.getProgress(), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
