@@ -11,11 +11,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.prefs.AppPrefs;
 import app.ui.config.AppConfig;
 import backend.StubServer;
 import lantevik.tamilaudiopro.Activity.PlayerService;
@@ -52,6 +54,7 @@ public abstract class AppTestBase {
         AppConfig.pushArtistId = "0";
         AppConfig.pushAlbumId = "0";
         EventBusHolder.getBus().removeAllStickyEvents();
+        ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
     }
 
     @After
@@ -61,6 +64,7 @@ public abstract class AppTestBase {
             PlayerService.mediaPlayer.release();
             PlayerService.mediaPlayer = null;
         }
+        ReflectionHelpers.setStaticField(PlayerService.class, "instance", null);
     }
 
     /** Runs the main looper until the condition holds (tasks and the player work on other threads). */
