@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity
 
     public void replaceFragment(final Fragment fragment, String title, FragmentManager fragmentManager) {
         currentTitle = title;
-        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+        for (int i = fragmentManager.getBackStackEntryCount(); i > 0; i--) {
             fragmentManager.popBackStackImmediate();
         }
 

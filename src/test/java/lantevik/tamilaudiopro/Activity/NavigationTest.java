@@ -2,22 +2,30 @@ package lantevik.tamilaudiopro.Activity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pocket.radiostation.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.albums.ui.AlbumsByArtistFragment;
 import app.albums.ui.ArtistFragment;
 import app.albums.ui.LatestFragment2;
-import lantevik.tamilaudiopro.AppTestBase;
+import app.albums.ui.ScreenTestBase;
+import app.core.common.AppState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J2: drawer items and bottom toggles open their screens; back closes drawer, panel, pops screens, then asks "exit?". */
-public class NavigationTest extends AppTestBase {
+public class NavigationTest extends ScreenTestBase {
 
     static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,5 +92,35 @@ public class NavigationTest extends AppTestBase {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void screenOpenedOverAnotherCoversItAndDrawerClearsTheStack() throws Exception {
+        new AppState(RuntimeEnvironment.getApplication()).setDarkMode(true);
+        startMain();
+        main.navArtistToggle.performClick();
+        ArtistFragment artists = shown(ArtistFragment.class);
+        passLicenceGate(artists, "licenseChecker");
+        RecyclerView grid = artists.getView().findViewById(R.id.rv_cat);
+        waitFor(() -> texts(grid, R.id.tv_cat).size() == 6);
+        tap(grid, 4);
+        View screen = shown(AlbumsByArtistFragment.class).getView();
+        View container = main.findViewById(R.id.fragment);
+        assertTrue(render(container).sameAs(render(screen)));
+        assertTrue(Color.luminance(render(screen).getPixel(5, screen.getHeight() - 5)) < 0.2f);
+
+        View latest = drawer(R.id.nav_latest, LatestFragment2.class).getView();
+        assertTrue(render(container).sameAs(render(latest)));
+        main.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(main.getString(R.string.home), main.getSupportActionBar().getTitle().toString());
+    }
+
+    private static Bitmap render(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
     }
 }
