@@ -1,5 +1,6 @@
 package app.albums.helper;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
 import com.pocket.radiostation.R;
 
 import java.io.File;
@@ -240,6 +243,12 @@ public class ApiHelper {
         if (AppConfig.isLoggedIn) {
             new AppState(context).logout();
             showToast(context.getString(R.string.logout_done));
+            View drawer = context instanceof Activity ? ((Activity) context).findViewById(R.id.nav_view) : null;
+            if (drawer instanceof NavigationView) {
+                Menu menu = ((NavigationView) drawer).getMenu();
+                menu.findItem(R.id.nav_login).setTitle(R.string.login).setIcon(R.mipmap.login);
+                menu.findItem(R.id.nav_profile).setVisible(false);
+            }
         } else {
             context.startActivity(new Intent(context, LoginActivity.class));
         }

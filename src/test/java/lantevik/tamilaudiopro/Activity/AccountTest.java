@@ -55,6 +55,8 @@ public class AccountTest extends AppTestBase {
         assertFalse(AppConfig.isLoggedIn);
         assertEquals("", AppConfig.userId);
         assertEquals(main.getString(R.string.logout_done), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.login), main.navigationView.getMenu().findItem(R.id.nav_login).getTitle().toString());
+        assertFalse(main.navigationView.getMenu().findItem(R.id.nav_profile).isVisible());
     }
 
     @Test
