@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,18 +22,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.core.common.AppState;
 import app.model.Station;
 import app.nowplaying.NowPlayingScreen;
 import app.prefs.AppPrefs;
+import app.ui.adapter.ArtistAlbumAdapter;
 import app.ui.config.AppConfig;
 import lantevik.tamilaudiopro.AppTestBase;
 import lantevik.tamilaudiopro.View.SeekArc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +85,9 @@ public class SettingsTest extends AppTestBase {
         assertEquals("#0E3B65", state.getColor());
         state.applySettings();
         assertEquals(2, AppConfig.albumLayoutType);
+        int chosenCardNameTop = albumCardNameTop(app);
+        AppConfig.albumLayoutType = 0;
+        assertNotEquals(albumCardNameTop(app), chosenCardNameTop);
 
         File cached = new File(app.getCacheDir(), "song.tmp");
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -92,6 +99,14 @@ public class SettingsTest extends AppTestBase {
         SettingActivity shown = screen;
         waitFor(() -> ((TextView) shown.findViewById(R.id.tv_cachesize)).getText().toString().equals("0 MB"));
         assertFalse(cached.exists());
+    }
+
+    /** Where the album name stands on a laid-out card of the chosen album style. */
+    static int albumCardNameTop(Context app) {
+        View card = new ArtistAlbumAdapter(app, new ArrayList<>(), true).onCreateViewHolder(new FrameLayout(app), 1).itemView;
+        card.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
+        return card.findViewById(R.id.tv_album_name).getTop();
     }
 
     @Test
