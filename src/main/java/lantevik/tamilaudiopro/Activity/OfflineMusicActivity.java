@@ -160,6 +160,8 @@ public class OfflineMusicActivity extends BaseActivity {
         albumsFragment.setMenuVisibility(position == 1);
         if (position == 1) {
             albumsFragment.setUserVisibleHint(true);
+        } else if (position == 2) {
+            loadPlaylists();
         }
         invalidateOptionsMenu();
     }
@@ -199,6 +201,10 @@ public class OfflineMusicActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        loadPlaylists();
+    }
+
+    private void loadPlaylists() {
         playlists.clear();
         playlists.addAll(database.getPlaylists(false));
         playlistAdapter.notifyDataSetChanged();

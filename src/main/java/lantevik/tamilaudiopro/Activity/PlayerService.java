@@ -123,7 +123,7 @@ public class PlayerService extends Service implements Player.Listener {
         if (Build.VERSION.SDK_INT >= 26) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("player", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
-        startForeground(1, new NotificationCompat.Builder(this, "player")
+        startForeground(2, new NotificationCompat.Builder(this, "player")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(AppConfig.songs.get(AppConfig.currentIndex).getCountry())
                 .build());

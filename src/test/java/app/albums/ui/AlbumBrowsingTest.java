@@ -35,6 +35,8 @@ public class AlbumBrowsingTest extends ScreenTestBase {
         RecyclerView grid = playlists.getView().findViewById(R.id.rv_albums);
         waitFor(() -> texts(grid, R.id.tv_album_name).size() == 3);
         assertEquals(Arrays.asList("Road Trip", "Rainy Day", "Sleep"), texts(grid, R.id.tv_album_name));
+        grid.scrollToPosition(3);
+        waitFor(() -> grid.getLayoutManager().findViewByPosition(3) != null && grid.getLayoutManager().findViewByPosition(3).getHeight() == 0);
 
         tap(grid, 2);
         assertEquals(Arrays.asList("Silent Temple", "Evening Aarti", "Veena Dreams", "Moonlit Flute"), openSongs(nextActivity(), 4));

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import app.core.database.DbHelper;
 import app.ui.config.AppConfig;
 import lantevik.tamilaudiopro.AppTestBase;
 
@@ -38,6 +39,9 @@ public class DeviceMusicTest extends AppTestBase {
         AppConfig.allAlbums.clear();
         OfflineMusicActivity library = Robolectric.buildActivity(OfflineMusicActivity.class).setup().get();
         assertEquals(3, ((RecyclerView) library.findViewById(R.id.rv_song_by_cat)).getAdapter().getItemCount());
+        new DbHelper(app).addPlaylist("Evening", false);
+        ((TabLayout) library.findViewById(R.id.tab_offline_music)).getTabAt(2).select();
+        assertEquals(1, ((RecyclerView) library.findViewById(R.id.rv_offline_playlists)).getAdapter().getItemCount());
 
         ((TabLayout) library.findViewById(R.id.tab_offline_music)).getTabAt(1).select();
         RecyclerView albums = library.findViewById(R.id.rv_albums);

@@ -1,17 +1,22 @@
 package lantevik.tamilaudiopro.Activity;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.pocket.radiostation.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.core.database.DbHelper;
 import app.model.Station;
 import app.ui.config.AppConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J13: a song tapped in a list is queued, streamed by PlayerService and shown by the mini player and the panel. */
 public class PlaySongTest extends PlayerTestBase {
@@ -29,5 +34,8 @@ public class PlaySongTest extends PlayerTestBase {
         assertEquals(song.getCountry(), ((TextView) main.findViewById(R.id.tv_music_title)).getText().toString());
         assertEquals("3/" + AppConfig.songs.size(), ((TextView) main.findViewById(R.id.tv_music_song_count)).getText().toString());
         assertEquals(song.getStationId(), new DbHelper(app).getRecentSongs(true, "20").get(0).getStationId());
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, notifications.size());
+        assertNull("the push notification's id stays free", notifications.getNotification(1));
     }
 }
