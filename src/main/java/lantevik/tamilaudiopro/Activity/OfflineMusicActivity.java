@@ -108,7 +108,6 @@ public class OfflineMusicActivity extends BaseActivity {
         playlistView = findViewById(R.id.rv_offline_playlists);
         playlistView.setLayoutManager(new GridLayoutManager(this, 2));
         playlistView.setItemAnimator(new DefaultItemAnimator());
-        playlists.addAll(database.getPlaylists(false));
         playlistAdapter = new PlaylistAdapter(this, playlists, new IndexCallback() {
             @Override
             public void onIndexChanged(int position) {
