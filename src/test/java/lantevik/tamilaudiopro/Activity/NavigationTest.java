@@ -104,10 +104,10 @@ public class NavigationTest extends ScreenTestBase {
         RecyclerView grid = artists.getView().findViewById(R.id.rv_cat);
         waitFor(() -> texts(grid, R.id.tv_cat).size() == 6);
         tap(grid, 4);
-        View screen = shown(AlbumsByArtistFragment.class).getView();
+        Bitmap screen = render(shown(AlbumsByArtistFragment.class).getView());
         View container = main.findViewById(R.id.fragment);
-        assertTrue(render(container).sameAs(render(screen)));
-        assertTrue(Color.luminance(render(screen).getPixel(5, screen.getHeight() - 5)) < 0.2f);
+        assertTrue(render(container).sameAs(screen));
+        assertTrue(Color.luminance(screen.getPixel(5, screen.getHeight() - 5)) < 0.2f);
 
         View latest = drawer(R.id.nav_latest, LatestFragment2.class).getView();
         assertTrue(render(container).sameAs(render(latest)));
