@@ -174,7 +174,7 @@ public class DownloadsFragment extends Fragment {
             @Override
             public void onIndexChanged(int position) {
                 AppConfig.onlineMode = false;
-                if (!AppConfig.queueSource.equals(downloadsKey)) {
+                if (!AppConfig.queueSource.equals(downloadsKey) || !AppConfig.songs.equals(songs)) {
                     AppConfig.songs.clear();
                     AppConfig.songs.addAll(songs);
                     AppConfig.queueSource = downloadsKey;

@@ -143,8 +143,8 @@ public class DbHelper extends SQLiteOpenHelper {
         put("playlist_songs", "pid = ? AND sid = ?", new String[]{playlistId, song.getStationId()}, v);
     }
 
-    public void removeFromPlaylist(String songId, boolean online) {
-        getWritableDatabase().delete("playlist_songs", "sid = ? AND online = ?", new String[]{songId, flag(online)});
+    public void removeFromPlaylist(String songId, String playlistId, boolean online) {
+        getWritableDatabase().delete("playlist_songs", "sid = ? AND pid = ? AND online = ?", new String[]{songId, playlistId, flag(online)});
     }
 
     public ArrayList<Station> getPlaylistSongs(String playlistId, boolean online) {

@@ -57,6 +57,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
     private final IndexCallback listener;
     private final ApiHelper songActions;
     private final DbHelper database;
+    private String playlistId;
     private SongFilter filter;
 
 
@@ -68,6 +69,10 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
         this.listener = listener;
         songActions = new ApiHelper(context);
         database = new DbHelper(context);
+    }
+
+    public void setPlaylistId(String playlistId) {
+        this.playlistId = playlistId;
     }
 
     private int indexOfSong(String ID) {
@@ -110,7 +115,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
             case R.id.popup_off_add_song:
 
                 if (source.equals(context.getString(R.string.playlist))) {
-                    database.removeFromPlaylist(songs.get(pos).getStationId(), false);
+                    database.removeFromPlaylist(songs.get(pos).getStationId(), playlistId, false);
                     songs.remove(pos);
                     notifyItemRemoved(pos);
                     Toast.makeText(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT).show();

@@ -65,6 +65,7 @@ public class SongAdapter extends RecyclerView.Adapter {
     private final int noSelection = -1;
     private final ApiHelper appHelper;
     private final DbHelper downloadManager;
+    private String playlistId;
     private Boolean adsLoaded = false;
     private final List<UnifiedNativeAd> admobAds = new ArrayList<>();
     private final ArrayList<NativeAd> facebookAds = new ArrayList<>();
@@ -80,6 +81,10 @@ public class SongAdapter extends RecyclerView.Adapter {
 
         appHelper = new ApiHelper(c);
         downloadManager = new DbHelper(c);
+    }
+
+    public void setPlaylistId(String playlistId) {
+        this.playlistId = playlistId;
     }
 
     private int indexOfSong(String id) {
@@ -145,7 +150,7 @@ public class SongAdapter extends RecyclerView.Adapter {
                 break;
             case R.id.popup_add_song:
                 if ("playlist".equals(listType)){
-                    downloadManager.removeFromPlaylist(songs.get(index).getStationId(), true);
+                    downloadManager.removeFromPlaylist(songs.get(index).getStationId(), playlistId, true);
                     songs.remove(index);
                     notifyItemRemoved(index);
                     Toast.makeText(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT).show();

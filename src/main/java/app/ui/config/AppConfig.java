@@ -63,6 +63,7 @@ public class AppConfig {
     public static String pushAlbumName = "";
 
     public static AppInfo appInfo;
+    // app_details' "app_update" flag and "version_code": MainActivity shows the update dialog when set and not 32
     public static boolean isAuthRequired;
     public static int loginType;
     public static boolean isDownloadEnabled = true;

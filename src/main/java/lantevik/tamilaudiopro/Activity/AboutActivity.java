@@ -77,7 +77,10 @@ public class AboutActivity extends AppCompatActivity {
         String strAppLink;
         strAppLink = "http://play.google.com/store/apps/details?id=" + appPackageName;
 
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(strAppLink));
+        Intent i = new Intent(Intent.ACTION_SEND);
+        i.setType("text/plain");
+        i.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " - " + strAppLink);
+        i = Intent.createChooser(i, null);
         startActivity(i);
     }
 

@@ -151,6 +151,7 @@ public class Add2OfflinePlaylistActivity extends AppCompatActivity {
             songs.clear();
             songs.addAll(database.getPlaylists(false));
             adapter.notifyDataSetChanged();
+            updateEmptyState();
         } else {
             resumed = true;
         }

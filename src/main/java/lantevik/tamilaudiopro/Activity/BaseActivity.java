@@ -847,6 +847,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
@@ -860,7 +866,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     TimeUnit.MILLISECONDS.toSeconds(countdownTime) % TimeUnit.MINUTES.toSeconds(1));
             timerView.setVisibility(View.VISIBLE);
             timerView.setText(timeLeft);
-            new Handler().postDelayed(() -> updateTimerText(remaining), 1000);
+            handler.postDelayed(() -> updateTimerText(remaining), 1000);
         } else {
             timerView.setVisibility(View.GONE);
         }
@@ -1001,6 +1007,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             };
 
 
+            bgView.setTag(target);
             Picasso.get()
                     .load(station.getWebsite())
                     .centerCrop()
@@ -1038,6 +1045,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             };
 
 
+            bgView.setTag(target);
             Picasso.get()
                     .load(selectedUri)
                     .centerCrop()
@@ -1131,6 +1139,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 };
 
+                titleView.setTag(target);
                 Picasso.get()
                         .load(station.getWebsite())
                         .centerCrop()
@@ -1189,6 +1198,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 };
 
+                titleView.setTag(target);
                 Picasso.get()
                         .load(selectedUri)
                         .centerCrop()
@@ -1300,6 +1310,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
             };
 
+            titleView.setTag(target);
             Picasso.get()
                     .load(station.getWebsite())
                     .centerCrop()
@@ -1348,6 +1359,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
             };
 
+            titleView.setTag(target);
             Picasso.get()
                     .load(selectedUri)
                     .centerCrop()

@@ -160,7 +160,7 @@ public class DownloadActivity extends BaseActivity {
             @Override
             public void onIndexChanged(int position) {
                 AppConfig.onlineMode = false;
-                if (!AppConfig.queueSource.equals(contentType)) {
+                if (!AppConfig.queueSource.equals(contentType) || !AppConfig.songs.equals(downloadedSongs)) {
                     AppConfig.songs.clear();
                     AppConfig.songs.addAll(downloadedSongs);
                     AppConfig.queueSource = contentType;

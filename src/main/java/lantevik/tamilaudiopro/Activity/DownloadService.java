@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.widget.Toast;
 
 import com.pocket.radiostation.R;
 
@@ -38,9 +39,14 @@ public class DownloadService extends Service {
                 File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getString(R.string.app_name) + File.separator + "temp");
                 folder.mkdirs();
                 Response response = new OkHttpClient().newCall(new Request.Builder().url(station.getDescription()).build()).execute();
+                if (!response.isSuccessful() || response.body().contentLength() == 0) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code() + " for " + station.getDescription());
+                }
                 cache.downloadSong(new File(folder, String.valueOf(System.currentTimeMillis())).getAbsolutePath(), response.body().source(), station);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                handler.post(() -> Toast.makeText(this, R.string.download_failed, Toast.LENGTH_SHORT).show());
             }
             handler.post(() -> {
                 activeCount--;

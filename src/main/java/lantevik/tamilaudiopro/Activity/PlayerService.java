@@ -151,6 +151,7 @@ public class PlayerService extends Service implements Player.Listener {
 
     @Override
     public void onDestroy() {
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).unregisterMediaButtonEventReceiver(new ComponentName(this, MediaButtonIntentReceiver.class));
         instance = null;
         mediaPlayer.release();
         mediaPlayer = null;

@@ -545,18 +545,18 @@ public class SettingActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         overridePendingTransition(0, 0);
-        overridePendingTransition(0, 0);
         startActivity(new Intent(SettingActivity.this, MainActivity.class));
         finish();
+        overridePendingTransition(0, 0);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             overridePendingTransition(0, 0);
-            overridePendingTransition(0, 0);
             startActivity(new Intent(SettingActivity.this, MainActivity.class));
             finish();
+            overridePendingTransition(0, 0);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

@@ -83,7 +83,7 @@ public class SongByMyPlaylistActivity extends BaseActivity {
             @Override
             public void onIndexChanged(int position) {
                 AppConfig.onlineMode = online;
-                if (!AppConfig.queueSource.equals("myplaylist" + playlist.getTitle())) {
+                if (!AppConfig.queueSource.equals("myplaylist" + playlist.getTitle()) || !AppConfig.songs.equals(songs)) {
                     AppConfig.songs.clear();
                     AppConfig.songs.addAll(songs);
                     AppConfig.queueSource = "myplaylist" + playlist.getTitle();
@@ -99,9 +99,13 @@ public class SongByMyPlaylistActivity extends BaseActivity {
             }
         };
         if (online) {
-            recyclerView.setAdapter(new SongAdapter(this, songs, listener, "playlist"));
+            SongAdapter adapter = new SongAdapter(this, songs, listener, "playlist");
+            adapter.setPlaylistId(playlist.getTitle());
+            recyclerView.setAdapter(adapter);
         } else {
-            recyclerView.setAdapter(new OfflineSongsAdapter(this, songs, listener, getString(R.string.playlist)));
+            OfflineSongsAdapter adapter = new OfflineSongsAdapter(this, songs, listener, getString(R.string.playlist));
+            adapter.setPlaylistId(playlist.getTitle());
+            recyclerView.setAdapter(adapter);
         }
         emptyView.setVisibility(songs.size() == 0 ? View.VISIBLE : View.GONE);
     }

@@ -61,7 +61,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 				playNext(context);
 			} else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
 				playPrevious(context);
-			} else if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
+			} else if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
 				togglePlayback(context);
 			}
 		}

@@ -15,10 +15,12 @@ import com.pocket.radiostation.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.database.DbHelper;
 import app.model.Category2;
+import app.ui.config.AppConfig;
 import lantevik.tamilaudiopro.Activity.LibraryKit;
 import lantevik.tamilaudiopro.Activity.MainActivity;
 import lantevik.tamilaudiopro.Activity.SongByCatActivity;
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: my playlists are created, listed, opened and deleted; songs are added through the dialog and removed. */
+/** J23: my playlists are created, listed, opened and deleted; songs are added through the dialog, played and removed. */
 public class MyPlaylistTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DbHelper db = new DbHelper(app);
@@ -90,14 +92,29 @@ public class MyPlaylistTest extends AppTestBase {
         Category2 favs = db.getPlaylists(true).get(0);
         assertEquals("Favs", favs.getSubtitle());
         assertEquals("Raindrops on the Veena", db.getPlaylistSongs(favs.getTitle(), true).get(0).getCountry());
+        String later = db.addPlaylist("Later", true).get(1).getTitle();
+        db.addToPlaylist(db.getPlaylistSongs(favs.getTitle(), true).get(0), later, true);
 
         Intent open = new Intent(app, SongByMyPlaylistActivity.class).putExtra("item", favs);
-        SongByMyPlaylistActivity playlist = Robolectric.buildActivity(SongByMyPlaylistActivity.class, open).setup().get();
-        RecyclerView list = playlist.findViewById(R.id.rv_song_by_cat);
+        ActivityController<SongByMyPlaylistActivity> controller = Robolectric.buildActivity(SongByMyPlaylistActivity.class, open).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_song_by_cat);
         assertEquals(1, list.getAdapter().getItemCount());
-        LibraryKit.row(list, 0).findViewById(R.id.iv_songlist_option).performClick();
+        LibraryKit.row(list, 0).findViewById(R.id.ll_songlist).performClick();
+        assertEquals("Raindrops on the Veena", AppConfig.songs.get(AppConfig.currentIndex).getCountry());
+
+        LibraryKit.row(songs, 2).findViewById(R.id.iv_songlist_option).performClick();
         LibraryKit.clickPopupItem(R.id.popup_add_song);
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertTrue(db.getPlaylistSongs(favs.getTitle(), true).isEmpty());
+        LibraryKit.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_add_to_playlist), 0).findViewById(R.id.ll_playlist).performClick();
+        controller.pause().resume();
+        assertEquals(2, list.getAdapter().getItemCount());
+        int golden = "Golden Hour".contentEquals(((TextView) LibraryKit.row(list, 0).findViewById(R.id.tv_songlist_name)).getText()) ? 0 : 1;
+        LibraryKit.row(list, golden).findViewById(R.id.ll_songlist).performClick();
+        assertEquals("Golden Hour", AppConfig.songs.get(AppConfig.currentIndex).getCountry());
+
+        LibraryKit.row(list, 1 - golden).findViewById(R.id.iv_songlist_option).performClick();
+        LibraryKit.clickPopupItem(R.id.popup_add_song);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Golden Hour", db.getPlaylistSongs(favs.getTitle(), true).get(0).getCountry());
+        assertEquals("Raindrops on the Veena", db.getPlaylistSongs(later, true).get(0).getCountry());
     }
 }

@@ -1,5 +1,6 @@
 package lantevik.tamilaudiopro.Activity;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: Settings -> About shows the server's company details; Settings -> Privacy policy shows its HTML. */
+/** J28: Settings -> About shows the server's company details and shares the app; Settings -> Privacy policy shows its HTML. */
 public class AboutTest extends AppTestBase {
 
     @Test
@@ -31,6 +32,12 @@ public class AboutTest extends AppTestBase {
         assertEquals("Tamil Audio Pro (test server)", ((TextView) about.findViewById(R.id.company)).getText().toString());
         assertEquals("support@example.com", ((TextView) about.findViewById(R.id.email)).getText().toString());
         assertEquals("+91 44 5550 0100", ((TextView) about.findViewById(R.id.contact)).getText().toString());
+        about.findViewById(R.id.ll_share).performClick();
+        Intent chooser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + about.getPackageName()));
 
         settings.findViewById(R.id.ll_privacy).performClick();
         PrivacyPolicyActivity privacy = Robolectric.buildActivity(PrivacyPolicyActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 
 import app.core.database.DbHelper;
 import app.model.Station;
+import app.ui.config.AppConfig;
 import lantevik.tamilaudiopro.AppTestBase;
 import lantevik.tamilaudiopro.utils.EncryptedMediaCache;
 
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a song's download button fetches it, stores it encrypted with its cover and records it; at most 10 at once. */
+/** J20: a song's download button fetches it, stores it encrypted with its cover and records it; a failed one is reported; at most 10 at once. */
 public class DownloadSongTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -80,6 +82,21 @@ public class DownloadSongTest extends AppTestBase {
         assertEquals("Dawn Raga", rows.get(0).getCountry());
         assertEquals(stored[0].getName(), rows.get(0).getLastPlayed());
         assertTrue(new File(rows.get(0).getPhone()).length() > 0);
+    }
+
+    @Test
+    public void failedDownloadIsReportedAndStopsTheService() {
+        for (String link : new String[]{AppConfig.serverUrl + "media/missing.wav", "no link"}) {
+            Station song = new Station("1", "1", "Cat", "Artist", link, "", "", "Dawn Raga", "00:02", "", "0", "0", "0", false);
+            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                    new Intent(app, DownloadService.class).putExtra("item", song)).create().startCommand(0, 1);
+            waitFor(() -> DownloadService.activeCount == 0);
+            assertTrue(shadowOf(service.get()).isStoppedBySelf());
+            assertEquals(app.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        }
+        File[] stored = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/temp").listFiles();
+        assertEquals(0, stored.length);
+        assertFalse(new DbHelper(app).isDownloaded("1"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package lantevik.tamilaudiopro.Activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the downloads list plays a downloaded (encrypted) song, filters by title and deletes a download. */
+/** J21: the downloads list plays a downloaded (encrypted) song, also one downloaded since, filters by title and deletes a download. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadsListTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,16 +68,24 @@ public class DownloadsListTest extends AppTestBase {
         String playing = LibraryKit.playStartedSong();
         assertEquals(AppConfig.songs.get(rain).getDescription(), playing);
         assertEquals("Rain Song", AppConfig.songs.get(AppConfig.currentIndex).getCountry());
+        File file = new File(AppConfig.songs.get(rain).getDescription());
 
+        download("3", "Golden Hour", 3);
         DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         RecyclerView downloads = screen.findViewById(R.id.rv_song_by_cat);
-        waitFor(() -> downloads.getAdapter() != null && downloads.getAdapter().getItemCount() == 2);
+        waitFor(() -> downloads.getAdapter() != null && downloads.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            View row = LibraryKit.row(downloads, i);
+            if ("Golden Hour".contentEquals(((TextView) row.findViewById(R.id.tv_off_songlist_name)).getText())) {
+                row.findViewById(R.id.ll_off_songlist).performClick();
+            }
+        }
+        assertEquals("Golden Hour", AppConfig.songs.get(AppConfig.currentIndex).getCountry());
         Toolbar toolbar = (Toolbar) readField(screen, "toolbar");
         toolbar.getMenu().findItem(R.id.menu_search).expandActionView();
         ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery("rain", false);
         waitFor(() -> downloads.getAdapter().getItemCount() == 1);
 
-        File file = new File(AppConfig.songs.get(rain).getDescription());
         LibraryKit.row(downloads, 0).findViewById(R.id.iv_off_songlist_option).performClick();
         LibraryKit.clickPopupItem(R.id.popup_off_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

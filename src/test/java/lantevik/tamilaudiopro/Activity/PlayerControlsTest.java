@@ -65,6 +65,12 @@ public class PlayerControlsTest extends PlayerTestBase {
         deliver();
         waitForPlaying();
         assertEquals(1, AppConfig.currentIndex);
+
+        button.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        app.sendOrderedBroadcast(button, null);
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        deliver();
+        waitFor(() -> !PlayerService.isPlaying());
     }
 
     @Test
