@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -30,6 +29,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter {
     private ArrayList<Category3> albums;
     private AlbumFilter filter;
     private final int itemWidth;
+    private ProgressBar progressBar;
 
     public AlbumAdapter2(Context context, ArrayList<Category3> albums) {
         this.albums = albums;
@@ -40,7 +40,9 @@ public class AlbumAdapter2 extends RecyclerView.Adapter {
     }
 
     public void hideProgress() {
-        ProgressHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -83,7 +85,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter {
             }
             holder.albumName.setTypeface(holder.albumName.getTypeface(), Typeface.BOLD);
         } else if (getItemCount() == 1) {
-            ProgressHolder.progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -109,9 +111,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    private static class ProgressHolder extends RecyclerView.ViewHolder {
-        @SuppressLint("StaticFieldLeak")
-        private static ProgressBar progressBar;
+    private class ProgressHolder extends RecyclerView.ViewHolder {
 
         private ProgressHolder(View itemView) {
             super(itemView);

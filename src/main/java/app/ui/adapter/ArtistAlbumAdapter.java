@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -31,6 +30,7 @@ public class ArtistAlbumAdapter extends RecyclerView.Adapter {
     private ArrayList<Album> albums;
     private ArtistAlbumFilter filter;
     private final int itemWidth;
+    private ProgressBar progressBar;
 
     public ArtistAlbumAdapter(Context context, ArrayList<Album> albums, Boolean hideArtist) {
         this.albums = albums;
@@ -42,7 +42,9 @@ public class ArtistAlbumAdapter extends RecyclerView.Adapter {
     }
 
     public void hideProgress() {
-        ProgressHolder.progressBar.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -131,9 +133,7 @@ public class ArtistAlbumAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private static class ProgressHolder extends RecyclerView.ViewHolder {
-        @SuppressLint("StaticFieldLeak")
-        private static ProgressBar progressBar;
+    private class ProgressHolder extends RecyclerView.ViewHolder {
 
         private ProgressHolder(View itemView) {
             super(itemView);
@@ -155,7 +155,7 @@ public class ArtistAlbumAdapter extends RecyclerView.Adapter {
             if(constraint.toString().length() > 0) {
                 ArrayList<Album> filteredAlbums = new ArrayList<>();
                 for(int i = 0, l = allAlbums.size(); i < l; i++) {
-                    if(allAlbums.get(i).getName().toLowerCase().contains(constraint))
+                    if(allAlbums.get(i) != null && allAlbums.get(i).getName().toLowerCase().contains(constraint))
                         filteredAlbums.add(allAlbums.get(i));
                 }
                 result.count = filteredAlbums.size();

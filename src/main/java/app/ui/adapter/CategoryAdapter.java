@@ -105,7 +105,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
         private ProgressViewHolder(View v) {
             super(v);
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);

@@ -65,7 +65,7 @@ public class HomeSongAdapter extends RecyclerView.Adapter<HomeSongAdapter.HomeSo
         }
 
         // Colour the texts and the background from the artwork
-        Picasso.get().load(songs.get(i).getPhone()).centerCrop().resize(280, 175).into(new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Palette.from(bitmap).generate(p -> {
@@ -80,10 +80,15 @@ public class HomeSongAdapter extends RecyclerView.Adapter<HomeSongAdapter.HomeSo
             public void onPrepareLoad(Drawable placeHolderDrawable) {}
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {}
-        });
+        };
+        if (holder.backgroundImage.getTag() instanceof Target) {
+            Picasso.get().cancelRequest((Target) holder.backgroundImage.getTag());
+        }
+        holder.backgroundImage.setTag(target);
+        Picasso.get().load(songs.get(i).getPhone()).centerCrop().resize(280, 175).into(target);
 
         if (AppConfig.onlineMode && PlayerService.isRunning() &&
-                (AppConfig.currentIndex <= holder.getAdapterPosition()) &&
+                (AppConfig.currentIndex < AppConfig.songs.size()) &&
                 AppConfig.songs.get(AppConfig.currentIndex).getStationId().equals(songs.get(i).getStationId())) {
             holder.equalizerView.animateBars();
             holder.equalizerView.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ import com.squareup.picasso.Picasso;
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import lantevik.tamilaudiopro.Activity.PlayerService;
@@ -95,13 +96,15 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
     }
     private void deleteFiles(File files, int pos, File artFile, DialogInterface dialog, int which) {
 
-        if (files.exists()) {
+        if (files.delete()) {
 
             if (source.equals("downloads")) {
                 database.deleteDownload(songs.get(pos).getStationId());
             }
-            files.delete();
             artFile.delete();
+            if (songs != allSongs) {
+                allSongs.remove(songs.get(pos));
+            }
             songs.remove(pos);
             notifyItemRemoved(pos);
 
@@ -116,6 +119,9 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
 
                 if (source.equals(context.getString(R.string.playlist))) {
                     database.removeFromPlaylist(songs.get(pos).getStationId(), playlistId, false);
+                    if (songs != allSongs) {
+                        allSongs.remove(songs.get(pos));
+                    }
                     songs.remove(pos);
                     notifyItemRemoved(pos);
                     Toast.makeText(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT).show();
@@ -235,6 +241,11 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
         String title = k.getName();
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artists = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
@@ -242,7 +253,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
         values.put(MediaStore.MediaColumns.SIZE, k.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.ARTIST, artists);
-        values.put(MediaStore.Audio.Media.DURATION, Integer.parseInt(duration));
+        values.put(MediaStore.Audio.Media.DURATION, duration);
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -255,6 +266,9 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
 
         Uri newUri = context.getContentResolver().insert(uri, values);
 
+        if (newUri == null) {
+            return;
+        }
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newUri);
         Toast.makeText(context, context.getString(R.string.alarm_set), Toast.LENGTH_SHORT).show();
 
@@ -270,6 +284,11 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
         String title = k.getName();
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artists = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
@@ -292,6 +311,9 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
 
         Uri newUri = context.getContentResolver().insert(uri, values);
 
+        if (newUri == null) {
+            return;
+        }
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
         Toast.makeText(context, context.getString(R.string.ringtone_set), Toast.LENGTH_SHORT).show();
 
@@ -310,6 +332,11 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
         String title = k.getName();
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artists = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
@@ -327,6 +354,9 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
         context.getContentResolver().delete(
                 uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
         Uri newUri = context.getContentResolver().insert(uri, values);
+        if (newUri == null) {
+            return;
+        }
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
         Toast.makeText(context, context.getString(R.string.noti_set), Toast.LENGTH_SHORT).show();
 

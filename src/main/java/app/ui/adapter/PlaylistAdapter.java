@@ -96,6 +96,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     private boolean onPopupItemClick(int position, MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.popup_option_playlist) {
             database.removePlaylist(filteredItems.get(position).getTitle(), isOnline);
+            if (filteredItems != allItems) {
+                allItems.remove(filteredItems.get(position));
+            }
             filteredItems.remove(position);
             notifyItemRemoved(position);
             Toast.makeText(context,context.getString(R.string.remove_playlist),Toast.LENGTH_SHORT).show();

@@ -34,6 +34,7 @@ public class SearchableFolderAdapter extends RecyclerView.Adapter {
     private ArrayList<Category> items;
     private final ArrayList<Category> allItems;
     private int imageSize = 0;
+    private ProgressBar progressBar;
 
     public SearchableFolderAdapter(Context context, ArrayList<Category> items) {
         this.viewTypeFlag = 1;
@@ -49,7 +50,7 @@ public class SearchableFolderAdapter extends RecyclerView.Adapter {
 
     public void hideProgressBar(){
         try {
-            ProgressViewHolder.progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -102,7 +103,7 @@ public class SearchableFolderAdapter extends RecyclerView.Adapter {
 
         }else {
             if (getItemCount() == 1){
-                ProgressViewHolder.progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -165,8 +166,7 @@ public class SearchableFolderAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+    private class ProgressViewHolder extends RecyclerView.ViewHolder {
 
         private ProgressViewHolder(View v) {
             super(v);

@@ -69,6 +69,9 @@ public class SelectableSongAdapter extends RecyclerView.Adapter<SelectableSongAd
     }
 
     private void toggleRow(SelectableSongHolder holder, View view) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (selectedKeys.contains(songs.get(holder.getAdapterPosition()).getStationId())) {
             selectedCount--;
             selectedKeys.remove(songs.get(holder.getAdapterPosition()).getStationId());
@@ -81,6 +84,9 @@ public class SelectableSongAdapter extends RecyclerView.Adapter<SelectableSongAd
     }
 
     private void toggleCheckbox(SelectableSongHolder holder, View view) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (selectedKeys.contains(songs.get(holder.getAdapterPosition()).getStationId())) {
             selectedCount--;
             selectedKeys.remove(songs.get(holder.getAdapterPosition()).getStationId());

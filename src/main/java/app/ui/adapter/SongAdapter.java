@@ -151,6 +151,9 @@ public class SongAdapter extends RecyclerView.Adapter {
             case R.id.popup_add_song:
                 if ("playlist".equals(listType)){
                     downloadManager.removeFromPlaylist(songs.get(index).getStationId(), playlistId, true);
+                    if (songs != allSongs) {
+                        allSongs.remove(songs.get(index));
+                    }
                     songs.remove(index);
                     notifyItemRemoved(index);
                     Toast.makeText(context, context.getString(R.string.remove_from_playlist), Toast.LENGTH_SHORT).show();
@@ -224,7 +227,7 @@ public class SongAdapter extends RecyclerView.Adapter {
     }
 
     private static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        private static ProgressBar progressBar;
+        private ProgressBar progressBar;
 
         private ProgressViewHolder(View v) {
             super(v);
@@ -282,7 +285,7 @@ public class SongAdapter extends RecyclerView.Adapter {
             holder.avgRateText.setText(songs.get(position).getPosition());
             holder.ratingBar.setRating(Float.parseFloat(songs.get(position).getPosition()));
 
-            if (AppConfig.onlineMode && PlayerService.isPlaying() && AppConfig.currentIndex <= holder2.getAdapterPosition() && AppConfig.songs.get(AppConfig.currentIndex).getStationId().equals(songs.get(position).getStationId())) {
+            if (AppConfig.onlineMode && PlayerService.isPlaying() && AppConfig.currentIndex < AppConfig.songs.size() && AppConfig.songs.get(AppConfig.currentIndex).getStationId().equals(songs.get(position).getStationId())) {
                 SongViewHolder holder3 = (SongViewHolder) holder2;
                 holder3.equalizerView.setVisibility(View.VISIBLE);
                 holder3.equalizerView.animateBars();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: my playlists are created, listed, opened and deleted; songs are added through the dialog, played and removed. */
+/** J23: my playlists are created, listed, filtered, opened and deleted; songs are added through the dialog, played and removed. */
 public class MyPlaylistTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DbHelper db = new DbHelper(app);
@@ -48,7 +49,8 @@ public class MyPlaylistTest extends AppTestBase {
 
     @Test
     public void playlistIsCreatedOpenedAndDeleted() {
-        RecyclerView list = openMyPlaylists().getView().findViewById(R.id.rv_myplaylist);
+        MyPlaylistFragment screen = openMyPlaylists();
+        RecyclerView list = screen.getView().findViewById(R.id.rv_myplaylist);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_dialog_addplay)).setText("Road Trip");
         dialog.findViewById(R.id.button_addplay_add).performClick();
@@ -60,10 +62,21 @@ public class MyPlaylistTest extends AppTestBase {
         SongByMyPlaylistActivity playlist = Robolectric.buildActivity(SongByMyPlaylistActivity.class, open).setup().get();
         assertEquals("Road Trip", ((Toolbar) playlist.findViewById(R.id.toolbar_offline_music)).getTitle().toString());
 
+        screen.getView().findViewById(R.id.button_add_myplaylist).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_addplay)).setText("Gym");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_addplay_add).performClick();
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar_offline_music)).getMenu().findItem(R.id.menu_search).getActionView();
+        search.setIconified(false);
+        search.setQuery("gym", false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
         LibraryKit.row(list, 0).findViewById(R.id.iv_more_myplaylist).performClick();
         LibraryKit.clickPopupItem(R.id.popup_option_playlist);
         assertEquals(0, list.getAdapter().getItemCount());
-        assertTrue(db.getPlaylists(true).isEmpty());
+        search.setQuery("", false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Road Trip", db.getPlaylists(true).get(0).getSubtitle());
     }
 
     @Test

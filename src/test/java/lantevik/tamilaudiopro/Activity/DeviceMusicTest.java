@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the device library lists songs and albums; an album opens its songs, which play and can be set as ringtone. */
+/** J22: the device library lists songs and albums; an album opens its songs, which play and can be set as ringtone or alarm. */
 public class DeviceMusicTest extends AppTestBase {
 
     @Test
@@ -67,5 +67,11 @@ public class DeviceMusicTest extends AppTestBase {
             assertEquals(1, row.getInt(1));
             assertTrue(ringtone, ringtone.endsWith("/audio/media/" + row.getString(0)));
         }
+
+        LibraryKit.row(songs, 0).findViewById(R.id.iv_off_songlist_option).performClick();
+        LibraryKit.clickPopupItem(R.id.popup_off_setas);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_set_alarm).performClick();
+        assertEquals(app.getString(R.string.alarm_set), ShadowToast.getTextOfLatestToast());
+        assertTrue(Settings.System.getString(app.getContentResolver(), Settings.System.ALARM_ALERT).contains("/audio/media/"));
     }
 }
