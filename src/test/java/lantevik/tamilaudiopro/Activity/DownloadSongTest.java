@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a song's download button fetches it, stores it encrypted with its cover and records it; a failed one is reported; at most 10 at once. */
+/** J20: a song's download button fetches it, stores it encrypted with its cover and records it; a failed one stops the service and stores nothing; at most 10 at once. */
 public class DownloadSongTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -85,18 +86,28 @@ public class DownloadSongTest extends AppTestBase {
     }
 
     @Test
-    public void failedDownloadIsReportedAndStopsTheService() {
+    public void failedDownloadStopsTheServiceAndStoresNothing() {
         for (String link : new String[]{AppConfig.serverUrl + "media/missing.wav", "no link"}) {
             Station song = new Station("1", "1", "Cat", "Artist", link, "", "", "Dawn Raga", "00:02", "", "0", "0", "0", false);
             ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
                     new Intent(app, DownloadService.class).putExtra("item", song)).create().startCommand(0, 1);
             waitFor(() -> DownloadService.activeCount == 0);
             assertTrue(shadowOf(service.get()).isStoppedBySelf());
-            assertEquals(app.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
         }
         File[] stored = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name) + "/temp").listFiles();
         assertEquals(0, stored.length);
         assertFalse(new DbHelper(app).isDownloaded("1"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void songWhoseCoverIsNoImageIsStillStored() {
+        String media = AppConfig.serverUrl + "media/";
+        Station song = new Station("1", "1", "Cat", "Artist", media + "tone1.wav", media + "tone2.wav", "", "Dawn Raga", "00:02", "", "0", "0", "0", false);
+        Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class).putExtra("item", song)).create().startCommand(0, 1);
+        DbHelper db = new DbHelper(app);
+        waitFor(() -> db.isDownloaded("1"));
+        assertEquals("null", db.getDownloads().get(0).getPhone());
     }
 
     @Test

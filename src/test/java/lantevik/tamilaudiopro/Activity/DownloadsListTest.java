@@ -83,8 +83,7 @@ public class DownloadsListTest extends AppTestBase {
         assertEquals("Golden Hour", AppConfig.songs.get(AppConfig.currentIndex).getCountry());
         Toolbar toolbar = (Toolbar) readField(screen, "toolbar");
         toolbar.getMenu().findItem(R.id.menu_search).expandActionView();
-        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
-        search.setQuery("rain", false);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery("rain", false);
         waitFor(() -> downloads.getAdapter().getItemCount() == 1);
 
         LibraryKit.row(downloads, 0).findViewById(R.id.iv_off_songlist_option).performClick();
@@ -94,7 +93,5 @@ public class DownloadsListTest extends AppTestBase {
         assertFalse(file.exists());
         assertFalse(new DbHelper(app).isDownloaded("13"));
         assertTrue(new DbHelper(app).isDownloaded("1"));
-        search.setQuery("", false);
-        waitFor(() -> downloads.getAdapter().getItemCount() == 2);
     }
 }

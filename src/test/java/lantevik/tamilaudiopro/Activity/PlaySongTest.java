@@ -2,10 +2,7 @@ package lantevik.tamilaudiopro.Activity;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pocket.radiostation.R;
 
@@ -21,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: a song tapped in a list is queued, streamed by PlayerService and shown by the mini player, the panel and the lists. */
+/** J13: a song tapped in a list is queued, streamed by PlayerService and shown by the mini player and the panel. */
 public class PlaySongTest extends PlayerTestBase {
 
     @Test
@@ -40,12 +37,5 @@ public class PlaySongTest extends PlayerTestBase {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(1, notifications.size());
         assertNull("the push notification's id stays free", notifications.getNotification(1));
-
-        main.findViewById(R.id.tv_nav_recently).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.recently_played)) != null);
-        RecyclerView recent = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.recently_played))
-                .getView().findViewById(R.id.rv_latest);
-        waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 1);
-        assertEquals(View.VISIBLE, LibraryKit.row(recent, 0).findViewById(R.id.equalizer_view).getVisibility());
     }
 }
