@@ -142,6 +142,9 @@ public class SearchableFolderAdapter extends RecyclerView.Adapter {
                 final ArrayList<Category> filterList = new ArrayList<>();
 
                 for (int i = 0, l = allItems.size(); i < l; i++) {
+                    if (allItems.get(i) == null) {
+                        continue;
+                    }
                     String filterableString = allItems.get(i).getName();
                     if (filterableString.toLowerCase().contains(filterString)) {
                         filterList.add(allItems.get(i));
