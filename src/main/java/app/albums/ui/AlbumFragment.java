@@ -197,6 +197,7 @@ public class AlbumFragment extends Fragment {
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             updateView();
+            loading = false;
         }
     }
 

@@ -261,6 +261,7 @@ public class AlbumsByArtistFragment extends Fragment {
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             updateEmptyState();
+            refreshing = false;
         }
     }
 

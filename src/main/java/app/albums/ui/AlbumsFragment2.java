@@ -85,7 +85,11 @@ public class AlbumsFragment2 extends Fragment {
                 MediaStore.Audio.Albums.ALBUM_ART,
                 MediaStore.Audio.Albums.NUMBER_OF_SONGS
         };
-        Cursor cursor = getActivity().getContentResolver().
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        Cursor cursor = context.getContentResolver().
                 query(uri, projection, null, null, null);
         if (cursor!=null && cursor.moveToFirst()) {
             do {

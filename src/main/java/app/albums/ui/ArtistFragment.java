@@ -193,6 +193,7 @@ public class ArtistFragment extends Fragment {
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             updateView();
+            loading = false;
         }
     }
 

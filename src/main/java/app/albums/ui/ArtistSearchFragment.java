@@ -155,6 +155,7 @@ public class ArtistSearchFragment extends Fragment {
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             updateView();
+            loading = false;
         }
     }
 

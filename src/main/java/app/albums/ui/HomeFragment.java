@@ -241,7 +241,7 @@ public class HomeFragment extends Fragment {
 
     private void openArtist(View view, int position) {
         musicController.handleItemClick(position, getString(R.string.artist));
-        ((MainActivity) getActivity()).updateNavSelection(5);
+        ((MainActivity) getActivity()).updateNavSelection(2);
     }
 
     private void openAlbum(View view, int index) {
@@ -390,11 +390,13 @@ public class HomeFragment extends Fragment {
                             homeLayout.setVisibility(View.VISIBLE);
                         } else if (result.equals("-2")) {
                             musicController.handleAccountError(message);
+                        } else {
+                            emptyLayout.setVisibility(View.VISIBLE);
                         }
                         progressBar.setVisibility(View.GONE);
+                        musicController.showBannerAd(adLayout);
+                        musicController.showBannerAd(adLayout2);
                     }
-                    musicController.showBannerAd(adLayout);
-                    musicController.showBannerAd(adLayout2);
                 }
 
                 private void playTopSong(int index) {

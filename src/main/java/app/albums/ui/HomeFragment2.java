@@ -286,11 +286,13 @@ public class HomeFragment2 extends Fragment {
                         homeLayout.setVisibility(View.VISIBLE);
                     } else if (success.equals("-2")) {
                         playerHelper.handleAccountError(message);
+                    } else {
+                        emptyLayout.setVisibility(View.VISIBLE);
                     }
                     progressBar.setVisibility(View.GONE);
+                    playerHelper.showBannerAd(adLayout);
+                    playerHelper.showBannerAd(adLayout2);
                 }
-                playerHelper.showBannerAd(adLayout);
-                playerHelper.showBannerAd(adLayout2);
             }
             @Override public void onStart() {
                 emptyLayout.setVisibility(View.GONE);
@@ -410,7 +412,7 @@ public class HomeFragment2 extends Fragment {
 
     private void onArtistClick(View view, int position) {
         playerHelper.handleItemClick(position, getString(R.string.artist));
-        ((MainActivity) getActivity()).updateNavSelection(5);
+        ((MainActivity) getActivity()).updateNavSelection(2);
     }
 
     private void onAlbumClick(View view, int position) {

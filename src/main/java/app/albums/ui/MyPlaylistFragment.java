@@ -97,8 +97,8 @@ public class MyPlaylistFragment extends Fragment {
         mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Open the keyboard once the dialog is on screen
         new Handler().post(() -> {
-            inputMethodManager.showSoftInput(et_name, 0);
             et_name.requestFocus();
+            inputMethodManager.showSoftInput(et_name, 0);
         });
     }
 

@@ -36,7 +36,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         if (!loading && (totalItemCount <= (firstVisiblePos + visibleThreshold))) {
             onLoadMore(++currentPage, totalItemCount);
-            loading = true;
         }
     }
 

@@ -3,6 +3,7 @@ package app.albums.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pocket.radiostation.R;
@@ -70,6 +71,9 @@ public class ServerErrorsTest extends ScreenTestBase {
     public void noReplyShowsTheServerError() throws Exception {
         startMain();
         AppConfig.serverUrl = "http://127.0.0.1:1/";
+        HomeFragment2 home = shown(HomeFragment2.class);
+        passLicenceGate(home, "licenseChecker");
+        waitFor(() -> home.getView().findViewById(R.id.fl_empty).getVisibility() == View.VISIBLE);
         AlbumsFragment albums = drawer(R.id.nav_albums, AlbumsFragment.class);
         passLicenceGate(albums, "licenseHelper");
         waitFor(() -> albums.getView().findViewById(R.id.tv_empty_msg) != null);

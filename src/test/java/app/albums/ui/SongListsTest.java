@@ -1,6 +1,8 @@
 package app.albums.ui;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +11,7 @@ import com.pocket.radiostation.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -20,8 +23,9 @@ import app.network.HttpUtils;
 import app.ui.config.AppConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J7 latest, J8 all songs (paging to the end of the list), J10 favourites, J11 recently played. */
+/** J7 latest, J8 all songs (paging to the end of the list, also after the network returns), J10 favourites, J11 recently played. */
 public class SongListsTest extends ScreenTestBase {
     private static final String IMAGE = "http://127.0.0.1:8080/media/album1.png";
     private final Context app = RuntimeEnvironment.getApplication();
@@ -45,12 +49,32 @@ public class SongListsTest extends ScreenTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
         waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return endReached(all);
+            return (Boolean) field(all, "endReached");
         });
         assertEquals(24, list.getAdapter().getItemCount());
         assertEquals(4, readField(all, "page"));
         waitFor(() -> texts(list, R.id.tv_songlist_name).contains("Madurai Express"));
         assertEquals(View.GONE, all.getView().findViewById(R.id.fl_empty).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pagingGoesOnWhenTheNetworkReturns() throws Exception {
+        startMain();
+        AllSongsFragment all = drawer(R.id.nav_allsongs, AllSongsFragment.class);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        passLicenceGate(all, "licenseChecker");
+        shadowOf(network).setActiveNetworkInfo(null);
+        RecyclerView list = all.getView().findViewById(R.id.rv_latest);
+        waitFor(() -> app.getString(R.string.err_internet_not_conn).equals(field(all, "errorMessage")));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        waitFor(() -> {
+            list.scrollBy(0, 200);
+            return list.getAdapter().getItemCount() == 20;
+        });
     }
 
     @Test
@@ -82,9 +106,9 @@ public class SongListsTest extends ScreenTestBase {
         assertEquals(Arrays.asList("Rain Song", "Dawn Raga"), texts(list, R.id.tv_songlist_name));
     }
 
-    private static boolean endReached(AllSongsFragment screen) {
+    private static Object field(Object screen, String name) {
         try {
-            return (Boolean) readField(screen, "endReached");
+            return readField(screen, name);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
