@@ -31,21 +31,23 @@ public class DownloadService extends Service {
         Station station = (Station) intent.getSerializableExtra("item");
         activeCount++;
         executor.execute(() -> {
+            File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getString(R.string.app_name) + File.separator + "temp");
+            File song = new File(folder, String.valueOf(System.currentTimeMillis()));
             try {
                 EncryptedMediaCache cache = EncryptedMediaCache.getInstance();
                 if (cache.crypto == null) {
                     cache.init(getApplicationContext(), "mp3download");
                 }
-                File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getString(R.string.app_name) + File.separator + "temp");
                 folder.mkdirs();
                 Response response = new OkHttpClient().newCall(new Request.Builder().url(station.getDescription()).build()).execute();
                 if (!response.isSuccessful() || response.body().contentLength() == 0) {
                     response.close();
                     throw new IOException("HTTP " + response.code() + " for " + station.getDescription());
                 }
-                cache.downloadSong(new File(folder, String.valueOf(System.currentTimeMillis())).getAbsolutePath(), response.body().source(), station);
+                cache.downloadSong(song.getAbsolutePath(), response.body().source(), station);
             } catch (Exception e) {
                 e.printStackTrace();
+                song.delete();
                 handler.post(() -> Toast.makeText(this, R.string.download_failed, Toast.LENGTH_SHORT).show());
             }
             handler.post(() -> {

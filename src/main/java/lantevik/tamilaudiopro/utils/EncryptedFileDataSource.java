@@ -67,6 +67,9 @@ public class EncryptedFileDataSource implements com.google.android.exoplayer2.up
         } else {
             try {
                 int bytesRead = inputStream.read(buffer, offset, (int) Math.min(bytesRemaining, (long) readLength));
+                if (bytesRead > 0) {
+                    bytesRemaining -= bytesRead;
+                }
                 return bytesRead;
             } catch (IOException e) {
                 throw new FileDataSource.FileDataSourceException(e);

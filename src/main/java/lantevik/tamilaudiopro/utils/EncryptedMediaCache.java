@@ -132,8 +132,10 @@ public class EncryptedMediaCache {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -149,6 +151,11 @@ public class EncryptedMediaCache {
             conn.connect();
             InputStream is = conn.getInputStream();
             Bitmap thumbnail = BitmapFactory.decodeStream(is);
+            is.close();
+            conn.disconnect();
+            if (thumbnail == null) {
+                return path;
+            }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();

@@ -41,6 +41,8 @@ public class NotificationExtenderExample extends NotificationExtenderService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -48,7 +50,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
     }
 
     private int getAccentColor() {
-        return 0xee2c7a;
+        return 0xffee2c7a;
     }
 
     // Notification Smallicon code
@@ -130,6 +132,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         title = payload.title;
         message = payload.body;
         imageUrl = payload.bigPicture;
+        externalLink = "false";
 
         try {
             AppConfig.pushCatId = payload.additionalData.getString("cat_id");

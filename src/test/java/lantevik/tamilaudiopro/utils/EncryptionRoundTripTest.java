@@ -24,7 +24,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** A download is stored as ciphertext; the player's data source reads the original bytes back, from a position and on reopen. */
+/** A download is stored as ciphertext; the player's data source reads the original bytes back, from a position, on reopen and for a range. */
 public class EncryptionRoundTripTest extends AppTestBase {
 
     @Test
@@ -46,6 +46,9 @@ public class EncryptionRoundTripTest extends AppTestBase {
         source.close();
         assertEquals(original.length, source.open(new DataSpec(Uri.fromFile(file))));
         assertArrayEquals(original, readAll(source));
+        source.close();
+        assertEquals(6000, source.open(new DataSpec(Uri.fromFile(file), 1000, 6000)));
+        assertArrayEquals(Arrays.copyOfRange(original, 1000, 7000), readAll(source));
         source.close();
     }
 

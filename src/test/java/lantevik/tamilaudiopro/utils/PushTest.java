@@ -24,25 +24,31 @@ import lantevik.tamilaudiopro.Activity.SplashActivity;
 import lantevik.tamilaudiopro.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: a push notification opens the app on the song (played) or the album (its songs) it links to. */
+/** J29: a push notification opens the app on the song (played) or the album (its songs) it links to, or just the app. */
 public class PushTest extends AppTestBase {
 
     static SplashActivity tapPush(String extra) throws Exception {
+        Intent tapped = pushAndTap(new JSONObject("{\"cat_id\":\"0\",\"cat_name\":\"\",\"external_link\":\"false\"," + extra + "}"));
+        assertTrue(tapped.getBooleanExtra("ispushnoti", false));
+        return Robolectric.buildActivity(SplashActivity.class, tapped).setup().get();
+    }
+
+    /** Hands the push to the app's extender and returns the intent its notification opens. */
+    private static Intent pushAndTap(JSONObject data) {
         OSNotificationReceivedResult result = new OSNotificationReceivedResult();
         result.payload = new OSNotificationPayload();
         result.payload.title = "New song";
         result.payload.body = "Listen now";
-        result.payload.additionalData = new JSONObject("{\"cat_id\":\"0\",\"cat_name\":\"\",\"external_link\":\"false\"," + extra + "}");
+        result.payload.additionalData = data;
         Robolectric.buildService(NotificationExtenderExample.class).create().get().onNotificationProcessing(result);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(1);
         assertEquals("New song", shadowOf(shown).getContentTitle().toString());
-        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
-        assertTrue(tapped.getBooleanExtra("ispushnoti", false));
-        return Robolectric.buildActivity(SplashActivity.class, tapped).setup().get();
+        return shadowOf(shown.contentIntent).getSavedIntent();
     }
 
     @Test
@@ -59,6 +65,13 @@ public class PushTest extends AppTestBase {
             service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertEquals("action.ACTION_PLAY", service == null ? null : service.getAction());
+    }
+
+    @Test
+    public void messageWithoutDataOpensTheApp() {
+        Intent tapped = pushAndTap(null);
+        assertEquals(SplashActivity.class.getName(), tapped.getComponent().getClassName());
+        assertFalse(tapped.getBooleanExtra("ispushnoti", false));
     }
 
     @Test
