@@ -231,6 +231,14 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
         popup.show();
     }
 
+    private static void release(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private void setAlarmSound(Station station) {
         String path = station.getDescription();
         File k = new File(path); // path contains the path of the song
@@ -241,11 +249,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
         String title = k.getName();
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artists = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-        try {
-            mmr.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        release(mmr);
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
@@ -284,11 +288,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
         String title = k.getName();
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artists = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-        try {
-            mmr.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        release(mmr);
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
@@ -332,11 +332,7 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
         String title = k.getName();
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artists = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-        try {
-            mmr.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        release(mmr);
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
