@@ -38,7 +38,7 @@ public class AboutActivity extends AppCompatActivity {
 
         FullscreenHelper.applyFullscreen(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_ab);
+        Toolbar toolbar = findViewById(R.id.toolbar_ab);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.about));
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);

@@ -151,7 +151,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     @SuppressLint({"HardwareIds", "SetTextI18n", "UseCompatLoadingForDrawables"})
-    protected void onCreate(Bundle savedlnstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         //Theme Color
         AppState themeState = new AppState(BaseActivity.this);
@@ -174,7 +174,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         AppConfig.enablePlaylist = themeState.isPlaylistEnabled();
         themeState.applySettings();
 
-        super.onCreate(savedlnstanceState);
+        super.onCreate(savedInstanceState);
 
         switch (AppConfig.nowPlayingScreen) {
             case 1:
@@ -1245,8 +1245,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void onBufferChange(Option button) {
         if (button.label.equals("buffer")) {
 
-            Boolean x = button.selected;
-            setBufferingState(x);
+            setBufferingState(button.selected);
         } else {
             updatePlayIcon(button.selected);
         }
