@@ -120,7 +120,7 @@ public class PlayerService extends Service implements Player.Listener {
     }
 
     private void showNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("player", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
         startForeground(2, new NotificationCompat.Builder(this, "player")
