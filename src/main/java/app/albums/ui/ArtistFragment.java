@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -141,7 +142,7 @@ public class ArtistFragment extends Fragment {
         fragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
         // open transition
-        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
         fragmentTransaction.add(R.id.fragment, fragment, getString(R.string.albums));
         fragmentTransaction.addToBackStack(getString(R.string.albums));
@@ -245,7 +246,7 @@ public class ArtistFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         ((SearchView) menu.findItem(R.id.menu_search).getActionView())
                 .setOnQueryTextListener(queryListener);
     }
@@ -263,7 +264,7 @@ public class ArtistFragment extends Fragment {
             Fragment fragment = new ArtistSearchFragment();
             FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
             // open transition
-            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
             fragmentTransaction.add(R.id.fragment, fragment, getString(R.string.search_artist));
             fragmentTransaction.addToBackStack(getString(R.string.search_artist));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -319,7 +320,7 @@ public class HomeFragment2 extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         SearchView sv = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         sv.setOnQueryTextListener(queryListener);
         super.onCreateOptionsMenu(menu, inflater);
@@ -336,7 +337,7 @@ public class HomeFragment2 extends Fragment {
             SearchFragment searchFragment = new SearchFragment();
             FragmentManager fragmentManager = getParentFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.setTransition(4097);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             Fragment activity = fragmentManager.findFragmentByTag(getString(R.string.home));
             Objects.requireNonNull(activity);
             ft.hide(activity);
@@ -359,7 +360,7 @@ public class HomeFragment2 extends Fragment {
             fragmentAlbum.setArguments(bundle);
             FragmentManager fragmentManager = getParentFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.setTransition(4097);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             Fragment activity = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount());
             ft.hide(activity);
             ft.add(R.id.fragment, fragmentAlbum, getString(R.string.albums));
@@ -423,7 +424,7 @@ public class HomeFragment2 extends Fragment {
     private void onArtistAllClick(View view) {
         ArtistFragment fragmentAArtist = new ArtistFragment();
         FragmentTransaction ft = getParentFragmentManager().beginTransaction();
-        ft.setTransition(4097);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         Fragment activity = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
         ft.hide(activity);
         ft.add(R.id.fragment, fragmentAArtist, getString(R.string.artist));
@@ -436,7 +437,7 @@ public class HomeFragment2 extends Fragment {
     private void onAlbumAllClick(View view) {
         AlbumsFragment fragmentAlbum = new AlbumsFragment();
         FragmentTransaction ft = getParentFragmentManager().beginTransaction();
-        ft.setTransition(4097);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         Fragment activity = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
         ft.hide(activity);
         ft.add(R.id.fragment, fragmentAlbum, getString(R.string.albums));
@@ -449,7 +450,7 @@ public class HomeFragment2 extends Fragment {
     private void onSongsAllClick(View view) {
         AllSongsFragment fragmentSongs = new AllSongsFragment();
         FragmentTransaction ft = getParentFragmentManager().beginTransaction();
-        ft.setTransition(4097);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         Fragment activity = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
         ft.hide(activity);
         ft.add(R.id.fragment, fragmentSongs, getString(R.string.all_songs));
