@@ -106,7 +106,7 @@ public class ApiHelper {
                 .setPositiveButton(android.R.string.ok, (d, which) -> new AppState(context).logout()).show();
     }
 
-    public void O() {
+    public void showUpdateDialog() {
         dialog().setTitle(R.string.update_title).setMessage(R.string.update_msg).setCancelable(false)
                 .setPositiveButton(R.string.update_now, (d, which) -> context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())))).show();

@@ -132,12 +132,12 @@ public class AlbumsFragment extends Fragment {
             AppConfig.searchQuery = query.replace(" ", "%20");
             // Show the search results in a new fragment
             Fragment fragment = new AlbumSearchFragment();
-            FragmentTransaction fragmentManager = getParentFragmentManager().beginTransaction();
-            fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentManager.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
-            fragmentManager.add(R.id.fragment, fragment, getString(R.string.search_albums));
-            fragmentManager.addToBackStack(getString(R.string.search_albums));
-            fragmentManager.commit();
+            FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
+            fragmentTransaction.add(R.id.fragment, fragment, getString(R.string.search_albums));
+            fragmentTransaction.addToBackStack(getString(R.string.search_albums));
+            fragmentTransaction.commit();
             return true;
         }
         @Override

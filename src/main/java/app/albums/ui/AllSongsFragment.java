@@ -75,16 +75,16 @@ public class AllSongsFragment extends Fragment {
                 }
 
                 @Override
-                public void onListLoaded(String status, String sucMsg, String errMsg, ArrayList<Station> arrayList) {
+                public void onListLoaded(String status, String verifyStatus, String message, ArrayList<Station> arrayList) {
                     if (getActivity() != null) {
                         if (!status.equals("1")) {
                             errorMessage = getString(R.string.err_server);
                             showEmptyState();
-                        } else if (sucMsg.equals("-1") || sucMsg.equals("-2")) {
-                            if (sucMsg.equals("-2")) {
-                                apiHelper.handleAccountError(errMsg);
+                        } else if (verifyStatus.equals("-1") || verifyStatus.equals("-2")) {
+                            if (verifyStatus.equals("-2")) {
+                                apiHelper.handleAccountError(message);
                             } else {
-                                apiHelper.showErrorDialog(getString(R.string.error_unauth_access), errMsg);
+                                apiHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else if (arrayList.size()!=0) {
                             songs.addAll(arrayList);

@@ -295,7 +295,7 @@ public class HomeFragment extends Fragment {
 
     private void loadHomeData() {
         if (musicController.isNetworkAvailable()) {
-            RequestBody url = musicController.getApiRequest("home_new", 0, "", "", "", "",
+            RequestBody requestBody = musicController.getApiRequest("home_new", 0, "", "", "", "",
                     "", "", "", "", "",
                     "", "", "", "", AppConfig.userId, "", null);
             new HomeDataTask(new CollectionsCallback() {
@@ -417,7 +417,7 @@ public class HomeFragment extends Fragment {
                         Toast.makeText(getActivity(), getResources().getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, url).execute();
+            }, requestBody).execute();
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);

@@ -178,7 +178,7 @@ public class HomeFragment2 extends Fragment {
         recentRecycler.setItemAnimator(new DefaultItemAnimator());
         recentRecycler.setHasFixedSize(true);
 
-        recentRecycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onTopSongClick));
+        recentRecycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onRecentSongClick));
         artistRecycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onArtistClick));
         albumRecycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this::onAlbumClick));
     }
@@ -348,12 +348,12 @@ public class HomeFragment2 extends Fragment {
         }
     };
 
-    private void onItemClick(int position, String msg) {
-        if (msg.equals(getString(R.string.songs))) {
+    private void onItemClick(int position, String type) {
+        if (type.equals(getString(R.string.songs))) {
             Intent serviceIntent = new Intent(getActivity(), PlayerService.class);
             serviceIntent.setAction("action.ACTION_PLAY");
             getActivity().startService(serviceIntent);
-        } else if (msg.equals(getString(R.string.artist))) {
+        } else if (type.equals(getString(R.string.artist))) {
             AlbumsByArtistFragment fragmentAlbum = new AlbumsByArtistFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("item", artists.get(position));
@@ -361,19 +361,19 @@ public class HomeFragment2 extends Fragment {
             FragmentManager fragmentManager = getParentFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            Fragment activity = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount());
-            ft.hide(activity);
+            Fragment currentFragment = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount());
+            ft.hide(currentFragment);
             ft.add(R.id.fragment, fragmentAlbum, getString(R.string.albums));
             ft.addToBackStack(getString(R.string.albums));
             ft.commit();
             ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.albums));
-        } else if (msg.equals(getString(R.string.albums))) {
+        } else if (type.equals(getString(R.string.albums))) {
             Intent intent = new Intent(getActivity(), SongByCatActivity.class);
             intent.putExtra("type", getString(R.string.albums));
             intent.putExtra("id", albums.get(position).getId());
             intent.putExtra("name", albums.get(position).getName());
             startActivity(intent);
-        } else if (msg.equals(getString(R.string.banner))) {
+        } else if (type.equals(getString(R.string.banner))) {
             Intent intent = new Intent(getActivity(), SongByCatActivity.class);
             intent.putExtra("type", getString(R.string.banner));
             intent.putExtra("id", banners.get(position).getId());
@@ -394,7 +394,7 @@ public class HomeFragment2 extends Fragment {
         startActivity(new Intent(getActivity(), OfflineMusicActivity.class));
     }
 
-    private void onTopSongClick(View view, int position) {
+    private void onRecentSongClick(View view, int position) {
         if (playerHelper.isNetworkAvailable()) {
             AppConfig.onlineMode = true;
             currentType = "recent";
@@ -425,8 +425,8 @@ public class HomeFragment2 extends Fragment {
         ArtistFragment fragmentAArtist = new ArtistFragment();
         FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        Fragment activity = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
-        ft.hide(activity);
+        Fragment currentFragment = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
+        ft.hide(currentFragment);
         ft.add(R.id.fragment, fragmentAArtist, getString(R.string.artist));
         ft.addToBackStack(getString(R.string.artist));
         ft.commit();
@@ -438,8 +438,8 @@ public class HomeFragment2 extends Fragment {
         AlbumsFragment fragmentAlbum = new AlbumsFragment();
         FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        Fragment activity = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
-        ft.hide(activity);
+        Fragment currentFragment = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
+        ft.hide(currentFragment);
         ft.add(R.id.fragment, fragmentAlbum, getString(R.string.albums));
         ft.addToBackStack(getString(R.string.albums));
         ft.commit();
@@ -451,8 +451,8 @@ public class HomeFragment2 extends Fragment {
         AllSongsFragment fragmentSongs = new AllSongsFragment();
         FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        Fragment activity = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
-        ft.hide(activity);
+        Fragment currentFragment = getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount());
+        ft.hide(currentFragment);
         ft.add(R.id.fragment, fragmentSongs, getString(R.string.all_songs));
         ft.addToBackStack(getString(R.string.all_songs));
         ft.commit();

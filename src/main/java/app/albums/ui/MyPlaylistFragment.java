@@ -45,7 +45,7 @@ import lantevik.tamilaudiopro.Activity.SongByMyPlaylistActivity;
 
 public class MyPlaylistFragment extends Fragment {
 
-    private ApiHelper clickAdapter;
+    private ApiHelper apiHelper;
     private PlaylistAdapter playlistAdapter;
     private DbHelper dbHelper;
     private FrameLayout emptyContainer;
@@ -159,7 +159,7 @@ public class MyPlaylistFragment extends Fragment {
 
         this.dbHelper = new DbHelper(getActivity());
 
-        clickAdapter = new ApiHelper(getActivity(), (position, type) -> openPlaylist(position, type));
+        apiHelper = new ApiHelper(getActivity(), (position, type) -> openPlaylist(position, type));
         playlists = new ArrayList<>();
         playlists.addAll(dbHelper.getPlaylists(true));
         Button button_add = v.findViewById(R.id.button_add_myplaylist);
@@ -182,7 +182,7 @@ public class MyPlaylistFragment extends Fragment {
 
             @Override
             public void onIndexChanged(int position) {
-                clickAdapter.handleItemClick(position, "");
+                apiHelper.handleItemClick(position, "");
             }
         }, true);
         playlistView.setAdapter(playlistAdapter);

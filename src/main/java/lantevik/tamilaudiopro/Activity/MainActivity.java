@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity
                         authManager.showErrorDialog(getString(R.string.error_unauth_access) , message);
                     }
                 } else if (AppConfig.isAuthRequired && AppConfig.loginType != 32) {
-                    authManager.O();
+                    authManager.showUpdateDialog();
                 } else  {
                     adsManager.checkConsent();
                     songLoader.q();
