@@ -50,7 +50,7 @@ public class RecentlyPlayedFragment extends Fragment {
 
     private void loadSongs() {
         songs.clear();
-        songs.addAll(dbHelper.getRecentSongs(true, AppConfig.songFilter));
+        songs.addAll(dbHelper.getRecentSongs(true, AppConfig.recentSongsLimit));
         songList.setAdapter(new SongAdapter(getActivity(), songs, new IndexCallback() {
             @Override
             public void onFinished() {

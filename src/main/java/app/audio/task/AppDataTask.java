@@ -45,8 +45,8 @@ public class AppDataTask extends ApiTask {
             AppConfig.enableEqualizer = Boolean.parseBoolean(data.getString("enable_equalizer"));
             AppConfig.enablePlaylist = Boolean.parseBoolean(data.getString("enable_playlist"));
             AppConfig.isDownloadEnabled = Boolean.parseBoolean(data.getString("enable_download"));
-            AppConfig.isAuthRequired = Boolean.parseBoolean(data.getString("app_update"));
-            AppConfig.loginType = Integer.parseInt(data.getString("version_code"));
+            AppConfig.isUpdateEnabled = Boolean.parseBoolean(data.getString("app_update"));
+            AppConfig.latestVersionCode = Integer.parseInt(data.getString("version_code"));
         }
     }
 

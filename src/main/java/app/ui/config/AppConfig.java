@@ -33,7 +33,7 @@ public class AppConfig {
     public static boolean isLocal;
     public static String queueSource = "";
     public static boolean queueChanged;
-    public static String songFilter = "20";
+    public static String recentSongsLimit = "20";
     public static ArrayList<Album> allAlbums = new ArrayList<>();
     public static String searchQuery = "";
 
@@ -63,9 +63,8 @@ public class AppConfig {
     public static String pushAlbumName = "";
 
     public static AppInfo appInfo;
-    // app_details' "app_update" flag and "version_code": MainActivity shows the update dialog when set and not 32
-    public static boolean isAuthRequired;
-    public static int loginType;
+    public static boolean isUpdateEnabled;
+    public static int latestVersionCode;
     public static boolean isDownloadEnabled = true;
     public static boolean enableShare;
     public static boolean enableEqualizer;

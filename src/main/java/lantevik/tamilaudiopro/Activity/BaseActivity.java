@@ -476,7 +476,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         totalTimeView.setText("00:00");
         if (AppConfig.pushSongId.equals("0")) {
             if (AppConfig.songs.size() == 0) {
-                AppConfig.songs.addAll(songLoader.getRecentSongs(true, AppConfig.songFilter));
+                AppConfig.songs.addAll(songLoader.getRecentSongs(true, AppConfig.recentSongsLimit));
                 if (AppConfig.songs.size() > 0)
                     EventBusHolder.getBus().postSticky(AppConfig.songs.get(AppConfig.currentIndex));
             }

@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity
                     } else {
                         authManager.showErrorDialog(getString(R.string.error_unauth_access) , message);
                     }
-                } else if (AppConfig.isAuthRequired && AppConfig.loginType != 32) {
+                } else if (AppConfig.isUpdateEnabled && AppConfig.latestVersionCode != 32) {
                     authManager.showUpdateDialog();
                 } else  {
                     adsManager.checkConsent();

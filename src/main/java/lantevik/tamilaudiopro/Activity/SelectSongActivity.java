@@ -57,7 +57,7 @@ public class SelectSongActivity extends AppCompatActivity {
         ToolbarStyler.styleToolbar(this, toolbar, getWindow(), getSupportActionBar(), "");
 
         if (type.equals(getString(R.string.recent))) {
-            for (Station song : database.getRecentSongs(false, AppConfig.songFilter)) {
+            for (Station song : database.getRecentSongs(false, AppConfig.recentSongsLimit)) {
                 if (song.getPhone().matches("\\d+")) {
                     songs.add(song);
                 }
