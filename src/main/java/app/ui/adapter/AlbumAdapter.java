@@ -61,7 +61,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     }
 
     @Override
-    public AlbumViewHolder onCreateViewHolder(ViewGroup group, int i) {
+    public AlbumViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(group.getContext());
         View itemView;

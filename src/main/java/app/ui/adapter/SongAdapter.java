@@ -134,7 +134,7 @@ public class SongAdapter extends RecyclerView.Adapter {
     private boolean onPopupItemSelected(final int index, @NonNull final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.popup_youtube:
-                Intent intent = new Intent("android.intent.action.SEARCH");
+                Intent intent = new Intent(Intent.ACTION_SEARCH);
                 intent.setPackage("com.google.android.youtube");
                 intent.putExtra("query", songs.get(index).getCountry());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -286,15 +286,14 @@ public class SongAdapter extends RecyclerView.Adapter {
             holder.ratingBar.setRating(Float.parseFloat(songs.get(position).getPosition()));
 
             if (AppConfig.onlineMode && PlayerService.isPlaying() && AppConfig.currentIndex < AppConfig.songs.size() && AppConfig.songs.get(AppConfig.currentIndex).getStationId().equals(songs.get(position).getStationId())) {
-                SongViewHolder holder3 = (SongViewHolder) holder2;
-                holder3.equalizerView.setVisibility(View.VISIBLE);
-                holder3.equalizerView.animateBars();
+                holder.equalizerView.setVisibility(View.VISIBLE);
+                holder.equalizerView.animateBars();
                 if (AppConfig.nightMode){
-                    holder3.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccentNight_50));
-                    holder3.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorAccentNight));
+                    holder.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccentNight_50));
+                    holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorAccentNight));
                 } else {
-                    holder3.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccentLight_50));
-                    holder3.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorAccentLight));
+                    holder.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccentLight_50));
+                    holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorAccentLight));
                 }
 
             } else {
