@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.tabs.TabLayout;
 import com.pocket.radiostation.R;
 
@@ -15,8 +17,8 @@ public class TabStyler {
             // only if themeEnabled
 
             // white tab text and indicator on a bar in the theme color
-            tabLayout.setTabTextColors(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(activity, R.color.white)));
-            tabLayout.setSelectedTabIndicatorColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
+            tabLayout.setTabTextColors(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.white)));
+            tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(activity, R.color.white));
             tabLayout.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
         }
     }

@@ -6,7 +6,9 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.pocket.radiostation.R;
 
@@ -14,12 +16,12 @@ import app.ui.config.AppConfig;
 
 public class ToolbarStyler {
 
-    public static void styleToolbar(Activity activity, Toolbar toolbar, Window window, androidx.appcompat.app.ActionBar actionBar, String from) {
+    public static void styleToolbar(Activity activity, Toolbar toolbar, Window window, ActionBar actionBar, String from) {
         if (AppConfig.themeEnabled) {
             if (from.equals("home")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     actionBar.setHomeAsUpIndicator(R.drawable.ic_menu2);
-                    toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
+                    toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -28,7 +30,7 @@ public class ToolbarStyler {
                 }
             }
             toolbar.setBackgroundColor(Color.parseColor(AppConfig.themeColor));
-            toolbar.setTitleTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
+            toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
 
             // following code will change color of status bar
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

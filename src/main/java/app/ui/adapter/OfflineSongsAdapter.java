@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
@@ -188,15 +189,15 @@ public class OfflineSongsAdapter extends RecyclerView.Adapter<OfflineSongsAdapte
         final File files = new File(songs.get(pos).getDescription());
         final File artFile = new File(songs.get(pos).getWebsite());
 
-        androidx.appcompat.app.AlertDialog.Builder builder;
+        AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (AppConfig.nightMode) {
-                builder = new  androidx.appcompat.app.AlertDialog.Builder(context, R.style.ThemeDialog2);
+                builder = new AlertDialog.Builder(context, R.style.ThemeDialog2);
             } else {
-                builder = new  androidx.appcompat.app.AlertDialog.Builder(context, R.style.ThemeDialog);
+                builder = new AlertDialog.Builder(context, R.style.ThemeDialog);
             }
         } else {
-            builder = new  androidx.appcompat.app.AlertDialog.Builder(context);
+            builder = new AlertDialog.Builder(context);
         }
         builder.setTitle(context.getString(R.string.delete));
         builder.setMessage(context.getString(R.string.sure_delete));
