@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,8 @@ import androidx.core.view.MenuItemCompat;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.lantevik.lic.LicenseChecker;
@@ -101,7 +104,7 @@ public class LatestFragment extends Fragment {
         latestList = rootView.findViewById(R.id.rv_latest);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         latestList.setLayoutManager(llm);
-        latestList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        latestList.setItemAnimator(new DefaultItemAnimator());
         latestList.setHasFixedSize(true);
         latestList.setNestedScrollingEnabled(false);
 
@@ -142,7 +145,7 @@ public class LatestFragment extends Fragment {
     private void loadAds() {
         if (AppConfig.isNativeAdEnabled && songs.size() >= 10) {
             if (AppConfig.nativeAdType.equals("admob")) {
-                new com.google.android.gms.ads.AdLoader.Builder(getActivity(), AppConfig.nativeAdId)
+                new AdLoader.Builder(getActivity(), AppConfig.nativeAdId)
                         .forUnifiedNativeAd(this::addAdToAdapter)
                         .withAdListener(new AdListener() {
                             @Override
@@ -150,7 +153,7 @@ public class LatestFragment extends Fragment {
                             }
                         })
                         .build()
-                        .loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), 5);
+                        .loadAds(new AdRequest.Builder().build(), 5);
             } else {
                 nativeAdsManager = new NativeAdsManager(getActivity(), AppConfig.nativeAdId, 5);
                 nativeAdsManager.setListener(new NativeAdsManager.Listener() {
