@@ -93,7 +93,7 @@ public class AppState {
         return prefs.getBoolean("playlist", true);
     }
 
-    public void E() {
+    public void saveSettings() {
         prefs.edit()
                 .putBoolean("ads", AppConfig.enableAds)
                 .putBoolean("share", AppConfig.enableShare)

@@ -151,12 +151,12 @@ public class DbHelper extends SQLiteOpenHelper {
         return songs("playlist_songs", "pid = ? AND online = ?", new String[]{playlistId, flag(online)}, null, null);
     }
 
-    public void q() {
+    public void saveAppInfo() {
         if (AppConfig.appInfo == null) {
             return;
         }
-        AppInfo a = AppConfig.appInfo;
-        String[] fields = {a.getCompany(), a.getEmail(), a.getWebsite(), a.getContact(), a.getPrivacyPolicy()};
+        AppInfo info = AppConfig.appInfo;
+        String[] fields = {info.getCompany(), info.getEmail(), info.getWebsite(), info.getContact(), info.getPrivacyPolicy()};
         ContentValues v = new ContentValues();
         for (int i = 0; i < INFO.length; i++) {
             v.put(INFO[i], fields[i]);
@@ -164,7 +164,7 @@ public class DbHelper extends SQLiteOpenHelper {
         put("app_info", null, null, v);
     }
 
-    public void Q() {
+    public void loadAppInfo() {
         Cursor c = getReadableDatabase().query("app_info", INFO, null, null, null, null, null);
         if (c.moveToFirst()) {
             AppConfig.appInfo = new AppInfo(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4));

@@ -357,8 +357,8 @@ public class MainActivity extends BaseActivity
                     authManager.showUpdateDialog();
                 } else  {
                     adsManager.checkConsent();
-                    songLoader.q();
-                    timerHelper.E();
+                    songLoader.saveAppInfo();
+                    timerHelper.saveSettings();
                 }
             }
         }).execute();
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity
             fetchAppData();
         } else {
             adsManager.checkConsent();
-            songLoader.Q();
+            songLoader.loadAppInfo();
         }
 
         showDashboard();
