@@ -6,5 +6,5 @@ import app.model.Category;
 
 public interface ChannelsCallback {
     void onStart();
-    void onChannelsLoaded(String arg1, String arg2, String arg3, ArrayList<Category> arg4);
+    void onCategoriesLoaded(String success, String verifyStatus, String message, ArrayList<Category> categories);
 }

@@ -6,5 +6,5 @@ import app.model.Artist;
 
 public interface EpisodesCallback {
     void onStart();
-    void onEpisodesLoaded(String arg1, String arg2, String arg3, ArrayList<Artist> arg4);
+    void onArtistsLoaded(String success, String verifyStatus, String message, ArrayList<Artist> artists);
 }

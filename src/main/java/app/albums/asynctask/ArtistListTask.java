@@ -40,6 +40,6 @@ public class ArtistListTask extends ApiTask {
 
     @Override
     protected void onPostExecute(String s) {
-        callback.onEpisodesLoaded(s, verifyStatus, message, artists);
+        callback.onArtistsLoaded(s, verifyStatus, message, artists);
     }
 }

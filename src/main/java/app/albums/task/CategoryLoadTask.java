@@ -37,6 +37,6 @@ public class CategoryLoadTask extends ApiTask {
 
     @Override
     protected void onPostExecute(String s) {
-        callback.onChannelsLoaded(s, verifyStatus, message, categories);
+        callback.onCategoriesLoaded(s, verifyStatus, message, categories);
     }
 }

@@ -165,7 +165,7 @@ public class ArtistFragment extends Fragment {
                 }
 
                 @Override
-                public void onEpisodesLoaded(String success, String verifyStatus, String message, ArrayList<Artist> arrayListArtist) {
+                public void onArtistsLoaded(String success, String verifyStatus, String message, ArrayList<Artist> arrayListArtist) {
                     if (getActivity() == null) {
                         return;
                     }

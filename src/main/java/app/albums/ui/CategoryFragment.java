@@ -193,7 +193,7 @@ public class CategoryFragment extends Fragment {
             CategoryLoadTask categoryLoadTask = new CategoryLoadTask(new ChannelsCallback() {
 
                 @Override
-                public void onChannelsLoaded(String success, String verifyStatus, String message, ArrayList<Category> arrayList) {
+                public void onCategoriesLoaded(String success, String verifyStatus, String message, ArrayList<Category> arrayList) {
                     if(getActivity() != null) {
                         if (success.equals("1")) {
                             if (verifyStatus.equals("-1")) {
