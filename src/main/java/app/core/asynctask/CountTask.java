@@ -9,7 +9,7 @@ import okhttp3.RequestBody;
 public class CountTask extends ApiTask {
 
     private final CountCallback callback;
-    private int count;
+    private int rating;
 
     public CountTask(CountCallback callback, RequestBody requestBody) {
         super(requestBody);
@@ -25,12 +25,12 @@ public class CountTask extends ApiTask {
     protected void parse(JSONObject json) throws JSONException {
         JSONObject data = json.optJSONObject("data");
         if (data != null) {
-            count = Integer.parseInt(data.getString("rate_avg"));
+            rating = Integer.parseInt(data.getString("rate_avg"));
         }
     }
 
     @Override
     protected void onPostExecute(String s) {
-        callback.onCountLoaded(s, verifyStatus, message, count);
+        callback.onCountLoaded(s, verifyStatus, message, rating);
     }
 }

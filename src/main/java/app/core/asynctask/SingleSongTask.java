@@ -10,7 +10,7 @@ import okhttp3.RequestBody;
 public class SingleSongTask extends ApiTask {
 
     private final CountCallback callback;
-    private int count;
+    private int rating;
 
     public SingleSongTask(CountCallback callback, RequestBody requestBody) {
         super(requestBody);
@@ -26,12 +26,12 @@ public class SingleSongTask extends ApiTask {
     protected void parse(JSONObject json) throws JSONException {
         JSONArray data = json.optJSONArray("data");
         if (data != null && data.length() > 0) {
-            count = Integer.parseInt(data.getJSONObject(0).getString("user_rating"));
+            rating = Integer.parseInt(data.getJSONObject(0).getString("user_rating"));
         }
     }
 
     @Override
     protected void onPostExecute(String s) {
-        callback.onCountLoaded(s, verifyStatus, message, count);
+        callback.onCountLoaded(s, verifyStatus, message, rating);
     }
 }

@@ -57,7 +57,7 @@ public class ConsentManager {
             }
 
             @Override
-            public void onFailedToUpdateConsentInfo(String s) {
+            public void onFailedToUpdateConsentInfo(String reason) {
             }
         });
     }

@@ -18,7 +18,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int firstVisiblePos = layoutManager.findLastVisibleItemPosition();
+        int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = layoutManager
                 .getItemCount();
         if (totalItemCount < previousTotal) {
@@ -34,7 +34,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             previousTotal = totalItemCount;
         }
 
-        if (!loading && (totalItemCount <= (firstVisiblePos + visibleThreshold))) {
+        if (!loading && (totalItemCount <= (lastVisiblePos + visibleThreshold))) {
             onLoadMore(++currentPage, totalItemCount);
         }
     }
