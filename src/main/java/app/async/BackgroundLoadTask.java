@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 
+import androidx.palette.graphics.Palette;
+
 import app.albums.helper.ApiHelper;
 
 public class BackgroundLoadTask extends AsyncTask<String, String, String> {
@@ -21,7 +23,7 @@ public class BackgroundLoadTask extends AsyncTask<String, String, String> {
         imageLoader = new ApiHelper(context);
     }
 
-    private void applyColor(androidx.palette.graphics.Palette palette) {
+    private void applyColor(Palette palette) {
         int paletteColor = palette.getVibrantColor(0);
 
         targetView.setBackground(
@@ -46,7 +48,7 @@ public class BackgroundLoadTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String file_url) {
         try {
-            androidx.palette.graphics.Palette.from(artwork).generate(this::applyColor);
+            Palette.from(artwork).generate(this::applyColor);
             super.onPostExecute(file_url);
         } catch (Exception e) {
             e.printStackTrace();

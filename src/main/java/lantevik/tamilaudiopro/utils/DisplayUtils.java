@@ -9,6 +9,8 @@ import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 public class DisplayUtils {
 
     public static Point getScreenSize(Context context){
@@ -32,6 +34,6 @@ public class DisplayUtils {
     public static Drawable getDrawableCompat(Resources resources, int id,
                                              Resources.Theme theme) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? resources.getDrawable(id, theme)
-                : androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(resources, id, theme);
+                : VectorDrawableCompat.create(resources, id, theme);
     }
 }

@@ -3,12 +3,14 @@ package lantevik.tamilaudiopro.utils;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 public final class DrawableUtils {
     public static Drawable tintDrawable(Drawable drawable, int tint) {
         if (drawable == null) return null;
-        Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable.mutate());
-        androidx.core.graphics.drawable.DrawableCompat.setTintMode(wrapped, PorterDuff.Mode.SRC_IN);
-        androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, tint);
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTintMode(wrapped, PorterDuff.Mode.SRC_IN);
+        DrawableCompat.setTint(wrapped, tint);
         return wrapped;
     }
 }

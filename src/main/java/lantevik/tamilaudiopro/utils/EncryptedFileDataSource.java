@@ -3,6 +3,8 @@ package lantevik.tamilaudiopro.utils;
 import android.content.Context;
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
@@ -13,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
-public class EncryptedFileDataSource implements com.google.android.exoplayer2.upstream.DataSource {
+public class EncryptedFileDataSource implements DataSource {
     private final String dataPath;
     private InputStream inputStream;
     private long bytesRemaining;
@@ -37,7 +39,7 @@ public class EncryptedFileDataSource implements com.google.android.exoplayer2.up
     }
 
     @Override
-    public long open(com.google.android.exoplayer2.upstream.DataSpec dataSpec) throws FileDataSource.FileDataSourceException {
+    public long open(DataSpec dataSpec) throws FileDataSource.FileDataSourceException {
         try {
             uri = dataSpec.uri;
             close();

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain;
 import com.facebook.crypto.Crypto;
 import com.facebook.crypto.Entity;
 import com.facebook.crypto.exception.CryptoInitializationException;
@@ -27,6 +28,7 @@ import java.net.URL;
 
 import app.core.database.DbHelper;
 import app.model.Station;
+import okio.BufferedSource;
 
 public class EncryptedMediaCache {
 
@@ -70,13 +72,13 @@ public class EncryptedMediaCache {
     public void init(Context ctx, String salt) {
         context = ctx;
 
-        crypto = new Crypto(new com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain(ctx), new SystemNativeCryptoLibrary());
+        crypto = new Crypto(new SharedPrefsBackedKeyChain(ctx), new SystemNativeCryptoLibrary());
         entity = new Entity(salt);
         initialized = true;
         database = new DbHelper(context);
     }
 
-    public void downloadSong(String path, okio.BufferedSource dataSource, final Station station) {
+    public void downloadSong(String path, BufferedSource dataSource, final Station station) {
         try {
             long time = System.currentTimeMillis();
             File file = new File(buildCachePath(new File(path.concat(".mp3")), ""));

@@ -1,11 +1,13 @@
 package lantevik.tamilaudiopro.utils;
 
-public class EventBusHolder {
-    private static org.greenrobot.eventbus.EventBus bus;
+import org.greenrobot.eventbus.EventBus;
 
-    public static org.greenrobot.eventbus.EventBus getBus() {
+public class EventBusHolder {
+    private static EventBus bus;
+
+    public static EventBus getBus() {
         if (bus == null) {
-            bus = org.greenrobot.eventbus.EventBus.getDefault();
+            bus = EventBus.getDefault();
         }
         return bus;
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.audiofx.AudioEffect;
 
+import androidx.core.content.ContextCompat;
+
 import lantevik.tamilaudiopro.Activity.AboutActivity;
 import lantevik.tamilaudiopro.Activity.PrivacyPolicyActivity;
 
@@ -11,7 +13,7 @@ public class NavigationUtils {
 
     public static void openAbout(Activity context) {
         Intent about_activity_intent = new Intent(context, AboutActivity.class);
-        androidx.core.content.ContextCompat.startActivity(context, about_activity_intent, null);
+        ContextCompat.startActivity(context, about_activity_intent, null);
     }
 
     public static void openEqualizer(Activity context) {
@@ -23,6 +25,6 @@ public class NavigationUtils {
 
     public static void openPrivacyPolicy(Activity context) {
         Intent about_activity_intent = new Intent(context, PrivacyPolicyActivity.class);
-        androidx.core.content.ContextCompat.startActivity(context, about_activity_intent, null);
+        ContextCompat.startActivity(context, about_activity_intent, null);
     }
 }

@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationPayload;
@@ -54,10 +57,10 @@ public class NotificationExtenderExample extends NotificationExtenderService {
     }
 
     // Notification Smallicon code
-    private int getSmallIcon(androidx.core.app.NotificationCompat.Builder notification) {
+    private int getSmallIcon(NotificationCompat.Builder builder) {
         // for color in icon
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notification.setColor(getAccentColor());
+            builder.setColor(getAccentColor());
         }
         return R.mipmap.ic_launcher;
     }
@@ -98,11 +101,11 @@ public class NotificationExtenderExample extends NotificationExtenderService {
 
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setAutoCancel(true).setSound(defaultSound)
                 .setAutoCancel(true)
                 .setChannelId("onlinesong_push")
-                .setLights(-65536, 800, 800)
+                .setLights(Color.RED, 800, 800)
                 .setContentText(message);
 
         notificationBuilder.setSmallIcon(getSmallIcon(notificationBuilder));
@@ -111,13 +114,13 @@ public class NotificationExtenderExample extends NotificationExtenderService {
 
         if (imageUrl != null) { // with an image URL, show a big picture notification
 
-            notificationBuilder.setStyle(new androidx.core.app.NotificationCompat.BigPictureStyle().bigPicture(
+            notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(
                     downloadBitmap(imageUrl)).setSummaryText(message));
 
         } else {   // without an image URL, show a big text notification
 
             notificationBuilder.setStyle(
-                    new androidx.core.app.NotificationCompat.BigTextStyle().bigText(message));
+                    new NotificationCompat.BigTextStyle().bigText(message));
         }
 
         notificationBuilder.setContentIntent(pendingIntent);
@@ -136,20 +139,20 @@ public class NotificationExtenderExample extends NotificationExtenderService {
 
         try {
             AppConfig.pushCatId = payload.additionalData.getString("cat_id");
-            AppConfig.pushCatName = notification.payload.additionalData.getString("cat_name");
-            if (notification.payload.additionalData.has("artist_id")) {
-                AppConfig.pushArtistId = notification.payload.additionalData.getString("artist_id");
-                AppConfig.pushArtistName = notification.payload.additionalData.getString("artist_name");
+            AppConfig.pushCatName = payload.additionalData.getString("cat_name");
+            if (payload.additionalData.has("artist_id")) {
+                AppConfig.pushArtistId = payload.additionalData.getString("artist_id");
+                AppConfig.pushArtistName = payload.additionalData.getString("artist_name");
             }
-            if (notification.payload.additionalData.has("album_id")) {
-                AppConfig.pushAlbumId = notification.payload.additionalData.getString("album_id");
-                AppConfig.pushAlbumName = notification.payload.additionalData.getString("album_name");
+            if (payload.additionalData.has("album_id")) {
+                AppConfig.pushAlbumId = payload.additionalData.getString("album_id");
+                AppConfig.pushAlbumName = payload.additionalData.getString("album_name");
             }
-            if (notification.payload.additionalData.has("song_id")) {
-                AppConfig.pushSongId = notification.payload.additionalData.getString("song_id");
-                songName = notification.payload.additionalData.getString("song_name");
+            if (payload.additionalData.has("song_id")) {
+                AppConfig.pushSongId = payload.additionalData.getString("song_id");
+                songName = payload.additionalData.getString("song_name");
             }
-            externalLink = notification.payload.additionalData.getString("external_link");
+            externalLink = payload.additionalData.getString("external_link");
         } catch (Exception e) {
             e.printStackTrace();
         }
