@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: with ads switched on, consent is checked, the home gets a banner AdView and the latest list asks for native ads; the stand-ins load none. */
+/** With ads switched on, consent is checked, the home gets a banner AdView and the latest list asks for native ads; the stand-ins load none. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdsTest extends AppTestBase {
 

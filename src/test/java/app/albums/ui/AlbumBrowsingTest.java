@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: albums grid -> songs of an album; J9: server playlists -> their songs. */
+/** Albums grid -> songs of an album; server playlists -> their songs. */
 public class AlbumBrowsingTest extends ScreenTestBase {
 
     @Test

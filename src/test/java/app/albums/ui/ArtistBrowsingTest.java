@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5: artists grid -> albums of an artist -> the artist's songs. */
+/** Artists grid -> albums of an artist -> the artist's songs. */
 public class ArtistBrowsingTest extends ScreenTestBase {
 
     @Test

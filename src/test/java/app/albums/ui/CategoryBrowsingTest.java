@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J4: categories grid -> albums of a category -> songs of an album. */
+/** Categories grid -> albums of a category -> songs of an album. */
 public class CategoryBrowsingTest extends ScreenTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the dashboard's home shows banners, top songs, trending and recent rows, artists, albums; "all" links; banner -> its songs. */
+/** The dashboard's home shows banners, top songs, trending and recent rows, artists, albums; "all" links; banner -> its songs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: the licence stand-in refuses, so the data screens stay empty (no list filled, no crash). */
+/** The licence stand-in refuses, so the data screens stay empty (no list filled, no crash). */
 public class LicenceGateTest extends AppTestBase {
 
     static int listedItems(View view) {

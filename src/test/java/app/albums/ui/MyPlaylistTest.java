@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: my playlists are created, listed, filtered, opened and deleted; songs are added through the dialog, played and removed. */
+/** My playlists are created, listed, filtered, opened and deleted; songs are added through the dialog, played and removed. */
 public class MyPlaylistTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DbHelper db = new DbHelper(app);

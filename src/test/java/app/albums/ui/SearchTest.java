@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12: search from the toolbar, combined results and the "view all" screens; the toolbar filter of a list. */
+/** Search from the toolbar, combined results and the "view all" screens; the toolbar filter of a list. */
 public class SearchTest extends ScreenTestBase {
 
     @Test

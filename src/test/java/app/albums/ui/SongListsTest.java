@@ -25,7 +25,7 @@ import app.ui.config.AppConfig;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 latest, J8 all songs (paging to the end of the list, also after the network returns), J10 favourites, J11 recently played. */
+/** Latest songs, all songs (paging to the end of the list, also after the network returns), favourites, recently played. */
 public class SongListsTest extends ScreenTestBase {
     private static final String IMAGE = "http://127.0.0.1:8080/media/album1.png";
     private final Context app = RuntimeEnvironment.getApplication();

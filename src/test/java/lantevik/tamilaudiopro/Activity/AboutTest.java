@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: Settings -> About shows the server's company details and shares the app; Settings -> Privacy policy shows its HTML. */
+/** Settings -> About shows the server's company details and shares the app; Settings -> Privacy policy shows its HTML. */
 public class AboutTest extends AppTestBase {
 
     @Test

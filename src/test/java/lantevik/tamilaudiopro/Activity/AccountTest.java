@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: login from the drawer, the profile of the logged-in user, logout; an empty e-mail is refused. */
+/** Login from the drawer, the profile of the logged-in user, logout; an empty e-mail is refused. */
 public class AccountTest extends AppTestBase {
 
     static LoginActivity typeLogin(Intent intent, String email, String password) {

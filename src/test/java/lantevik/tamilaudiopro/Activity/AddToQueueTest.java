@@ -16,7 +16,7 @@ import app.ui.config.AppConfig;
 
 import static org.junit.Assert.assertEquals;
 
-/** J15: a song's menu adds it to the end of the play queue; the panel counts it. */
+/** A song's menu adds it to the end of the play queue; the panel counts it. */
 public class AddToQueueTest extends PlayerTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the panel's menu shows the song's description sheet and reports the song; an empty report is refused. */
+/** The panel's menu shows the song's description sheet and reports the song; an empty report is refused. */
 public class DescriptionReportTest extends PlayerTestBase {
 
     @Test

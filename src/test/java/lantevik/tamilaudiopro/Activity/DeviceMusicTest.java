@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the device library lists songs and albums; an album opens its songs, which play and can be set as ringtone or alarm. */
+/** The device library lists songs and albums; an album opens its songs, which play and can be set as ringtone or alarm. */
 public class DeviceMusicTest extends AppTestBase {
 
     @Test

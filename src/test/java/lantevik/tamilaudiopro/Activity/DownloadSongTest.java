@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a song's download button fetches it, stores it encrypted with its cover and records it; a failed one stops the service and stores nothing; at most 10 at once. */
+/** A song's download button fetches it, stores it encrypted with its cover and records it; a failed one stops the service and stores nothing; at most 10 at once. */
 public class DownloadSongTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

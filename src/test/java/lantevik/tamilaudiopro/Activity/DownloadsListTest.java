@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the downloads list plays a downloaded (encrypted) song, also one downloaded since, filters by title and deletes a download. */
+/** The downloads list plays a downloaded (encrypted) song, also one downloaded since, filters by title and deletes a download. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadsListTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: drawer items and bottom toggles open their screens; back closes drawer, panel, pops screens, then asks "exit?". */
+/** Drawer items and bottom toggles open their screens; back closes drawer, panel, pops screens, then asks "exit?". */
 public class NavigationTest extends ScreenTestBase {
 
     static MainActivity openMain() {

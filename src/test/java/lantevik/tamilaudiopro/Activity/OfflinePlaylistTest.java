@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: songs picked from the device songs or another playlist are added to an offline playlist; none picked adds nothing. */
+/** Songs picked from the device songs or another playlist are added to an offline playlist; none picked adds nothing. */
 public class OfflinePlaylistTest extends AppTestBase {
 
     @Test

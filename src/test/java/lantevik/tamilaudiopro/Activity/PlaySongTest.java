@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: a song tapped in a list is queued, streamed by PlayerService and shown by the mini player and the panel. */
+/** A song tapped in a list is queued, streamed by PlayerService and shown by the mini player and the panel. */
 public class PlaySongTest extends PlayerTestBase {
 
     @Test

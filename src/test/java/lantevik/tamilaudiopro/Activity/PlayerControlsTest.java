@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the panel's controls and the headset button drive PlayerService; then the queue's ends, shuffle and repeat-one. */
+/** The panel's controls and the headset button drive PlayerService; then the queue's ends, shuffle and repeat-one. */
 public class PlayerControlsTest extends PlayerTestBase {
 
     private void click(int id) {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the panel's heart and rating need a login; logged in, they reach the server and show its answer. */
+/** The panel's heart and rating need a login; logged in, they reach the server and show its answer. */
 public class RateFavouriteTest extends PlayerTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: every setting on SettingActivity is stored; the stored settings are applied when the main screen starts again. */
+/** Every setting on SettingActivity is stored; the stored settings are applied when the main screen starts again. */
 public class SettingsTest extends AppTestBase {
 
     static SettingActivity open() {

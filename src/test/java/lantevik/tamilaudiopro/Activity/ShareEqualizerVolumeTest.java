@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: share the playing song, search a song on YouTube, open the equalizer, set the volume with the panel's slider. */
+/** Share the playing song, search a song on YouTube, open the equalizer, set the volume with the panel's slider. */
 public class ShareEqualizerVolumeTest extends PlayerTestBase {
 
     @Test

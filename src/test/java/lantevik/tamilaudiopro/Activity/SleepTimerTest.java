@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the sleep timer is set with the pickers, counts down, can be cancelled, and when due stops playback. */
+/** The sleep timer is set with the pickers, counts down, can be cancelled, and when due stops playback. */
 public class SleepTimerTest extends PlayerTestBase {
 
     private ShadowAlarmManager alarms() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher opens the main screen (drawer, toolbar, dashboard); also the README's start command. */
+/** The launcher opens the main screen (drawer, toolbar, dashboard); also the README's start command. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTestBase {
 

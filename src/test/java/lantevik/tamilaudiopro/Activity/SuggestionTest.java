@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J26: a suggestion is sent to the server and the screen closes; an empty one is refused. */
+/** A suggestion is sent to the server and the screen closes; an empty one is refused. */
 public class SuggestionTest extends AppTestBase {
 
     static SuggestionActivity send(String text) {

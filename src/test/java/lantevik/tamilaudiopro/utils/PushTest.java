@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: a push notification opens the app on the song (played) or the album (its songs) it links to, or just the app. */
+/** A push notification opens the app on the song (played) or the album (its songs) it links to, or just the app. */
 public class PushTest extends AppTestBase {
 
     static SplashActivity tapPush(String extra) throws Exception {
