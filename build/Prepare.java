@@ -1,16 +1,15 @@
 // Prepare.java: the Android part of the Maven build. It is run by exec-maven-plugin in generate-sources, from the project
 // root, as `java build/Prepare.java` (JDK only, single file). Maven has already written, in pom order:
-// target/aars-main.txt and target/aars-all.txt (AAR files; main vs. main+test) and target/jars-main.txt (plain jars).
+// target/aars-main.txt and target/aars-all.txt (AAR files; main vs. main+test).
 //  1. Unpacks each AAR to target/aars/<n>-<name>/ and copies the contents of its classes.jar and libs/*.jar into
 //     target/aar-classes and target/classes (test-only AARs, e.g. androidx.test:monitor: target/test-classes).
 //     The unpacked res of the AARs are patched so that aapt v1 accepts them. This step is skipped when the stamps
 //     show it was done already for the same AAR list.
 //     Libraries that still use android.support.* (slidinguppanel, picasso) get their class files rewritten to androidx
 //     with Jetifier's type table (target/tools/jetifier-core.jar, default.generated.config), as Gradle's Jetifier does.
-//  2. Writes target/classpath.txt (target/aar-classes + the compile jars) for javac-check.sh.
-//  3. Runs aapt on src/main/AndroidManifest.xml, src/main/res and the AARs' res: target/aapt/resources.ap_,
+//  2. Runs aapt on src/main/AndroidManifest.xml, src/main/res and the AARs' res: target/aapt/resources.ap_,
 //     target/aapt/R.txt and the app's R.java in target/generated-sources/aapt (all left as they were if aapt fails).
-//  4. Writes one R class per library package (androidx.appcompat.R, ...): the symbols of that library's R.txt with
+//  3. Writes one R class per library package (androidx.appcompat.R, ...): the symbols of that library's R.txt with
 //     the final values from aapt's R.txt.
 import java.io.*;
 import java.nio.charset.StandardCharsets;
@@ -46,12 +45,7 @@ public class Prepare {
             for (Path f : stamps) write(f, stamp.getBytes(StandardCharsets.UTF_8));
         }
 
-        // 2. classpath for javac-check.sh
-        List<String> cp = new ArrayList<>(List.of(T.resolve("aar-classes").toAbsolutePath().toString()));
-        cp.addAll(readList("jars-main.txt"));
-        Files.writeString(T.resolve("classpath.txt"), String.join(File.pathSeparator, cp) + "\n");
-
-        // 3. aapt (the AARs' res were patched while unpacking)
+        // 2. aapt (the AARs' res were patched while unpacking)
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
             "-M", "src/main/AndroidManifest.xml", "-I", FRAMEWORK.toString()));
         if (Files.isDirectory(Paths.get("src/main/res"))) cmd.addAll(List.of("-S", "src/main/res"));
@@ -73,7 +67,7 @@ public class Prepare {
         Files.move(out.resolve("gen"), GEN);
         Files.move(out, AAPT_OUT);
 
-        // 4. library R classes
+        // 3. library R classes
         Map<String, String> values = new HashMap<>();    // "type name" -> "int 0x7f..." / "int[] { ... }"
         for (String line : Files.readAllLines(AAPT_OUT.resolve("R.txt"))) {
             String[] f = line.split(" ", 4);
