@@ -96,6 +96,15 @@ public abstract class AppTestBase {
         return findField(target.getClass(), name).get(target);
     }
 
+    /** readField for lambdas, which can't throw. */
+    public static Object readFieldQuietly(Object target, String name) {
+        try {
+            return readField(target, name);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private static Field findField(Class<?> type, String name) throws NoSuchFieldException {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             try {

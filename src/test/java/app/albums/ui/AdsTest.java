@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
 import com.pocket.radiostation.R;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class AdsTest extends AppTestBase {
         waitFor(() -> banner.getChildCount() == 1);
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
-        main.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_latest));
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_latest));
         shadowOf(Looper.getMainLooper()).idle();
         LatestFragment2 latest = (LatestFragment2) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.latest));
         passLicenceGate(latest, "licenseChecker");

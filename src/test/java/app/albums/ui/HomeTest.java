@@ -11,7 +11,10 @@ import com.pocket.radiostation.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 import app.core.database.DbHelper;
 import app.model.Station;
@@ -34,9 +37,9 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeShowsRowsAndOpensAllLinksAndBanners() throws Exception {
-        DbHelper db = new DbHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
         for (int i = 1; i <= 3; i++) {
-            db.addRecentSong(new Station("" + i, "1", "Cat", "Artist", "u", "http://127.0.0.1:8080/media/album1.png", "http://127.0.0.1:8080/media/album1.png", "Song " + i, "", "", "0", "0", "0", false));
+            db.addRecentSong(new Station("" + i, "1", "Cat", "Artist", "u", AppConfig.serverUrl + "media/album1.png", AppConfig.serverUrl + "media/album1.png", "Song " + i, "", "", "0", "0", "0", false));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.home)) != null);
@@ -60,7 +63,7 @@ public class HomeTest extends AppTestBase {
         SongByCatActivity songs = Robolectric.buildActivity(SongByCatActivity.class, songsOfBanner).setup().get();
         RecyclerView list = songs.findViewById(R.id.rv_song_by_cat);
         assertTrue(list.getAdapter().getItemCount() > 0);
-        assertEquals(list.getAdapter().getItemCount(), ((java.util.List<?>) songsOfBanner.getSerializableExtra("songs")).size());
+        assertEquals(list.getAdapter().getItemCount(), ((List<?>) songsOfBanner.getSerializableExtra("songs")).size());
 
         home.getView().findViewById(R.id.tv_home_artist_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,14 +84,6 @@ public class HomeTest extends AppTestBase {
             assertEquals(6, count(readField(home, "albumsRecycler")));
         } finally {
             AppConfig.useFirstHome = false;
-        }
-    }
-
-    static Object readFieldQuietly(Object target, String name) {
-        try {
-            return readField(target, name);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
         }
     }
 }

@@ -17,8 +17,8 @@ import lantevik.tamilaudiopro.Activity.MainActivity;
 import lantevik.tamilaudiopro.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The licence stand-in refuses, so the data screens stay empty (no list filled, no crash). */
@@ -54,6 +54,6 @@ public class LicenceGateTest extends AppTestBase {
             assertNotNull(tags[i], screen);
             assertEquals(tags[i], 0, listedItems(screen.getView()));
         }
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
     }
 }

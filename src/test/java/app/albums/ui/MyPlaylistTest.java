@@ -3,6 +3,7 @@ package app.albums.ui;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,13 +69,13 @@ public class MyPlaylistTest extends AppTestBase {
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar_offline_music)).getMenu().findItem(R.id.menu_search).getActionView();
         search.setIconified(false);
         search.setQuery("gym", false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
         LibraryKit.row(list, 0).findViewById(R.id.iv_more_myplaylist).performClick();
         LibraryKit.clickPopupItem(R.id.popup_option_playlist);
         assertEquals(0, list.getAdapter().getItemCount());
         search.setQuery("", false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Road Trip", db.getPlaylists(true).get(0).getSubtitle());
     }

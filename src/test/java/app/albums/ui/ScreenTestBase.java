@@ -1,6 +1,7 @@
 package app.albums.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,7 +60,7 @@ public abstract class ScreenTestBase extends AppTestBase {
 
     /** Types into the toolbar's search field; submit = the keyboard's search key. */
     protected void search(String text, boolean submit) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = main.findViewById(R.id.toolbar_offline_music);
         toolbar.getMenu().findItem(R.id.menu_search).expandActionView();
         ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery(text, submit);

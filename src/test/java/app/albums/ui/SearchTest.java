@@ -3,6 +3,7 @@ package app.albums.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pocket.radiostation.R;
@@ -59,8 +60,8 @@ public class SearchTest extends ScreenTestBase {
         assertEquals("4", albums.getArguments().getString("id"));
     }
 
-    private List<String> allResults(Class<? extends androidx.fragment.app.Fragment> type, int listId, int textId, int count) throws Exception {
-        androidx.fragment.app.Fragment screen = shown(type);
+    private List<String> allResults(Class<? extends Fragment> type, int listId, int textId, int count) throws Exception {
+        Fragment screen = shown(type);
         passLicenceGate(screen, "licenseChecker");
         RecyclerView list = screen.getView().findViewById(listId);
         waitFor(() -> texts(list, textId).size() == count);

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Latest songs, all songs (paging to the end of the list, also after the network returns), favourites, recently played. */
 public class SongListsTest extends ScreenTestBase {
-    private static final String IMAGE = "http://127.0.0.1:8080/media/album1.png";
+    private static final String IMAGE = "http://127.0.0.1:" + PORT + "/media/album1.png";
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -49,7 +49,7 @@ public class SongListsTest extends ScreenTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
         waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return (Boolean) field(all, "endReached");
+            return (Boolean) readFieldQuietly(all, "endReached");
         });
         assertEquals(24, list.getAdapter().getItemCount());
         assertEquals(4, readField(all, "page"));
@@ -67,7 +67,7 @@ public class SongListsTest extends ScreenTestBase {
         passLicenceGate(all, "licenseChecker");
         shadowOf(network).setActiveNetworkInfo(null);
         RecyclerView list = all.getView().findViewById(R.id.rv_latest);
-        waitFor(() -> app.getString(R.string.err_internet_not_conn).equals(field(all, "errorMessage")));
+        waitFor(() -> app.getString(R.string.err_internet_not_conn).equals(readFieldQuietly(all, "errorMessage")));
         assertEquals(10, list.getAdapter().getItemCount());
 
         shadowOf(network).setActiveNetworkInfo(online);
@@ -106,16 +106,8 @@ public class SongListsTest extends ScreenTestBase {
         assertEquals(Arrays.asList("Rain Song", "Dawn Raga"), texts(list, R.id.tv_songlist_name));
     }
 
-    private static Object field(Object screen, String name) {
-        try {
-            return readField(screen, name);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static Station song(String id, String title) {
-        return new Station(id, "1", "Melody", "Arun Kumar", "http://127.0.0.1:8080/media/tone1.wav", IMAGE, IMAGE, title,
+        return new Station(id, "1", "Melody", "Arun Kumar", AppConfig.serverUrl + "media/tone1.wav", IMAGE, IMAGE, title,
                 "00:02", "", "0", "10", "1", false);
     }
 }

@@ -2,10 +2,13 @@ package lantevik.tamilaudiopro.Activity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.pocket.radiostation.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +36,7 @@ public class AppDetailsErrorTest extends AppTestBase {
     public void blockedDeviceIsTold() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "blocked-device");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(main.getString(com.pocket.radiostation.R.string.error_unauth_access), dialogText(androidx.appcompat.R.id.alertTitle).getText().toString());
+        assertEquals(main.getString(R.string.error_unauth_access), dialogText(androidx.appcompat.R.id.alertTitle).getText().toString());
     }
 
     @Test
@@ -44,7 +47,7 @@ public class AppDetailsErrorTest extends AppTestBase {
         assertEquals("Invalid user: please log in again.", dialogText(android.R.id.message).getText().toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppConfig.isLoggedIn);
         assertEquals("", new AppState(RuntimeEnvironment.getApplication()).getUserName());
     }

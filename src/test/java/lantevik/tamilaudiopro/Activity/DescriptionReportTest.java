@@ -53,7 +53,6 @@ public class DescriptionReportTest extends PlayerTestBase {
         AppConfig.songs.add(new Station("1", "1", "Cat", "Artist", "", "", "", "Dawn Raga", "00:02", "", "0", "0", "0", false));
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
         report.findViewById(R.id.btn_report_send).performClick();
-        waitFor(() -> true);
         assertNotNull(((EditText) report.findViewById(R.id.et_report)).getError());
         assertFalse(report.isFinishing());
         assertTrue(StubServer.getReports().isEmpty());

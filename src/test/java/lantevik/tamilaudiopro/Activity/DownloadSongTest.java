@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -41,11 +42,9 @@ public class DownloadSongTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void freshDownloads() throws Exception {
+    public void freshDownloads() {
         DownloadService.activeCount = 0;
-        java.lang.reflect.Field instance = EncryptedMediaCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(EncryptedMediaCache.class, "instance", null);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -49,9 +50,7 @@ public class DownloadsListTest extends AppTestBase {
 
     @Test
     public void downloadedSongPlaysFiltersAndDeletes() throws Exception {
-        java.lang.reflect.Field instance = EncryptedMediaCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(EncryptedMediaCache.class, "instance", null);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         download("1", "Dawn Raga", 1);
         download("13", "Rain Song", 2);

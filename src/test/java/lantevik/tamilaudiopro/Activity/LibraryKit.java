@@ -1,6 +1,7 @@
 package lantevik.tamilaudiopro.Activity;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -158,7 +159,7 @@ public class LibraryKit {
     }
 
     /** Runs the service the screen started (as Android would) and returns its intent. */
-    public static Intent runStartedService(Class<? extends android.app.Service> service) {
+    public static Intent runStartedService(Class<? extends Service> service) {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             if (i.getComponent().getClassName().equals(service.getName())) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import app.albums.ui.AlbumsByArtistFragment;
 import app.albums.ui.ArtistFragment;
 import app.albums.ui.LatestFragment2;
@@ -29,6 +32,7 @@ import app.core.common.AppState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +47,7 @@ public class NavigationTest extends ScreenTestBase {
 
     static void drawerItem(MainActivity main, int id) {
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(id));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -55,7 +59,7 @@ public class NavigationTest extends ScreenTestBase {
         assertEquals(main.getString(R.string.latest), main.getSupportActionBar().getTitle().toString());
 
         main.navArtistToggle.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.artist)) instanceof ArtistFragment);
         assertTrue(main.navArtistToggle.e());
         assertFalse(main.navHomeToggle.e());
@@ -81,16 +85,16 @@ public class NavigationTest extends ScreenTestBase {
         assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, main.slidingPanel.getPanelState());
 
         main.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.artist)) == null);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.artist)));
         assertTrue(main.navHomeToggle.e());
 
         main.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.sure_exit), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
 
@@ -112,13 +116,13 @@ public class NavigationTest extends ScreenTestBase {
         View latest = drawer(R.id.nav_latest, LatestFragment2.class).getView();
         assertTrue(render(container).sameAs(render(latest)));
         main.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(main.getString(R.string.home), main.getSupportActionBar().getTitle().toString());
     }
 
     private static Bitmap render(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
         return shot;

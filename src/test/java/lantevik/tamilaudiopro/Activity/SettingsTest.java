@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,7 +123,7 @@ public class SettingsTest extends AppTestBase {
         screen.onBackPressed();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertTrue(AppConfig.nightMode);
-        assertEquals(R.style.AppTheme2, (int) org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "getThemeResId"));
+        assertEquals(R.style.AppTheme2, (int) ReflectionHelpers.callInstanceMethod(main, "getThemeResId"));
         assertEquals(View.GONE, main.bottomNavLayout.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_volume).getVisibility());
         assertEquals(7, AppConfig.blurRadius);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pocket.radiostation.R;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -14,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.ui.config.AppConfig;
 import lantevik.tamilaudiopro.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
@@ -30,10 +33,10 @@ public class StartTest extends AppTestBase {
         waitFor(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
         Intent next = shadowOf(splash).peekNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(main.getString(com.pocket.radiostation.R.string.home)) != null);
-        waitFor(() -> app.ui.config.AppConfig.appInfo != null);
-        assertNotNull(main.findViewById(com.pocket.radiostation.R.id.drawer_layout));
-        assertEquals(main.getString(com.pocket.radiostation.R.string.home), main.getSupportActionBar().getTitle().toString());
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.home)) != null);
+        waitFor(() -> AppConfig.appInfo != null);
+        assertNotNull(main.findViewById(R.id.drawer_layout));
+        assertEquals(main.getString(R.string.home), main.getSupportActionBar().getTitle().toString());
 
         View root = main.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();

@@ -25,6 +25,7 @@ import lantevik.tamilaudiopro.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class PushTest extends AppTestBase {
         SplashActivity splash = tapPush("\"song_id\":\"5\",\"song_name\":\"Song 5\"");
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         Robolectric.buildActivity(MainActivity.class, main).setup();
         waitFor(() -> AppConfig.songs.size() == 1);
         assertEquals("5", AppConfig.songs.get(0).getStationId());
